@@ -1,0 +1,5 @@
+package app.core;
+
+public interface BoolCallback {
+    void call(boolean b);
+}

@@ -1,0 +1,204 @@
+package com.jaldeto.fingerexpo.home.getsalary;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.appbox.retrofithttp.callback.SimpleCallBack;
+import com.appbox.retrofithttp.exception.ApiException;
+import com.jaldeto.fingerexpo.home.getsalary.adapter.AutoPollAdapter;
+import com.jaldeto.fingerexpo.home.homeui.AutoPollRecyclerView;
+import com.lannevel.box.R;
+import com.lannevel.box.base.AppBoxBaseActivity;
+import com.sunfusheng.marqueeview.MarqueeView;
+
+import app.core.DialogHelper;
+import core.EventHub;
+import app.core.Logger;
+import app.core.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class SalaryActivity extends AppBoxBaseActivity {
+
+    private MarqueeView marqueeView;
+    private AutoPollRecyclerView autoPollRecyclerView;
+    private List<String> messages = new ArrayList<>();
+
+    /**
+     * Starts this page with the given string as the "action" extra. Flag 268435456 is
+     * FLAG_ACTIVITY_NEW_TASK, so a non-Activity Context can be passed.
+     */
+    public static void startAnswerActivity(Context paramContext, String paramString) {
+        Logger.log("AnswerActivityTag", "startMainActivity");
+        Intent localIntent = new Intent(paramContext, SalaryActivity.class);
+        localIntent.putExtra("action", paramString);
+        localIntent.setFlags(268435456);
+        paramContext.startActivity(localIntent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.log("AnswerActivityTag", "onResume");
+    }
+
+    @Override
+    public void onNewIntent(Intent paramIntent) {
+        super.onNewIntent(paramIntent);
+        // Replaces the stored intent so that later getIntent() calls see the newest "action"
+        // extra, not the one from creation.
+        setIntent(paramIntent);
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        Logger.log("AnswerActivityTag", "onCreate");
+        // Flag 128 is FLAG_KEEP_SCREEN_ON. It is added before super.onCreate and before the
+        // content view is set.
+        getWindow().addFlags(128);
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_salary);
+
+        // These six strings feed both the marquee and the polling list. The adapter keeps this
+        // same list, not a copy.
+        messages.add("    观看任何视频都能获得工资奖励！   ");
+        messages.add("    与视频互动越多，工资奖励越高！   ");
+        messages.add("今日看都视频越多，明日领取都工资越多！");
+        messages.add("     工资可提现，赚多少，提多少！    ");
+        messages.add("      工资天天赚，提现到手软！      ");
+        messages.add("      活动限时开启！机不可失！      ");
+        marqueeView = findViewById(R.id.marqueeView);
+        autoPollRecyclerView = (AutoPollRecyclerView) findViewById(R.id.auto_recyclerview);
+
+
+        marqueeView.a(messages, R.anim.flipper_in, R.anim.flipper_out);
+        final AutoPollAdapter adapter = new AutoPollAdapter(messages);
+        autoPollRecyclerView.setAdapter(adapter);
+        // Polling starts here only. The adapter reports Integer.MAX_VALUE items, so the scroll
+        // never reaches an end.
+        autoPollRecyclerView.startPolling();
+
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        findViewById(R.id.salary_btn_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogHelper.showSalaryRewardDialog(SalaryActivity.this);
+            }
+        });
+
+        findViewById(R.id.cash_btn_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogHelper.showSalaryWithdrawDialog(SalaryActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Runs on every onStart. Without a network it returns before any request is sent.
+     */
+    private void loadData() {
+
+        Logger.log("setUserVisibleHint", ">>loadData ");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            showFallback(true);
+            return;
+        }
+        // The request goes out with no parameters.
+        HashMap<String, String> map = new HashMap<>();
+
+        RetrofitHttpManager.post("http://api.example/game/go_question")
+                .params(map)
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onSuccess(String question) {
+                        // A successful reply is only logged.
+                        logQuestion(question);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        Logger.logError(e);
+                        Logger.log("AnswerActivityTag", "onError question=e " + e);
+                        showFallback(true);
+                    }
+
+                    public void logQuestion(String question) {
+                        Logger.log("AnswerActivityTag", "question=" + question);
+
+                    }
+                });
+
+    }
+
+    /**
+     * Unregisters only when already registered, because nothing on this page registers with
+     * EventHub itself.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+
+            if (EventHub.getInstance().isRegistered(this)) {
+                EventHub.getInstance().unregister(this);
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Logger.log("AnswerActivityTag", "onStop");
+        // Paired with startFlipping in onStart, so flipping runs only while the page is visible.
+        marqueeView.stopFlipping();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Logger.log("AnswerActivityTag", "onPause");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Logger.log("AnswerActivityTag", "onStart");
+        // The request is issued again each time the page returns to the foreground, not once per
+        // creation.
+        loadData();
+        marqueeView.startFlipping();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean paramBoolean) {
+        super.onWindowFocusChanged(paramBoolean);
+    }
+
+    private void showFallback(boolean paramBoolean) {
+    }
+
+    @Override
+    public String getPageName() {
+        // Page identifier used by the base activity.
+        return "p_go_question_page";
+    }
+
+    // Instance state is deliberately not saved.
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+}

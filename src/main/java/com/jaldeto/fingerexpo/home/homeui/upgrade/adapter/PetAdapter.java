@@ -1,0 +1,129 @@
+package com.jaldeto.fingerexpo.home.homeui.upgrade.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldeto.fingerexpo.home.homeui.upgrade.entity.MaterialsData;
+import com.lannevel.box.R;
+
+import app.core.DialogHelper;
+import app.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Same selection model as the other material lists: at most one unlocked row carries the mark.
+ * Clicks move it and report position and item_level.
+ */
+public class PetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private List<MaterialsData> materials;
+    private int previousPosition = -1;
+    private boolean pending = false;
+    private OnItemSelectListener itemSelectListener;
+    private int selectPosition = 0;
+
+    public interface OnItemSelectListener {
+        void onItemSelected(int position,int item_level);
+    }
+
+    public PetAdapter(Context context, List<MaterialsData> materials) {
+        this.context = context;
+        this.materials = materials;
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflating without a parent means the root layout params in the item XML are not applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.materials_item, null);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    private void bindItem(RecyclerView.ViewHolder h, final int position) {
+        ViewHolder holder = (ViewHolder) h;
+        final MaterialsData materials = this.materials.get(position);
+        // The empty-string concatenation turns a null level into the text "null".
+        holder.levelText.setText(materials.getLevel()+"");
+        // Reset for recycled holders; only a selected, unlocked row turns the mark back on.
+        holder.selectedIcon.setVisibility(View.GONE);
+        if (materials.isUnLock()) {
+            // Unlocked rows override the level text, e.g. item_level 5 gives "LV.5".
+            holder.levelText.setText("LV."+materials.getItem_level());
+            ImageLoader.loadImage(holder.picture, materials.getPic(), R.drawable.pet_default_img);
+            if (materials.isSelectd()){
+                // The selected index is recorded only while binding, so it reflects the last bound
+                // selected row.
+                selectPosition = position;
+                holder.selectedIcon.setVisibility(View.VISIBLE);
+            }else{
+                holder.selectedIcon.setVisibility(View.GONE);
+            }
+        } else {
+            // Locked rows show showLevel with a fixed suffix and use the lock image.
+            holder.levelText.setText(materials.getShowLevel()+"关解锁");
+            ImageLoader.loadImage(holder.picture, materials.getLock_pic(), R.drawable.pet_default_img);
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                if (materials.isUnLock()) {
+                    // The previous row is unflagged before this one is flagged, so the rebinds
+                    // below see only the new selection.
+                    PetAdapter.this.materials.get(selectPosition).setSelectd(false);
+                    materials.setSelectd(true);
+                    holder.selectedIcon.setVisibility(View.GONE);
+                    // Rebinding this row redraws its mark and updates selectPosition to this
+                    // position.
+                    notifyItemChanged(selectPosition);
+                    notifyItemChanged(position);
+                    if (itemSelectListener!=null){
+                        itemSelectListener.onItemSelected(position , materials.getItem_level());
+                    }
+                } else {
+                    // Locked rows respond with a toast only; the listener is not called.
+                    DialogHelper.showErrorToast(materials.getShowLevel()+"关可解锁哦～");
+                }
+
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return materials == null ? 0 : materials.size();
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        TextView levelText;
+        ImageView selectedIcon;
+        ImageView picture;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.levelText = view.findViewById(R.id.level_tv);
+            this.selectedIcon = view.findViewById(R.id.materials_selected);
+            this.picture = view.findViewById(R.id.img);
+        }
+    }
+
+    public void setItemSelectListener(OnItemSelectListener listener) {
+        this.itemSelectListener = listener;
+    }
+}
