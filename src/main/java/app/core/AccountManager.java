@@ -1,5 +1,7 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -211,7 +213,7 @@ public class AccountManager {
     }
 
     private AccountManager() {
-        context = AppInitializer.getContext();
+        context = BaseApplication.getContext();
         yid = PrefsUtils.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
         userName = PrefsUtils.getString("file_user_account_data", "key_user_account_uname", "");
         userId = PrefsUtils.getString("file_user_account_data", "key_user_account_uid", "");
@@ -523,7 +525,7 @@ public class AccountManager {
                             showSign = userConfig.getData().getShow_sign();
                             signList = userConfig.getData().getSign_list();
                             AppConfig.sourceType = userConfig.getData().getReco_switch();
-                            MessageBus.getDefault().post(new MessageEvent(3));
+                            EventBus.getDefault().post(new MessageEvent(3));
                         } catch (Exception e) {
                             Logger.d(TAG, e.toString());
                         }
@@ -728,16 +730,16 @@ public class AccountManager {
                             AnalyticsReporter.reportRegister();
                         }
                         saveAccount(yidTmp, nickName, userId);
-                        MessageBus.getDefault().post(new BoxGuideMessage(3));
+                        EventBus.getDefault().post(new BoxGuideMessage(3));
                         Toast.makeText(BaseApplication.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                         notifyAccountListeners(true, false, true);
                         onLoginSuccess();
-                        MessageBus.getDefault().post(new RefreshEvent(1));
+                        EventBus.getDefault().post(new RefreshEvent(1));
                     } else if (code != -6666) {
                         if (!TextUtils.isEmpty(message)) {
-                            Toast.makeText(AppInitializer.getContext(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_LONG).show();
                         }
-                        MessageBus.getDefault().post(new RefreshEvent(2));
+                        EventBus.getDefault().post(new RefreshEvent(2));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -828,7 +830,7 @@ public class AccountManager {
                 params.put("msg", e.getMessage());
                 EventReporter.report("tourists_bind_wechat", params);
                 Logger.d(TAG, "loginWithWechatByTourists onError e=" + e.getMessage());
-                Toast.makeText(AppInitializer.getContext(), context.getString(R.string.error_unknown), Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getContext(), context.getString(R.string.error_unknown), Toast.LENGTH_LONG).show();
             }
 
             public void parseBindResult(String result) {
@@ -854,9 +856,9 @@ public class AccountManager {
                         saveAccount(yidTmp, nickName, userId);
                         data.optString("answer_desc");
                         data.optString("answer_url");
-                        Toast.makeText(AppInitializer.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                         onLoginSuccess();
-                        MessageBus.getDefault().post(new RefreshEvent(1));
+                        EventBus.getDefault().post(new RefreshEvent(1));
                         String noviceCash = data.optString("novice_cash");
                     } else if (code == 8888) {
                         Logger.d("loginWithWechatByTourists", "code ");
@@ -890,7 +892,7 @@ public class AccountManager {
                         }
                         saveAccount(yidTmp, nickName, userId);
                     } else if (code != -6666 && !TextUtils.isEmpty(message)) {
-                        Toast.makeText(AppInitializer.getContext(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(BaseApplication.getContext(), message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     Logger.d("WxLogin OnFailed2", e.getMessage());

@@ -1,5 +1,9 @@
 package app.core;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
@@ -133,7 +137,7 @@ public class DailyTaskDialog extends Dialog {
                 showPassTab();
             }
         });
-        awo.a().a(this);
+        EventBus.getDefault().register(this);
         loadTasks();
 
         HashMap<String,String> map = new HashMap<>();
@@ -142,11 +146,11 @@ public class DailyTaskDialog extends Dialog {
     }
 
     private void showDailyTab() {
-        Logger.debug("DailyTaskDialog","updateDailyAdapterdd:"+dailyTaskList.size());
+        Logger.d("DailyTaskDialog","updateDailyAdapterdd:"+dailyTaskList.size());
         dailyTab.setSelected(true);
         passTab.setSelected(false);
         taskRecycler.setAdapter(dailyAdapter);
-        Logger.debug("DailyTaskDialog","updateDailyAdapter:"+dailyTaskList.size());
+        Logger.d("DailyTaskDialog","updateDailyAdapter:"+dailyTaskList.size());
 
     }
 
@@ -154,7 +158,7 @@ public class DailyTaskDialog extends Dialog {
         dailyTab.setSelected(false);
         passTab.setSelected(true);
         taskRecycler.setAdapter(passAdapter);
-        Logger.debug("DailyTaskDialog","updatePassAdapter:"+passTaskList.size());
+        Logger.d("DailyTaskDialog","updatePassAdapter:"+passTaskList.size());
     }
 
 
@@ -176,11 +180,11 @@ public class DailyTaskDialog extends Dialog {
 
             @Override
             public void onError(ApiException e) {
-                Logger.error(e);
+                Logger.logError(e);
             }
 
             public void handleResponse(String result) {
-                Logger.debug("DailyTaskDialog","DailyTaskDialog="+result);
+                Logger.d("DailyTaskDialog","DailyTaskDialog="+result);
                 // A malformed body, an empty body, a null data block or a null task list all end
                 // in this catch. The lists may already be cleared by then.
                 try {
@@ -193,13 +197,13 @@ public class DailyTaskDialog extends Dialog {
                         passTaskList.clear();
                         dailyTaskList.addAll(taskEntity.getData().getDaily_task_list());
                         passTaskList.addAll(taskEntity.getData().getCg_task_list());
-                        Logger.debug("DailyTaskDialog","updateDailyAdaptervvv:"+dailyTaskList.size()+" taskEntity.getData().getDaily_task_list() "+taskEntity.getData().getDaily_task_list());
+                        Logger.d("DailyTaskDialog","updateDailyAdaptervvv:"+dailyTaskList.size()+" taskEntity.getData().getDaily_task_list() "+taskEntity.getData().getDaily_task_list());
 
-                        Logger.debug("DailyTaskDialog","updateDailyAdapterddd:"+dailyTaskList.size());
+                        Logger.d("DailyTaskDialog","updateDailyAdapterddd:"+dailyTaskList.size());
                         // Both adapters get the refilled lists before the selected tab re-attaches
                         // its adapter.
                         dailyAdapter.setDailyTaskList(dailyTaskList);
-                        Logger.debug("DailyTaskDialog","updateDailyAdapterdd:s"+dailyTaskList.size());
+                        Logger.d("DailyTaskDialog","updateDailyAdapterdd:s"+dailyTaskList.size());
                         passAdapter.setCgTaskList(passTaskList);
                         // Re-showing the selected tab keeps whichever tab was picked while the
                         // request was running.
@@ -212,7 +216,7 @@ public class DailyTaskDialog extends Dialog {
                         Toast.makeText(BaseApplication.getContext(),TextUtils.isEmpty(taskEntity.getMessage())?"请重试":taskEntity.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Logger.debug("DailyTaskDialog",e.toString());
+                    Logger.d("DailyTaskDialog",e.toString());
                 }
             }
         });
@@ -223,9 +227,9 @@ public class DailyTaskDialog extends Dialog {
      * Only messageCode 16 is handled. It stops sound, shows the title and ingot animation, hides
      * the title when the animation ends, and reloads tasks.
      */
-    @awx(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        Logger.debug("DailyTaskDialog","onMessageEvent code="+messageEvent.messageCode);
+        Logger.d("DailyTaskDialog","onMessageEvent code="+messageEvent.messageCode);
         switch (messageEvent.messageCode){
             case 16:
                 ClickTracker.stopSound();

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -42,7 +44,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaldeto.fingerexpo.customview.StrokeTextView;
-import com.jaldeto.fingerexpo.customview.StrokeTextView1;
 import com.jaldeto.fingerexpo.home.HomeActivity;
 import com.jaldeto.fingerexpo.home.entity.HomeData;
 import com.jaldeto.fingerexpo.home.getsalary.adapter.CashingInfoAdapter;
@@ -63,7 +64,6 @@ import com.lannevel.box.toppoetry.TopPoetryActivity;
 import com.lannevel.box.toppoetry.TopPoetryQuestionDialogAdapter;
 import com.lannevel.box.utils.GridSpacingItemDecoration;
 import com.lannevel.box.watchpic.WatchPicGuessActivity;
-import com.lannevel.box.x5Webview.WebViewActivity;
 import com.lannevel.box.x5Webview.X5WebViewActivity;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.sunfusheng.marqueeview.MarqueeView;
@@ -145,7 +145,7 @@ public class DialogHelper {
                 params.put("rule_type", "privacy");
                 EventReporter.report("u_watch_rule", params);
                 Logger.d("milo", "close openPop");
-                WebViewActivity.startWebViewActivity(context, AppConfig2.getPrivacyUrl(), new WebViewActivity.IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userPrivacyUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -172,7 +172,7 @@ public class DialogHelper {
                 params.put("rule_type", "agreement");
                 EventReporter.report("u_watch_rule", params);
                 Logger.d("milo", "close openPop");
-                WebViewActivity.startWebViewActivity(context, AppConfig2.getAgreementUrl(), new WebViewActivity.IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userAgreementUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -227,7 +227,7 @@ public class DialogHelper {
             tvDesc.setText(desc);
         }
 
-        ImageView icon = dialog.findViewById(cn.jzvd.R.id.icon);
+        ImageView icon = dialog.findViewById(R.id.icon);
         if (iconRes != -1 && iconRes != 0) {
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(iconRes);
@@ -340,7 +340,7 @@ public class DialogHelper {
             @Override
             public void onClick(@NonNull View widget) {
                 Logger.d("milo", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, AppConfig2.getPrivacyUrl(), new X5WebViewActivity.IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userPrivacyUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -363,7 +363,7 @@ public class DialogHelper {
             @Override
             public void onClick(@NonNull View widget) {
                 Logger.d("milo", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, AppConfig2.getAgreementUrl(), new X5WebViewActivity.IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userAgreementUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -403,7 +403,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.lay_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getDefault().post(new BoxGuideMessage(2));
+                EventBus.getDefault().post(new BoxGuideMessage(2));
                 dialog.dismiss();
                 //保存登录的方式
                 Logger.d("WXTest", "dialog show");
@@ -431,7 +431,7 @@ public class DialogHelper {
             @Override
             public void onClick(@NonNull View widget) {
                 Logger.d("milo", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, AppConfig2.getPrivacyUrl(), new X5WebViewActivity.IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userPrivacyUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -454,7 +454,7 @@ public class DialogHelper {
             @Override
             public void onClick(@NonNull View widget) {
                 Logger.d("milo", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, AppConfig2.getAgreementUrl(), new X5WebViewActivity.IntentInitializer() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userAgreementUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -606,7 +606,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.look_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
                 AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -644,8 +644,8 @@ public class DialogHelper {
                                           new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    MessageBus.getDefault().post(new MessageEvent(16));
-                                                    MessageBus.getDefault().post(new MessageEvent(32));
+                                                    EventBus.getDefault().post(new MessageEvent(16));
+                                                    EventBus.getDefault().post(new MessageEvent(32));
 
                                                 }
                                             });
@@ -764,7 +764,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.look_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
                 AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -803,7 +803,7 @@ public class DialogHelper {
                                         new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
-                                                MessageBus.getDefault().post(new MessageEvent(messageType));
+                                                EventBus.getDefault().post(new MessageEvent(messageType));
                                             }
                                         }
                                 );
@@ -1009,25 +1009,25 @@ public class DialogHelper {
             });
         }
         SiginItemView sigin1 = dialog.findViewById(R.id.sigin_item1);
-        sigin1.bindSignItem(dialog, 1, context, "", AccountManager.getInstance().getSignList().get(0).getMax() + "",
+        sigin1.bindItem(dialog, 1, context, "", AccountManager.getInstance().getSignList().get(0).getMax() + "",
                 AccountManager.getInstance().getSignList().get(0).getIs_ad(), AccountManager.getInstance().getSignList().get(0).getStatus());
         SiginItemView sigin2 = dialog.findViewById(R.id.sigin_item2);
-        sigin2.bindSignItem(dialog, 2, context, "", AccountManager.getInstance().getSignList().get(1).getMax() + "",
+        sigin2.bindItem(dialog, 2, context, "", AccountManager.getInstance().getSignList().get(1).getMax() + "",
                 AccountManager.getInstance().getSignList().get(1).getIs_ad(), AccountManager.getInstance().getSignList().get(1).getStatus());
         SiginItemView sigin3 = dialog.findViewById(R.id.sigin_item3);
-        sigin3.bindSignItem(dialog, 3, context, "", AccountManager.getInstance().getSignList().get(2).getMax() + "",
+        sigin3.bindItem(dialog, 3, context, "", AccountManager.getInstance().getSignList().get(2).getMax() + "",
                 AccountManager.getInstance().getSignList().get(2).getIs_ad(), AccountManager.getInstance().getSignList().get(2).getStatus());
         SiginItemView sigin4 = dialog.findViewById(R.id.sigin_item4);
-        sigin4.bindSignItem(dialog, 4, context, "", AccountManager.getInstance().getSignList().get(3).getMax() + "",
+        sigin4.bindItem(dialog, 4, context, "", AccountManager.getInstance().getSignList().get(3).getMax() + "",
                 AccountManager.getInstance().getSignList().get(3).getIs_ad(), AccountManager.getInstance().getSignList().get(3).getStatus());
         SiginItemView sigin5 = dialog.findViewById(R.id.sigin_item5);
-        sigin5.bindSignItem(dialog, 5, context, "", AccountManager.getInstance().getSignList().get(4).getMax() + "",
+        sigin5.bindItem(dialog, 5, context, "", AccountManager.getInstance().getSignList().get(4).getMax() + "",
                 AccountManager.getInstance().getSignList().get(4).getIs_ad(), AccountManager.getInstance().getSignList().get(4).getStatus());
         SiginItemView sigin6 = dialog.findViewById(R.id.sigin_item6);
-        sigin6.bindSignItem(dialog, 6, context, "", AccountManager.getInstance().getSignList().get(5).getMax() + "",
+        sigin6.bindItem(dialog, 6, context, "", AccountManager.getInstance().getSignList().get(5).getMax() + "",
                 AccountManager.getInstance().getSignList().get(5).getIs_ad(), AccountManager.getInstance().getSignList().get(5).getStatus());
         SiginItemView sigin7 = dialog.findViewById(R.id.sigin_item7);
-        sigin7.bindSignItem(dialog, 7, context, "", AccountManager.getInstance().getSignList().get(6).getMax() + "",
+        sigin7.bindItem(dialog, 7, context, "", AccountManager.getInstance().getSignList().get(6).getMax() + "",
                 AccountManager.getInstance().getSignList().get(6).getIs_ad(), AccountManager.getInstance().getSignList().get(6).getStatus());
 
         dialog.findViewById(R.id.get_sigin_reward).setOnClickListener(new View.OnClickListener() {
@@ -1093,7 +1093,7 @@ public class DialogHelper {
                 if (animSet != null) {
                     animSet.cancel();
                 }
-                MessageBus.getDefault().post(new MessageEvent(23));
+                EventBus.getDefault().post(new MessageEvent(23));
                 dialog.dismiss();
             }
         });
@@ -1101,7 +1101,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.advance_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
                 AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -1139,7 +1139,7 @@ public class DialogHelper {
                                             new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    MessageBus.getDefault().post(new MessageEvent(23));
+                                                    EventBus.getDefault().post(new MessageEvent(23));
                                                 }
                                             }
                                     );
@@ -1256,7 +1256,7 @@ public class DialogHelper {
     public static void showNewUserGuideDialog(Context context) {
         Logger.d("DialogHelper", "addAdReward showNewsGuideDialog ");
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
-        ClickTracker.playSoundOnce(R.raw.sound_redpack_show, 0);
+        ClickTracker.playSound(R.raw.sound_redpack_show, 0);
         EventReporter.report("u_show_new_guid", null);
         dialog.setContentView(R.layout.guide_new_user_dialog);
         dialog.setCancelable(false);
@@ -1319,7 +1319,7 @@ public class DialogHelper {
     public static void showNewUserRewardDialog(Context context, final Double fenNum) {
         Logger.d("DialogHelper", "addAdReward onSuccess showNewsGuideDialog2 ");
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
-        ClickTracker.playSoundOnce(R.raw.sound_redpack_open, 0);
+        ClickTracker.playSound(R.raw.sound_redpack_open, 0);
         EventReporter.report("u_show_new_guid", null);
         dialog.setContentView(R.layout.guide_new_user_dialog2);
         dialog.setCancelable(false);
@@ -1377,7 +1377,7 @@ public class DialogHelper {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        MessageBus.getDefault().post(new MessageEvent(1));
+                        EventBus.getDefault().post(new MessageEvent(1));
                         dialog.dismiss();
                     }
 
@@ -1399,7 +1399,7 @@ public class DialogHelper {
 
     public static void showRedRewardDialog(Context context, final int fenNum) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
-        ClickTracker.playSoundOnce(R.raw.sound_redpack_show, 0);
+        ClickTracker.playSound(R.raw.sound_redpack_show, 0);
         EventReporter.report("u_show_new_guid", null);
         dialog.setContentView(R.layout.dialog_red_reward);
         dialog.setCancelable(false);
@@ -1513,7 +1513,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 ClickTracker.stopSound();
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    ToastUtils.showToast(context, "");
+                    ToastUtils.show(context, "");
                     return;
                 }
                 if (type == 10) {
@@ -1531,7 +1531,7 @@ public class DialogHelper {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            MessageBus.getDefault().post(new MessageEvent(type));
+                            EventBus.getDefault().post(new MessageEvent(type));
                             dialog.dismiss();
                         }
 
@@ -1546,7 +1546,7 @@ public class DialogHelper {
                         }
                     });
                 } else {
-                    MessageBus.getDefault().post(new MessageEvent(type));
+                    EventBus.getDefault().post(new MessageEvent(type));
                     dialog.dismiss();
                 }
             }
@@ -1555,7 +1555,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getDefault().post(new MessageEvent(type));
+                EventBus.getDefault().post(new MessageEvent(type));
                 dialog.dismiss();
 
             }
@@ -1649,7 +1649,7 @@ public class DialogHelper {
         coins.setText("  " + ingotsNum + "  ");
 
         TitleView titleView = dialog.findViewById(R.id.title_layout);
-        titleView.refresh(true);
+        titleView.refreshInfo();
 
         LottieAnimationView ingotsTop = dialog.findViewById(R.id.ingots_top);
         TextView getRewardBtn = dialog.findViewById(R.id.get_reward_btn);
@@ -1677,7 +1677,7 @@ public class DialogHelper {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AccountManager.getInstance().refreshUserInfo();
-                        MessageBus.getDefault().post(new MessageEvent(11));
+                        EventBus.getDefault().post(new MessageEvent(11));
                         dialog.dismiss();
                     }
 
@@ -1773,24 +1773,24 @@ public class DialogHelper {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    MessageBus.getDefault().post(new MessageEvent(32));
-                                    MessageBus.getDefault().post(new MessageEvent(23));
+                                    EventBus.getDefault().post(new MessageEvent(32));
+                                    EventBus.getDefault().post(new MessageEvent(23));
                                 }
                             });
                         } else if (context instanceof AnswerActivity) {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    MessageBus.getDefault().post(new MessageEvent(32));
-                                    MessageBus.getDefault().post(new MessageEvent(30));
+                                    EventBus.getDefault().post(new MessageEvent(32));
+                                    EventBus.getDefault().post(new MessageEvent(30));
                                 }
                             });
                         } else if (context instanceof SubmitActivity) {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    MessageBus.getDefault().post(new MessageEvent(32));
-                                    MessageBus.getDefault().post(new MessageEvent(21));
+                                    EventBus.getDefault().post(new MessageEvent(32));
+                                    EventBus.getDefault().post(new MessageEvent(21));
                                 }
                             });
                         }
@@ -2048,7 +2048,7 @@ public class DialogHelper {
                 @Override
                 public void onResult(String placement, boolean rewardOk) {
                     if (!rewardOk) {
-                        CustomToast.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
                     } else {
                         RedRewardApi.reportAdReward(data.getAd_reward_info().getAd_type(), 1, -1);
                     }
@@ -2087,7 +2087,7 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         TextView answerContent = dialog.findViewById(R.id.receive_success_title);
         answerContent.setText(data.getCard_name() + "");
-        ImageLoader.loadWithPlaceholder((ImageView)  dialog.findViewById(R.id.receive_success_iv),
+        ImageLoader.loadImage((ImageView)  dialog.findViewById(R.id.receive_success_iv),
                 data.getPic_url(), R.drawable.grid_item_iv_bg);
         dialog.findViewById(R.id.receive_success_bt).setOnClickListener((View.OnClickListener) view -> dismissReceiveSuccessDialog(dialog, view));
         dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissCardPreviewDialog(dialog, view));
@@ -2300,7 +2300,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
                 AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -2350,7 +2350,7 @@ public class DialogHelper {
     public static Dialog showIgnoreRewardDialog(Context context, SubmitEntity.DataBean dataBean) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_ignort_reward);
-        ClickTracker.pauseSound();
+        ClickTracker.pauseMusic();
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
@@ -2362,7 +2362,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
-        final StrokeTextView1 adbtn = dialog.findViewById(R.id.level_success_ad_btn);
+        final StrokeTextView adbtn = dialog.findViewById(R.id.level_success_ad_btn);
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(adbtn, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(adbtn, "scaleY", 1, 1.15f, 1);
@@ -2372,7 +2372,7 @@ public class DialogHelper {
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
         animSet.start();//开始
-        final StrokeTextView1 moneyTV = dialog.findViewById(R.id.level_success_ad_btn);
+        final StrokeTextView moneyTV = dialog.findViewById(R.id.level_success_ad_btn);
         moneyTV.setText(dataBean.getGold_red_max_reward() + "");
         moneyTV.setOnClickListener((View.OnClickListener) view -> watchAdSubmitReward(dialog, dataBean, context, view));
         View close = dialog.findViewById(R.id.close);
@@ -2383,7 +2383,7 @@ public class DialogHelper {
     }
 
     private static void watchAdSubmitReward(Dialog dialog, SubmitEntity.DataBean dataBean, Context context, View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -2424,7 +2424,7 @@ public class DialogHelper {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             Logger.d("DialogHelper", "addAdReward onDismiss ");
-                                            MessageBus.getDefault().post(new MessageEvent(21));
+                                            EventBus.getDefault().post(new MessageEvent(21));
                                         }
                                     }
                             );
@@ -2450,7 +2450,7 @@ public class DialogHelper {
         Logger.d("DialogHelper", "showRedRewardDialog=isShowAd " + isShowAd);
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         EventReporter.report("u_show_new_guid", null);
-        ClickTracker.playSoundOnce(R.raw.sound_redpack_show, 0);
+        ClickTracker.playSound(R.raw.sound_redpack_show, 0);
         dialog.setContentView(R.layout.dialog_red_reward);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -2468,10 +2468,10 @@ public class DialogHelper {
         dialog.findViewById(R.id.dialog_balance_cash_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
-                MessageBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(15));
                 if (!isShowAd) {
                     Map<String, String> params = new HashMap<>();
                     params.put("ad_type", RedRewardApi.hundredRed);
@@ -2601,7 +2601,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.upgrade_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
                 AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -2745,7 +2745,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
-        final StrokeTextView1 adbtn = dialog.findViewById(R.id.level_success_ad_btn);
+        final StrokeTextView adbtn = dialog.findViewById(R.id.level_success_ad_btn);
         adbtn.setText("" + money + "");
 
         adbtn.setOnClickListener((View.OnClickListener) view -> watchAdPicGuessReward(dialog, view));
@@ -2759,7 +2759,7 @@ public class DialogHelper {
     }
 
     private static void watchAdPicGuessReward(Dialog dialog, View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -2972,7 +2972,7 @@ public class DialogHelper {
             if (from == 1) {
                 adType = RedRewardApi.myCardDoubleFromPoemGuess;
             }
-            if (ClickUtils.isFastClick()) {
+            if (ClickDebouncer.isFastClick()) {
                 return;
             }
             AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
@@ -2994,7 +2994,7 @@ public class DialogHelper {
                 @Override
                 public void onResult(String placement, boolean rewardOk) {
                     if (!rewardOk) {
-                        CustomToast.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
                     } else {
                         RedRewardApi.reportAdReward(RedRewardApi.card, 1, id);
                     }
@@ -3048,7 +3048,7 @@ public class DialogHelper {
         prizeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getDefault().post(new MessageEvent(23));
+                EventBus.getDefault().post(new MessageEvent(23));
                 dialog.dismiss();
             }
         });
@@ -3132,7 +3132,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return;
                 }
                 AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {

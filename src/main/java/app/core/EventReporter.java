@@ -40,7 +40,7 @@ public class EventReporter {
                         list.add(content);
                         String saveString = JSON.toJSONString(list);
 
-                        Logger.log("》》》saveString", saveString);
+                        Logger.d("》》》saveString", saveString);
                         PrefsUtils.putString("file_user_data", "key_tracker_cache", saveString);
                     }
                 }
@@ -56,9 +56,25 @@ public class EventReporter {
             BoxTracker.b(eventName, data);
             JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(data));
             TCAgent.onEvent(BaseApplication.getHostContext(), eventName, "", jsonObject);
-            Logger.log("ReportBoxTracker", "eventName=" + eventName);
+            Logger.d("ReportBoxTracker", "eventName=" + eventName);
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * The user agreed to the privacy terms: the first run ends and the events cached during it are reported.
+     */
+    public static void endFirstRun() {
+        PrefsUtils.putBoolean("file_user_data", "is_first_enter", false);
+        String savedData = PrefsUtils.getString("file_user_data", "key_tracker_cache", "");
+        PrefsUtils.remove("file_user_data", "key_tracker_cache");
+        if (TextUtils.isEmpty(savedData)) return;
+        JSONArray jsonArray = JSONArray.parseArray(savedData);
+        for (int i = 0; i < jsonArray.size(); i++) {
+            JSONObject cached = JSON.parseObject(jsonArray.getString(i));
+            Map<String, String> params = JSON.parseObject(cached.getString("params"), new com.alibaba.fastjson.TypeReference<HashMap<String, String>>() {});
+            report(cached.getString("event_name"), params);
         }
     }
 
@@ -67,7 +83,7 @@ public class EventReporter {
         if (isFirstEnter) return;
         attachCommonParams(map);
         BoxTracker.a(pageName, map);
-        Logger.log("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
+        Logger.d("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
     }
 
     public static void reportLeavePage(String pageName, Map<String, String> map) {
@@ -75,7 +91,7 @@ public class EventReporter {
         if (isFirstEnter) return;
         attachCommonParams(map);
         BoxTracker.a(map);
-        Logger.log("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
+        Logger.d("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
     }
 
     private static void attachCommonParams(Map<String, String> map) {
@@ -83,7 +99,7 @@ public class EventReporter {
         if (data == null) {
             data = new HashMap<>();
         }
-        data.put("device_id", GlobalConfig.a().q());
+        data.put("device_id", GlobalConfig.getInstance().getDeviceId());
         data.put("is_travel", "" + AccountManager.getInstance().isTourist());
         data.put("user_id", AccountManager.getInstance().getUserId());
         data.put("gender", AccountManager.getInstance().getGender());

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -171,7 +173,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                 handGuide.setVisibility(View.GONE);
                 //快速点砸蛋
                 progress = progress + 20;
-                Logger.debug("GoldenEggDialog", ">>>>>>>>  addProgress " + progress);
+                Logger.d("GoldenEggDialog", ">>>>>>>>  addProgress " + progress);
 
                 // The open sound plays only when a tap overshoots, e.g. 99 + 20 = 119 clamps to
                 // 100. Landing on exactly 100 plays the click sound but still opens the egg.
@@ -204,11 +206,11 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         findViewById(R.id.look_ad_reward_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.debug("GoldenEggDialog", "look_ad_reward_btn");
+                Logger.d("GoldenEggDialog", "look_ad_reward_btn");
 
                 // Returns early when isFastClick reports a rapid repeat, so one tap starts one ad
                 // request.
-                if(ClickUtils.isFastClick()){
+                if(ClickDebouncer.isFastClick()){
                     return;
                 }
 
@@ -230,7 +232,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                         final DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                Logger.debug("GoldenEggDialog", "addAdReward onDismiss ");
+                                Logger.d("GoldenEggDialog", "addAdReward onDismiss ");
 
                                 //看视频砸蛋
                                 ClickTracker.stopSound();
@@ -258,7 +260,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
                                     }
                                 });
-                                awo.a().d(new MessageEvent(23));
+                                EventBus.getDefault().post(new MessageEvent(23));
                                 // The egg index wraps after 4, e.g. 4 + 1 = 5 becomes 0. The same
                                 // advance appears in all three claim paths and must stay in step
                                 // with ingotProgress max 5 and the index-4 checks.
@@ -314,7 +316,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                             RedRewardApi.requestAdRewardWithCallback(map, -1, new DialogHelper.DoubleCallback() {
                                 @Override
                                 public void onReward(Double reward1) {
-                                    Logger.debug("GoldenEggDialog", "addAdReward onSuccess reward " + reward1.intValue());
+                                    Logger.d("GoldenEggDialog", "addAdReward onSuccess reward " + reward1.intValue());
                                     // intValue() truncates, e.g. 12.9 shows as 12.
                                     DialogHelper.showLiteracyRewardDialog(context, reward1.intValue()).setOnDismissListener(onDismissListener);;
                                 }
@@ -535,7 +537,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.debug("GoldenEggDialog", ">>>>>>>> count>>  AccountUtils.instance().getGoldEggData().getGold_egg_index() " + AccountManager.getInstance().getGoldEggData().getGold_egg_index());
+                    Logger.d("GoldenEggDialog", ">>>>>>>> count>>  AccountUtils.instance().getGoldEggData().getGold_egg_index() " + AccountManager.getInstance().getGoldEggData().getGold_egg_index());
                     if (AccountManager.getInstance().getGoldEggData().getGold_egg_index() == 4) {
                         rewardText.setVisibility(View.INVISIBLE);
                         eggList.setVisibility(View.INVISIBLE);
@@ -565,7 +567,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    Logger.debug("GoldenEggDialog", ">>>>>>>> count>>  addProgress " + progress);
+                    Logger.d("GoldenEggDialog", ">>>>>>>> count>>  addProgress " + progress);
                     progress = progress - 1;
                     animateProgress();
                     if (progress > 0 && progress < 100) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -167,7 +167,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
             @Override
             public void onTaskCompleted() {
 
-                Logger.log(">>>>>>>>onItemClick ");
+                Logger.d(">>>>>>>>onItemClick ");
                 dismiss();
 
             }
@@ -185,7 +185,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
 
     public ScrollListData loadScrollList(HashMap<String, String> map) {
-        Logger.log("TodayStarDialog", "getScrollList");
+        Logger.d("TodayStarDialog", "getScrollList");
         PostRequest postRequest = RetrofitHttpManager.post(
                 "http://api.example/" + "main/scroll_list");
         postRequest.params(map);
@@ -197,11 +197,11 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
             @Override
             public void onError(ApiException e) {
-                Logger.log("TodayStarDialog", "getScrollList onError " + e);
+                Logger.d("TodayStarDialog", "getScrollList onError " + e);
             }
 
             public void parseResult(String result) {
-                Logger.log("TodayStarDialog", "getScrollList result " + result);
+                Logger.d("TodayStarDialog", "getScrollList result " + result);
                 try {
                     scrollListData = GsonUtils.getGson().fromJson(result, ScrollListData.class);
                     // The marquee starts only for a non-empty list. Otherwise it is left
@@ -212,7 +212,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                     }
 
                 } catch (Exception e) {
-                    Logger.log("TodayStarDialog", e.toString());
+                    Logger.d("TodayStarDialog", e.toString());
                 }
             }
 
@@ -237,11 +237,11 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
             @Override
             public void onError(ApiException e) {
-                Logger.log(e);
+                Logger.logError(e);
             }
 
             public void parseResult(String result) {
-                Logger.log("TodayStarDialog", "TodayStarDialog=" + result);
+                Logger.d("TodayStarDialog", "TodayStarDialog=" + result);
                 try {
                     // Code 1 shows the tasks. Code -404 and any other code show a toast and close.
                     // Other codes also toast the server message, or "请重试" when it is empty. Gson
@@ -265,7 +265,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
 
                 } catch (Exception e) {
-                    Logger.log("TodayStarDialog", e.toString());
+                    Logger.d("TodayStarDialog", e.toString());
                 }
             }
 

@@ -13,10 +13,11 @@ import com.lannevel.box.message.MessageEvent;
 import com.lannevel.box.message.ReceiveGoldMessage;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.core.awo;
+import org.greenrobot.eventbus.EventBus;
 
 public class RedRewardApi {
     //广告位
@@ -40,6 +41,7 @@ public class RedRewardApi {
     public static String withdrawDialogClick = "withdraw_dialog_click";
     public static String energyClick = "energy_click";
     public static String newer88Click = "newer_88_click";
+    public static String redPackageClick = "red_package_click";
 
     //广告位
     public static String todayStarPage = "today_star_pg";
@@ -132,7 +134,7 @@ public class RedRewardApi {
                         int reward = jsonObject1.optInt("reward");
                         if (reward > 0) {
                             AccountManager.getInstance().refreshUserInfo();
-                            awo.a().d(new ReceiveGoldMessage(reward));
+                            EventBus.getDefault().post(new ReceiveGoldMessage(reward));
                         }
                     }
                 } catch (Exception e) {
@@ -142,7 +144,7 @@ public class RedRewardApi {
     }
 
     //点击广告后服务器加金币
-    public static void requestAdRewardWithCallback(HashMap<String, String> hashMap, int msgId, DialogHelper.DoubleCallback onRewardBackListener) {
+    public static void requestAdRewardWithCallback(Map<String, String> hashMap, int msgId, DialogHelper.DoubleCallback onRewardBackListener) {
         Logger.d(logTag, "addAdReward");
         hashMap.put("ts", String.valueOf(System.currentTimeMillis()));
         RetrofitHttpManager.post("http://api.server.example/tasks/ad_reward")
@@ -163,7 +165,7 @@ public class RedRewardApi {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("code") == 1) {
                         if (msgId != -1) {
-                            awo.a().d(new MessageEvent(msgId));
+                            EventBus.getDefault().post(new MessageEvent(msgId));
                         }
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONObject userData = data.getJSONObject("user_data");
@@ -184,7 +186,7 @@ public class RedRewardApi {
         });
     }
 
-    public static void fetchEnergy(HashMap<String, String> hashMap, DialogHelper.IntCallback intCallback) {
+    public static void fetchEnergy(Map<String, String> hashMap, DialogHelper.IntCallback intCallback) {
         Logger.d(logTag, "addAdReward");
         RetrofitHttpManager.post("http://api.server.example/user/energy")
                 .params(hashMap).execute(new SimpleCallBack<String>() {
@@ -218,7 +220,7 @@ public class RedRewardApi {
 
     }
 
-    public static void upgradeItem(Context context, HashMap<String, String> hashMap, int msgId) {
+    public static void upgradeItem(Context context, Map<String, String> hashMap, int msgId) {
         Logger.d(logTag, "addAdReward");
         RetrofitHttpManager.post("http://api.server.example/main/upgrade_item")
                 .params(hashMap).execute(new SimpleCallBack<String>() {
@@ -245,13 +247,13 @@ public class RedRewardApi {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (msgId != -1) {
-                                    awo.a().d(new MessageEvent(msgId));
+                                    EventBus.getDefault().post(new MessageEvent(msgId));
                                 }
                             }
                         });
                     } else {
                         if (msgId != -1) {
-                            awo.a().d(new MessageEvent(msgId));
+                            EventBus.getDefault().post(new MessageEvent(msgId));
                         }
                     }
                 } catch (Exception e) {
@@ -288,7 +290,7 @@ public class RedRewardApi {
 
     }
 
-    public static void requestSignIn(HashMap<String, String> hashMap,int signType, DialogHelper.IntCallback intCallback) {
+    public static void requestSignIn(Map<String, String> hashMap,int signType, DialogHelper.IntCallback intCallback) {
         Logger.d(logTag, "getSignIn");
         RetrofitHttpManager.post("http://api.server.example/main/sign_in")
                 .params(hashMap).execute(new SimpleCallBack<String>() {
@@ -322,7 +324,7 @@ public class RedRewardApi {
 
     }
 
-    public static void saveTask(HashMap<String, String> hashMap, DialogHelper.IntCallback intCallback) {
+    public static void saveTask(Map<String, String> hashMap, DialogHelper.IntCallback intCallback) {
         Logger.d(logTag, "getSignIn");
         RetrofitHttpManager.post("http://api.server.example/tasks/save_task")
                 .params(hashMap).execute(new SimpleCallBack<String>() {
@@ -348,8 +350,8 @@ public class RedRewardApi {
                         if (intCallback != null) {
                             intCallback.onEnergy(reward);
                         } else {
-                            awo.a().d(new MessageEvent(16));
-                            awo.a().d(new MessageEvent(32));
+                            EventBus.getDefault().post(new MessageEvent(16));
+                            EventBus.getDefault().post(new MessageEvent(32));
                         }
                     }
                 } catch (Exception e) {
@@ -383,7 +385,7 @@ public class RedRewardApi {
                         Double reward = data.optDouble("reward");
                         AccountManager.getInstance().refreshUserInfo();
                         DialogHelper.showNewComerRewardDialog(context,reward);
-                        awo.a().d(new MessageEvent(24));
+                        EventBus.getDefault().post(new MessageEvent(24));
                     }else{
                         Toast.makeText(BaseApplication.getContext(), TextUtils.isEmpty(jsonObject.optString("message")) ? "活动已结束" : jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -413,7 +415,7 @@ public class RedRewardApi {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
-                    awo.a().d(new MessageEvent(19));
+                    EventBus.getDefault().post(new MessageEvent(19));
                 } catch (Exception e) {
                 }
             }

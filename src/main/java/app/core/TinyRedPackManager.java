@@ -260,7 +260,7 @@ public class TinyRedPackManager {
             @Override
             public void onError(ApiException e) {
                 Log.d("TinyRedPackManager", "requestData onError ");
-                ToastHelper.makeText(context, "数据加载失败，请重试！", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "数据加载失败，请重试！", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -232,7 +232,7 @@ public class TodayStarDialog extends Dialog {
             }
 
             public void handleResponse(String response) {
-                Logger.log("TodayStarDialog", "TodayStarDialog=" + response);
+                Logger.d("TodayStarDialog", "TodayStarDialog=" + response);
                 try {
                     data = GsonUtils.getGson().fromJson(response, TodayStarEntity.class);
                     if (data != null && data.getCode() == 1) {
@@ -304,7 +304,7 @@ public class TodayStarDialog extends Dialog {
                 } catch (Exception e) {
                     // Parse and reshaping errors are only logged, and the lists may already be
                     // cleared, leaving the ranking empty.
-                    Logger.log("TodayStarDialog", e.toString());
+                    Logger.d("TodayStarDialog", e.toString());
                 }
             }
         });

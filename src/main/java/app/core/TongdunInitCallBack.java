@@ -21,7 +21,7 @@ public abstract class TongdunInitCallBack<T> extends SimpleCallBack<T> {
             JSONObject data = json.getJSONObject("data");
             if (data != null) {
                 final String tongdunInfo = data.optString("tongdun_info");
-                Logger.log("jdoe", "tongdun_info=" + tongdunInfo);
+                Logger.d("jdoe", "tongdun_info=" + tongdunInfo);
                 if (!TextUtils.isEmpty(tongdunInfo)) {
                     BackgroundTaskFactory.createThread("initFMAgent", new Runnable() {
                         @Override
@@ -37,7 +37,7 @@ public abstract class TongdunInitCallBack<T> extends SimpleCallBack<T> {
                 }
             }
         } catch (Exception e) {
-            Logger.log("jdoe", "BaseSimpleCallBack error:" + e.getMessage());
+            Logger.d("jdoe", "BaseSimpleCallBack error:" + e.getMessage());
         }
     }
 }

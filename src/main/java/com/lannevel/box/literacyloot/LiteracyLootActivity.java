@@ -28,15 +28,15 @@ import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
-import com.jaldeto.fingerexpo.customview.StrokeTextView1;
+import com.jaldeto.fingerexpo.customview.StrokeTextView;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.customview.WrapContentLinearLayoutManager;
 import com.lannevel.box.message.ReceiveGoldMessage;
 
-import app.core.EventBus;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.GuideBuilder;
 import app.core.GuideShowBuilder;
 import app.core.GuideController;
@@ -52,7 +52,7 @@ import app.core.EventReporter;
 import app.core.DialogHelper;
 import app.core.DisplayUtils;
 import app.core.ClickDebouncer;
-import app.core.ToastHelper;
+import app.core.ToastUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -72,8 +72,8 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
     private RelativeLayout topPoetryFirstLayout;
     private RelativeLayout topPoetrySecondLayout;
     private View answerLayout;
-    private StrokeTextView1 timeTextView;
-    private StrokeTextView1 progressTextView;
+    private StrokeTextView timeTextView;
+    private StrokeTextView progressTextView;
     private ProgressBar progressBar;
     private ImageView progressIcon;
     private TextView leftAnswerTextView;
@@ -204,9 +204,9 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         rightRightAnimationView = findViewById(R.id.right_right_animation_view);
 
         leftErrorAnimationView = findViewById(R.id.left_error_animation_view);
-        leftErrorAnimationView.a(leftAnimationListener);
+        leftErrorAnimationView.addAnimatorListener(leftAnimationListener);
         rightErrorAnimationView = findViewById(R.id.right_error_animation_view);
-        rightErrorAnimationView.a(rightAnimationListener);
+        rightErrorAnimationView.addAnimatorListener(rightAnimationListener);
 
 
         errorTextImageView = findViewById(R.id.error_text_animation);
@@ -239,7 +239,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
 
         findViewById(R.id.literacy_box).setOnClickListener(this::onLootBoxClick);
 
-        ClickTracker.playBgm(R.raw.bgm_judge);
+        ClickTracker.playMusic(R.raw.bgm_judge);
     }
 
     private void onLootBoxClick(View v) {
@@ -267,12 +267,12 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                Logger.log("requestTabIndexConfig", "OnFailed" + "---------------isLoading.get()=" + isLoading.get());
+                Logger.d("requestTabIndexConfig", "OnFailed" + "---------------isLoading.get()=" + isLoading.get());
                 isLoading.set(false);
             }
             @Override
             public void onSuccess(String response) {
-                Logger.log("requestTabIndexConfig OnSucceed", response);
+                Logger.d("requestTabIndexConfig OnSucceed", response);
                 try {
                     Gson gson = new Gson();
                     LiteracyLootEntity lootEntity = gson.fromJson(response, LiteracyLootEntity.class);
@@ -283,7 +283,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
                 isLoading.set(false);
             }
@@ -352,7 +352,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
             }
             @Override
             public void onSuccess(String response) {
-                Logger.log("requestTabIndexConfig OnSucceed", response);
+                Logger.d("requestTabIndexConfig OnSucceed", response);
                 try {
                     Gson gson = new Gson();
                     LiteraccyLootReceiveEntity receiveEntity = gson.fromJson(response, LiteraccyLootReceiveEntity.class);
@@ -370,7 +370,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
             }
         });
@@ -454,9 +454,9 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
             fontAnimationView.setAnimation("literacy_first_data.json");
         }
         fontAnimationView.setVisibility(View.VISIBLE);
-        fontAnimationView.a();
+        fontAnimationView.playAnimation();
 
-        fontAnimationView.a(new Animator.AnimatorListener() {
+        fontAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -582,7 +582,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (ClickDebouncer.isDebounced(v.getId(), 1200)) {
+        if (ClickDebouncer.isFastClick(v.getId(), 1200)) {
             return;
         }
         switch (v.getId()) {
@@ -606,7 +606,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                 break;
             case R.id.challenge_tv:
                 if (opportunityNum <= 0) {
-                    ToastUtils.showToast(context, "今日挑战已达上限，请明日再来～");
+                    ToastUtils.show(context, "今日挑战已达上限，请明日再来～");
                     return;
                 }
                 if (isShowGuide) {
@@ -721,30 +721,30 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    AdManager.getInstance().showRewardVideo(new AdManager.AdCallback() {
+                    AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                         @Override
-                        public void onAdLoaded(String s) {
+                        public void onVideoOpen(String s) {
                         }
 
                         @Override
-                        public void onAdShown(String s) {
-
-                        }
-
-                        @Override
-                        public void onAdClosed(String s) {
+                        public void onAdShow(String s) {
 
                         }
 
                         @Override
-                        public void onRewardResult(String s, boolean b) {
+                        public void onAdClose(String s) {
+
+                        }
+
+                        @Override
+                        public void onResult(String s, boolean b) {
                             if (!b) {
-                                ToastHelper.showToast(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                                ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
                                 return;
                             }
-                            ToastUtils.showToast(context, "复活成功，继续答题");
+                            ToastUtils.show(context, "复活成功，继续答题");
                             dialog.dismiss();
-                            int time = Integer.parseInt(timeTextView.getText().toString());
+                            int time = TextUtils.isEmpty(timeTextView.getText()) ? 0 : Integer.parseInt(timeTextView.getText().toString());
                             if (time > 0) {
                                 startCountDown(time);
                             }
@@ -752,10 +752,10 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
+                        public void onAdError(String s) {
 
                         }
-                    }, AdManager.getAdPosition(), null, RedRewardApi.wordGuessError);
+                    }, AdManager.getAdSlot(), null, RedRewardApi.wordGuessError);
                 }
             });
         }
@@ -823,14 +823,14 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
 
     public void showYbAnimation() {
         ingotsTopAnimationView.setVisibility(View.VISIBLE);
-        ingotsTopAnimationView.a();
+        ingotsTopAnimationView.playAnimation();
     }
 
     private void playCharacterAnimation(int styleId, int state){
         if (styleId == 0) {
             if (state == 0) {
                 leftNormalAnimationView.setVisibility(View.VISIBLE);
-                leftNormalAnimationView.a();
+                leftNormalAnimationView.playAnimation();
 
                 leftErrorAnimationView.setVisibility(View.GONE);
                 leftErrorAnimationView.clearAnimation();
@@ -842,7 +842,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                 leftNormalAnimationView.clearAnimation();
 
                 leftErrorAnimationView.setVisibility(View.VISIBLE);
-                leftErrorAnimationView.a();
+                leftErrorAnimationView.playAnimation();
 
                 leftRightAnimationView.setVisibility(View.GONE);
                 leftRightAnimationView.clearAnimation();
@@ -854,7 +854,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                 leftErrorAnimationView.clearAnimation();
 
                 leftRightAnimationView.setVisibility(View.VISIBLE);
-                leftRightAnimationView.a();
+                leftRightAnimationView.playAnimation();
                 leftRightAnimationView.postDelayed(()->{
                    resetLeftAnimation();
                 }, 800);
@@ -863,7 +863,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         } else {
             if (state == 0) {
                 rightNormalAnimationView.setVisibility(View.VISIBLE);
-                rightNormalAnimationView.a();
+                rightNormalAnimationView.playAnimation();
 
                 rightErrorAnimationView.setVisibility(View.GONE);
                 rightErrorAnimationView.clearAnimation();
@@ -875,7 +875,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                 rightNormalAnimationView.clearAnimation();
 
                 rightErrorAnimationView.setVisibility(View.VISIBLE);
-                rightErrorAnimationView.a();
+                rightErrorAnimationView.playAnimation();
 
                 rightRightAnimationView.setVisibility(View.GONE);
                 rightRightAnimationView.clearAnimation();
@@ -887,7 +887,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                 rightErrorAnimationView.clearAnimation();
 
                 rightRightAnimationView.setVisibility(View.VISIBLE);
-                rightRightAnimationView.a();
+                rightRightAnimationView.playAnimation();
                 rightRightAnimationView.postDelayed(()->{
                     resetRightAnimation();
                 }, 800);

@@ -24,11 +24,11 @@ import com.lannevel.box.message.ReceiveGoldMessage;
 
 import app.core.AppConfig;
 import app.core.DialogHelper;
-import core.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 import app.core.ImageLoader;
 import app.core.Logger;
 import app.core.NetworkUtils;
-import core.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
         context = this;
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or events
         // keep reaching a destroyed activity.
-        EventBusManager.getInstance().register(context);
+        EventBus.getDefault().register(context);
 
         setContentView(R.layout.activity_my_collection);
 
@@ -122,12 +122,12 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
             }
 
             public void onError(ApiException exception) {
-                Logger.log("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
+                Logger.d("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
                 isLoading.set(false);
             }
 
             private void handleResponse(String jSONObject) {
-                Logger.log("requestTabIndexConfig OnSucceed", jSONObject);
+                Logger.d("requestTabIndexConfig OnSucceed", jSONObject);
                 try {
                     CollectionEntry collectionEntry = new Gson().fromJson(jSONObject, CollectionEntry.class);
                     // Only code 1 replaces the list and hides the no-network view. Any other code
@@ -139,7 +139,7 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
                 // This runs after the try/catch, so a malformed body still releases the flag.
                 isLoading.set(false);
@@ -226,10 +226,10 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
     public void showYbAnimation() {
         requestData();
         ingotsAnimation.setVisibility(View.VISIBLE);
-        ingotsAnimation.a();
+        ingotsAnimation.playAnimation();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReceiveGoldMessage message) {
         // A null message or a gold value of 0 or less shows no dialog.
         if (message != null && message.getGold() > 0) {
@@ -240,7 +240,7 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(context);
+        EventBus.getDefault().unregister(context);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
         scaleAnimation.setDuration(500);
         scaleAnimation.setFillAfter(true);
         centerImageView.startAnimation(scaleAnimation);
-        ImageLoader.load(centerImageView, url);
+        ImageLoader.loadImage(centerImageView, url);
     }
 
     public void startExitAnimation() {

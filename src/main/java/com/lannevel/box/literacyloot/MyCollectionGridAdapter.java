@@ -51,7 +51,7 @@ public class MyCollectionGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A null slot or an empty picture URL shows the placeholder. The listener is cleared
         // because holders are reused, and otherwise a slot could open an earlier card's picture.
         if (info != null && !TextUtils.isEmpty(info.getPic_url())) {
-            ImageLoader.load(viewHolder.imageView, info.getPic_url());
+            ImageLoader.loadImage(viewHolder.imageView, info.getPic_url());
             viewHolder.imageView.setOnClickListener(v -> onCardClick(info, v));
         } else {
             viewHolder.imageView.setImageResource(R.drawable.grid_item_iv_bg);

@@ -1,5 +1,7 @@
 package com.lannevel.box.toppoetry;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -32,7 +34,7 @@ import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.google.gson.Gson;
-import com.jaldeto.fingerexpo.customview.StrokeTextView1;
+import com.jaldeto.fingerexpo.customview.StrokeTextView;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
@@ -56,10 +58,8 @@ import app.core.EventReporter;
 import app.core.DialogHelper;
 import app.core.DisplayUtils;
 import app.core.ClickDebouncer;
-import app.core.ToastHelper;
 
-import app.core.awo;
-import app.core.awx;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +97,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
     private CountDownTimer countDownTimer;
     private int opportunityNum;
     private boolean showGuide;
-    private StrokeTextView1 surplusText;
+    private StrokeTextView surplusText;
     public int currentSelectPosition = -1;
 
     private List<TopPoetryEntry.DataDTO.QuestionInfoDTO> questionInfos;
@@ -121,7 +121,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         this.context = this;
         setContentView(R.layout.activity_top_poetry);
-        awo.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -154,7 +154,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         answerRecyclerView.setLayoutManager(layoutManager);
         answerAdapter = new TopPoetryAnswerAdapter(context, answerEntries);
-        answerAdapter.setOnItemClickListener(entry -> onAnswerPicked(entry));
+        answerAdapter.setItemClickListener(entry -> onAnswerPicked(entry));
         answerRecyclerView.setAdapter(answerAdapter);
 
         opportunityNum = getIntent().getIntExtra("opportunityNum", -1);
@@ -170,9 +170,9 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         ClickTracker.playMusic(R.raw.bgm_poem);
         normalPersonAnim = findViewById(R.id.top_poetry_normal_person);
         rightPersonAnim = findViewById(R.id.top_poetry_right_person);
-        rightPersonAnim.a(personAnimListener);
+        rightPersonAnim.addAnimatorListener(personAnimListener);
         errorPersonAnim = findViewById(R.id.top_poetry_error_person);
-        errorPersonAnim.a(personAnimListener);
+        errorPersonAnim.addAnimatorListener(personAnimListener);
         rightFontText = findViewById(R.id.top_poetry_right_font_tv);
         mainLayout = findViewById(R.id.lottie_main_rl);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
@@ -188,8 +188,8 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         mineNormalAnim = findViewById(R.id.lottie_mine_normal_big);
         mineRightAnim = findViewById(R.id.lottie_mine_right);
         mineErrorAnim = findViewById(R.id.lottie_mine_error);
-        mineRightAnim.a(mineAnimListener);
-        mineErrorAnim.a(mineAnimListener);
+        mineRightAnim.addAnimatorListener(mineAnimListener);
+        mineErrorAnim.addAnimatorListener(mineAnimListener);
         RelativeLayout rightRL = findViewById(R.id.top_poetry_right_rl);
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) rightRL.getLayoutParams();
         marginParams.bottomMargin = -getResources().getDimensionPixelSize(R.dimen.y18);
@@ -217,12 +217,12 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
             @Override
             public void onError(ApiException e) {
-                Logger.log("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + loading.get());
+                Logger.d("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + loading.get());
                 loading.set(false);
             }
 
             public void handleResponse(String str) {
-                Logger.log("requestTabIndexConfig OnSucceed", str);
+                Logger.d("requestTabIndexConfig OnSucceed", str);
                 TopPoetryEntry mTopPoetryEntry;
                 try {
                     mTopPoetryEntry = new Gson().fromJson(str, TopPoetryEntry.class);
@@ -235,7 +235,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
                 loading.set(false);
             }
@@ -264,7 +264,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                         handleResponse((String) obj);
                     }
                     public void handleResponse(String str) {
-                        Logger.log("requestTabIndexConfig OnSucceed", str);
+                        Logger.d("requestTabIndexConfig OnSucceed", str);
                         LiteraccyLootReceiveEntity literaccyreceiveentity;
                         try {
                             literaccyreceiveentity = new Gson().fromJson(str, LiteraccyLootReceiveEntity.class);
@@ -283,7 +283,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                            Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                         }
                     }
                 });
@@ -539,7 +539,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         }
     }
 
-    @awx(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReceiveGoldMessage messgae) {
         int getGod = messgae.getGold();
         if (getGod > 0 && resumed) {
@@ -606,11 +606,11 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                     return;
                 }
 
-                AdManager.getInstance().showRewardVideo(new AdManager.RewardVideoListener() {
+                AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                     @Override
-                    public void onVideoComplete(String s, boolean isFinish) {
+                    public void onResult(String s, boolean isFinish) {
                         if (!isFinish) {
-                            ToastHelper.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                            ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
                         } else {
                             dialog.dismiss();
                             advanceQuestion(true, true);
@@ -618,23 +618,23 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onVideoShow(String s) {
+                    public void onAdShow(String s) {
                     }
 
                     @Override
-                    public void onVideoClick(String s) {
+                    public void onVideoOpen(String s) {
 
                     }
 
                     @Override
-                    public void onVideoClose(String s) {
+                    public void onAdClose(String s) {
                     }
 
                     @Override
-                    public void onVideoError(String s) {
+                    public void onAdError(String s) {
 
                     }
-                }, AdManager.getRewardVideoId(), null, RedRewardApi.poemGuessTimeOut);
+                }, AdManager.getAdSlot(), null, RedRewardApi.poemGuessTimeOut);
             }
 
             @Override
@@ -795,7 +795,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        awo.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -908,28 +908,28 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         switch (personStateCode) {
             case -1:{
                 errorPersonAnim.setVisibility(View.VISIBLE);
-                errorPersonAnim.a();
+                errorPersonAnim.playAnimation();
                 normalPersonAnim.setVisibility(View.GONE);
-                normalPersonAnim.d();
+                normalPersonAnim.cancelAnimation();
                 rightPersonAnim.setVisibility(View.GONE);
-                rightPersonAnim.d();
+                rightPersonAnim.cancelAnimation();
                 break;
             }
             case 0:
                 normalPersonAnim.setVisibility(View.VISIBLE);
-                normalPersonAnim.a();
+                normalPersonAnim.playAnimation();
                 errorPersonAnim.setVisibility(View.GONE);
-                errorPersonAnim.d();
+                errorPersonAnim.cancelAnimation();
                 rightPersonAnim.setVisibility(View.GONE);
-                rightPersonAnim.d();
+                rightPersonAnim.cancelAnimation();
                 break;
             case 1:{
                 rightPersonAnim.setVisibility(View.VISIBLE);
-                rightPersonAnim.a();
+                rightPersonAnim.playAnimation();
                 normalPersonAnim.setVisibility(View.GONE);
-                normalPersonAnim.d();
+                normalPersonAnim.cancelAnimation();
                 errorPersonAnim.setVisibility(View.GONE);
-                errorPersonAnim.d();
+                errorPersonAnim.cancelAnimation();
                 break;
             }
         }
@@ -939,28 +939,28 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         switch (mineCode) {
             case -1:{
                 mineErrorAnim.setVisibility(View.VISIBLE);
-                mineErrorAnim.a();
+                mineErrorAnim.playAnimation();
                 mineRightAnim.setVisibility(View.GONE);
-                mineRightAnim.d();
+                mineRightAnim.cancelAnimation();
                 mineNormalAnim.setVisibility(View.GONE);
-                mineNormalAnim.d();
+                mineNormalAnim.cancelAnimation();
                 break;
             }
             case 0:
                 mineNormalAnim.setVisibility(View.VISIBLE);
-                mineNormalAnim.a();
+                mineNormalAnim.playAnimation();
                 mineRightAnim.setVisibility(View.GONE);
-                mineRightAnim.d();
+                mineRightAnim.cancelAnimation();
                 mineErrorAnim.setVisibility(View.GONE);
-                mineErrorAnim.d();
+                mineErrorAnim.cancelAnimation();
                 break;
             case 1:{
                 mineRightAnim.setVisibility(View.VISIBLE);
-                mineRightAnim.a();
+                mineRightAnim.playAnimation();
                 mineNormalAnim.setVisibility(View.GONE);
-                mineNormalAnim.d();
+                mineNormalAnim.cancelAnimation();
                 mineErrorAnim.setVisibility(View.GONE);
-                mineErrorAnim.d();
+                mineErrorAnim.cancelAnimation();
                 break;
             }
         }
@@ -1013,7 +1013,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
     private String spaceOutText(String text) {
         StringBuilder stringBuilder = new StringBuilder();
         String[] split = text.split("");
-        for (int i = 1; i < split.length; i++) {
+        for (int i = 0; i < split.length; i++) {
             stringBuilder.append(split[i]);
             if (i < split.length - 1) {
                 stringBuilder.append("\n");
@@ -1024,7 +1024,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
     public void showYbAnimation() {
         ingotsAnim.setVisibility(View.VISIBLE);
-        ingotsAnim.a();
+        ingotsAnim.playAnimation();
     }
 
     private int countBlankSlots() {

@@ -198,7 +198,7 @@ public class WatchPicCenterView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ClickTracker.trackChoiceClick();
+        ClickTracker.playClickSound();
         // Select first so clearCurrentChoice empties the tapped slot, not the previously selected
         // one.
         switch (v.getId()) {
@@ -260,7 +260,7 @@ public class WatchPicCenterView extends RelativeLayout implements View.OnClickLi
         boolean allFilled = true;
         for (int i = 0; i < choiceTexts.size(); i++) {
             if (TextUtils.isEmpty(choiceTexts.get(i).getText().toString())) {
-                String s1 = s[i + 1];
+                String s1 = s[i];
                 ((WatchPicGuessActivity) context).setNoticeBt(s1);
                 allFilled = false;
                 break;
@@ -269,7 +269,7 @@ public class WatchPicCenterView extends RelativeLayout implements View.OnClickLi
 
         if (allFilled) {
             clearAllChoices();
-            ((WatchPicGuessActivity) context).setNoticeBt(s[1]);
+            ((WatchPicGuessActivity) context).setNoticeBt(s[0]);
         }
     }
 

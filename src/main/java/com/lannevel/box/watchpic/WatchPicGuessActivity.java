@@ -30,8 +30,8 @@ import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.message.ReceiveGoldMessage;
 import com.lannevel.union.sdk.UnionFeedAd;
 
-import app.core.EventBusHelper;
-import app.core.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.GuideBuilder;
 import app.core.GuideController;
 import app.core.GuideComponentBuilder;
@@ -129,7 +129,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_pic_guess);
         context=this;
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadData();
     }
@@ -138,7 +138,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         loadLocalCounts();
         // The network check comes before the loading guard, so going offline always shows the
         // no-network page. Its retry button calls loadData again, because source is 0.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoNet(true, 0);
             return;
         }
@@ -161,12 +161,12 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
 
             @Override
             public void onError(ApiException e) {
-                Logger.log("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
+                Logger.d("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
                 isLoading.set(false);
             }
 
             public void handleResult(String result) {
-                Logger.log("requestTabIndexConfig OnSucceed", result);
+                Logger.d("requestTabIndexConfig OnSucceed", result);
                 try {
                     WatchPicGuessEntry section = new Gson().fromJson(result, WatchPicGuessEntry.class);
                     // Only code 1 binds the data and hides the no-network page; any other code
@@ -178,7 +178,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
                 isLoading.set(false);
             }
@@ -231,7 +231,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         WatchPicGuessEntry.DataDTO.QuestionInfoDTO questionInfo = data.getQuestionInfo();
         if (questionInfo!=null) {
 
-            ImageLoader.load(picImage, questionInfo.getPicUrl());
+            ImageLoader.loadImage(picImage, questionInfo.getPicUrl());
 
             // entries is cleared and refilled in place because the adapter was given this same
             // list in initViews. Assigning a new list would leave the grid showing the old one.
@@ -323,7 +323,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         // entries from the first one. The call is posted from bindData so that the children exist.
         View childAt = recyclerView.getChildAt(position);
         View childView = childAt.findViewById(R.id.item_tv);
-        guideHandle = GuideBuilder.with(this).setLabel("watch_pic_guide").setAlwaysShow(true)
+        guideHandle = GuideBuilder.with(this).setLabel("watch_pic_guide").alwaysShow(true)
                 .addGuidePage(GuideComponentBuilder.newInstance().setEverywhereCancelable(true)
                                 .addHighLight(childView, HighLight.Shape.RECTANGLE, guideOptions)
                                 .setLayoutRes(R.layout.guide_layout_watch_pic,
@@ -485,7 +485,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
     private void onEntrySelected(WatchPicRemoveEntry item){
         centerView.setText(item);
         setClearVisible(true);
-        ClickTracker.onLetterClick();
+        ClickTracker.playClickSound();
     }
 
     /**
@@ -510,7 +510,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         switch (v.getId()) {
             case R.id.answer_page_back:
             case R.id.back_img:
-                ClickTracker.onButtonClick();
+                ClickTracker.playClickSound();
                 finish();
                 break;
             case R.id.answer_page_next_level:
@@ -532,7 +532,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     // if one is still running.
                     level++;
                     loadData();
-                    ClickTracker.onButtonClick();
+                    ClickTracker.playClickSound();
                 }
                 break;
             case R.id.center_bt_notice_tv:
@@ -549,17 +549,17 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                 if (ClickDebouncer.isFastClick(v.getId())) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     DialogHelper.showErrorToast("网络异常，请稍后重试");
                     return;
                 }
-                AdManager.getInstance().showRewardVideo(new AdManager.RewardVideoListener() {
+                AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                     @Override
-                    public void onAdLoaded(String s) {
+                    public void onVideoOpen(String s) {
                     }
 
                     @Override
-                    public void onRewardResult(String s, boolean b) {
+                    public void onResult(String s, boolean b) {
                         if (!b) {
                             ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
                         } else {
@@ -573,13 +573,13 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     }
 
                     @Override
-                    public void onAdClick(String s) {
+                    public void onAdError(String s) {
                     }
 
                     @Override
                     public void onAdClose(String s) {
                     }
-                }, AdManager.getRewardVideoSlot(), null, RedRewardApi.picGuessNotice);
+                }, AdManager.getAdSlot(), null, RedRewardApi.picGuessNotice);
                 break;
             case R.id.center_bt_remove_tv:
                 Object tag = removeBt.getTag();
@@ -599,17 +599,17 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                 if (ClickDebouncer.isFastClick(v.getId())) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     DialogHelper.showErrorToast("网络异常，请稍后重试");
                     return;
                 }
-                AdManager.getInstance().showRewardVideo(new AdManager.RewardVideoListener() {
+                AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                     @Override
-                    public void onAdLoaded(String s) {
+                    public void onVideoOpen(String s) {
                     }
 
                     @Override
-                    public void onRewardResult(String s, boolean b) {
+                    public void onResult(String s, boolean b) {
                         if (!b) {
                             ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
                         } else {
@@ -623,16 +623,16 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     }
 
                     @Override
-                    public void onAdClick(String s) {
+                    public void onAdError(String s) {
                     }
 
                     @Override
                     public void onAdClose(String s) {
                     }
-                }, AdManager.getRewardVideoSlot(), null, RedRewardApi.picGuessRemoveInterfere);
+                }, AdManager.getAdSlot(), null, RedRewardApi.picGuessRemoveInterfere);
                 break;
             case R.id.center_rl_clear:
-                ClickTracker.onButtonClick();
+                ClickTracker.playClickSound();
                 centerView.clearAllChoices();
                 setClearVisible(false);
                 break;
@@ -683,14 +683,14 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
             centerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ClickTracker.onAnswerWrong();
+                    ClickTracker.playWrongSound();
                 }
             },500);
         }
     }
 
     private void submitAnswer(){
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoNet(true, 1);
             return;
         }
@@ -776,7 +776,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     PrefsUtils.putInt("file_user_data", "key_free_tips_num",freeTipsNum);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.log("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.d("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
             }
         });
@@ -803,13 +803,13 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
     }
 
     private void loadNoticeAd() {
-        AdManager.getInstance().showRewardVideo(new AdManager.RewardVideoListener() {
+        AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
             @Override
-            public void onAdLoaded(String s) {
+            public void onVideoOpen(String s) {
             }
 
             @Override
-            public void onRewardResult(String s, boolean b) {
+            public void onResult(String s, boolean b) {
             }
 
             @Override
@@ -817,13 +817,13 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdError(String s) {
             }
 
             @Override
             public void onAdClose(String s) {
             }
-        }, AdManager.getForceVideoSlot(), null, RedRewardApi.picGuessForce);
+        }, AdManager.getAdSlot(), null, RedRewardApi.picGuessForce);
     }
 
     private void requestTips(int tipsCount,int removeInterfereCount){
@@ -857,7 +857,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
 
     private void loadFeedAd() {
         adRl.setVisibility(View.VISIBLE);
-        AdManager.getInstance().loadFeedAd(new UnionFeedAd.UnionFeedAdListener() {
+        AdManager.getInstance().loadUnionFeedAd(new UnionFeedAd.UnionFeedAdListener() {
             @Override
             public void onLoad(List<UnionFeedAd> list) {
                 // Only the first ad in the list is shown. Any earlier ad view is removed first so
@@ -902,7 +902,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
 
                         }
                     });
-                    EventReporter.report("b_ad_feed", TrackParams.create(null, null, null, null, null));
+                    EventReporter.report("b_ad_feed", TrackParams.buildParams(null, null, null, null, null));
                     return;
                 }
             }
@@ -1012,7 +1012,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
      *                                                                    红包的领取
      * *************************************************************************/
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReceiveGoldMessage receiveGoldMessage) {
         if (receiveGoldMessage.getGold() > 0) {
             DialogHelper.showLiteracyRewardDialog(context, receiveGoldMessage.getGold());
@@ -1022,7 +1022,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1035,11 +1035,11 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
             ingotsTop.setVisibility(View.VISIBLE);
             ingotsTop.playAnimation();
 
-            ClickTracker.onGoldReceived();
+            ClickTracker.playIngotSound();
         }
 
         if (hasAnimation) {
-            int nowGold = AccountManager.getInstance().getGoldCoinBalance();
+            long nowGold = AccountManager.getInstance().getGoldCoinBalance();
             nowGold += reward;
             ingotsNum.setText(" " + nowGold + " ");
         } else {

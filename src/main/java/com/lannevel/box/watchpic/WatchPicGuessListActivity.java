@@ -37,7 +37,7 @@ public class WatchPicGuessListActivity extends AppBoxBaseActivity implements Vie
     }
 
     private void initViews() {
-        currentLevel = AccountManager.getInstance().picLevel;
+        currentLevel = AccountManager.getInstance().pictureLevel;
         findViewById(R.id.activity_watch_pic_guess_list_back).setOnClickListener(this);
         recyclerView = findViewById(R.id.recycler_view);
         // Reverse layout puts row 0 at the bottom, so higher levels sit further up.
@@ -56,7 +56,7 @@ public class WatchPicGuessListActivity extends AppBoxBaseActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_watch_pic_guess_list_back:
-                ClickTracker.trackClick();
+                ClickTracker.playClickSound();
                 finish();
                 break;
         }
@@ -105,7 +105,7 @@ public class WatchPicGuessListActivity extends AppBoxBaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == QUESTCODE) {
             shouldScroll = true;
-            currentLevel = AccountManager.getInstance().picLevel;
+            currentLevel = AccountManager.getInstance().pictureLevel;
             // Detaching and reattaching the adapter and layout manager yields new row holders.
             // Their constructors rebuild the flag for the new level and request the scroll, which
             // shouldScroll now lets through.

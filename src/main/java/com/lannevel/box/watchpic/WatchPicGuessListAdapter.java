@@ -13,14 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaldeto.fingerexpo.customview.StrokeTextView1;
+import com.jaldeto.fingerexpo.customview.StrokeTextView;
 import com.lannevel.box.R;
 
 import app.core.ClickTracker;
 import app.core.DialogHelper;
 import app.core.DisplayUtils;
 import app.core.NetworkUtils;
-import app.core.ScreenUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -47,7 +46,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
         this.context = context;
         inflater = LayoutInflater.from(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
-        screenHeight = ScreenUtils.getScreenHeight(context);
+        screenHeight = DisplayUtils.getScreenHeight(context);
         totalLevels = levels;
         this.currentLevel = currentLevel;
         // These replace the 1080/2577 initial values: the design frame is 360 x 859 dp, in pixels.
@@ -77,7 +76,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
             int level = position * levelsPerRow + (levelsPerRow - column);
             // Child 0 belongs to the inflated layout; the eight added views are children 1 to 8 in
             // column order.
-            StrokeTextView1 textView = (StrokeTextView1) itemView.getChildAt(column + 1);
+            StrokeTextView textView = (StrokeTextView) itemView.getChildAt(column + 1);
             // Trims the last row: with 20 levels, row 2 hides 21 to 24.
             if (level > totalLevels) {
                 textView.setVisibility(View.INVISIBLE);
@@ -124,7 +123,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
             DialogHelper.showErrorToast("网络异常，请稍后重试");
             return;
         }
-        ClickTracker.trackClick();
+        ClickTracker.playClickSound();
         if (level > currentLevel) {
             DialogHelper.showErrorToast("请解锁前面关卡");
             return;
@@ -158,7 +157,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
             // 0.6667.
             double k = bk.divide(bk2, 4, RoundingMode.HALF_UP).doubleValue();
             for (int index = 0; index < levelsPerRow; index++) {
-                StrokeTextView1 view = (StrokeTextView1) inflater.inflate(R.layout.item_item_watch_pic_guess_list, null);
+                StrokeTextView view = (StrokeTextView) inflater.inflate(R.layout.item_item_watch_pic_guess_list, null);
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                         DisplayUtils.dp2px(context, 60), DisplayUtils.dp2px(context, 33));
                 if (index == 7) {
@@ -243,7 +242,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
                 DialogHelper.showErrorToast("网络异常，请稍后重试");
                 return;
             }
-            ClickTracker.trackClick();
+            ClickTracker.playClickSound();
             WatchPicGuessActivity.startActivity((Activity) context, WatchPicGuessListActivity.QUESTCODE,
                     currentLevel, currentLevel, false);
         }
@@ -253,7 +252,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
                 DialogHelper.showErrorToast("网络异常，请稍后重试");
                 return;
             }
-            ClickTracker.trackClick();
+            ClickTracker.playClickSound();
             WatchPicGuessActivity.startActivity((Activity) context, WatchPicGuessListActivity.QUESTCODE,
                     currentLevel, currentLevel, false);
         }

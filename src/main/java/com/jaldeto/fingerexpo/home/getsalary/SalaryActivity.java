@@ -15,7 +15,7 @@ import com.lannevel.box.base.AppBoxBaseActivity;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import app.core.DialogHelper;
-import core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.core.Logger;
 import app.core.NetworkUtils;
 
@@ -34,7 +34,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
      * FLAG_ACTIVITY_NEW_TASK, so a non-Activity Context can be passed.
      */
     public static void startAnswerActivity(Context paramContext, String paramString) {
-        Logger.log("AnswerActivityTag", "startMainActivity");
+        Logger.d("AnswerActivityTag", "startMainActivity");
         Intent localIntent = new Intent(paramContext, SalaryActivity.class);
         localIntent.putExtra("action", paramString);
         localIntent.setFlags(268435456);
@@ -44,7 +44,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("AnswerActivityTag", "onResume");
+        Logger.d("AnswerActivityTag", "onResume");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
 
     @Override
     public void onCreate(Bundle paramBundle) {
-        Logger.log("AnswerActivityTag", "onCreate");
+        Logger.d("AnswerActivityTag", "onCreate");
         // Flag 128 is FLAG_KEEP_SCREEN_ON. It is added before super.onCreate and before the
         // content view is set.
         getWindow().addFlags(128);
@@ -76,7 +76,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
         autoPollRecyclerView = (AutoPollRecyclerView) findViewById(R.id.auto_recyclerview);
 
 
-        marqueeView.a(messages, R.anim.flipper_in, R.anim.flipper_out);
+        marqueeView.startWithList(messages, R.anim.flipper_in, R.anim.flipper_out);
         final AutoPollAdapter adapter = new AutoPollAdapter(messages);
         autoPollRecyclerView.setAdapter(adapter);
         // Polling starts here only. The adapter reports Integer.MAX_VALUE items, so the scroll
@@ -110,7 +110,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
      */
     private void loadData() {
 
-        Logger.log("setUserVisibleHint", ">>loadData ");
+        Logger.d("setUserVisibleHint", ">>loadData ");
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showFallback(true);
             return;
@@ -130,12 +130,12 @@ public class SalaryActivity extends AppBoxBaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         Logger.logError(e);
-                        Logger.log("AnswerActivityTag", "onError question=e " + e);
+                        Logger.d("AnswerActivityTag", "onError question=e " + e);
                         showFallback(true);
                     }
 
                     public void logQuestion(String question) {
-                        Logger.log("AnswerActivityTag", "question=" + question);
+                        Logger.d("AnswerActivityTag", "question=" + question);
 
                     }
                 });
@@ -144,15 +144,15 @@ public class SalaryActivity extends AppBoxBaseActivity {
 
     /**
      * Unregisters only when already registered, because nothing on this page registers with
-     * EventHub itself.
+     * the event bus itself.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
 
-            if (EventHub.getInstance().isRegistered(this)) {
-                EventHub.getInstance().unregister(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
         }
@@ -162,7 +162,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        Logger.log("AnswerActivityTag", "onStop");
+        Logger.d("AnswerActivityTag", "onStop");
         // Paired with startFlipping in onStart, so flipping runs only while the page is visible.
         marqueeView.stopFlipping();
     }
@@ -170,13 +170,13 @@ public class SalaryActivity extends AppBoxBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.log("AnswerActivityTag", "onPause");
+        Logger.d("AnswerActivityTag", "onPause");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger.log("AnswerActivityTag", "onStart");
+        Logger.d("AnswerActivityTag", "onStart");
         // The request is issued again each time the page returns to the foreground, not once per
         // creation.
         loadData();

@@ -10,7 +10,7 @@ import com.lannevel.box.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
 import app.core.ActivityHelper;
-import app.core.ImmersionBarBuilder;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Read-only about screen. It shows the app version, the channel and a fixed description string.
@@ -50,7 +50,7 @@ public class AboutUsActivity extends AppBoxBaseActivity {
     public void initImmersionBar() {
         // The status bar takes the title background color, and dark status bar icons are requested
         // to sit on top of it.
-        ImmersionBarBuilder.with(this).statusBarColor(R.color.setting_title_bg).fitsSystemWindows(true).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     @Override

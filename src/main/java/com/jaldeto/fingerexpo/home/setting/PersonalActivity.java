@@ -48,7 +48,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
     public static long startTime = 0;
 
     public static void startMainActivity(Context context) {
-        Logger.debug("PersonalActivity", "startPersonalActivity");
+        Logger.d("PersonalActivity", "startPersonalActivity");
         Intent intent = new Intent(context, PersonalActivity.class);
         // NEW_TASK lets callers start this screen from a non-Activity Context, which Android
         // otherwise rejects.
@@ -92,7 +92,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
      */
     private void setupViews() {
         ((TextView) findViewById(R.id.avatar_name)).setText(AccountManager.getInstance().getNickName());
-        ImageLoader.load(((ImageView) findViewById(R.id.avatar_img)), AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
+        ImageLoader.loadImage(((ImageView) findViewById(R.id.avatar_img)), AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
         ((TextView) findViewById(R.id.coin_count)).setText(AccountManager.getInstance().getGoldCoinBalance()+"");
         ((TextView) findViewById(R.id.red_count)).setText(AccountManager.getInstance().getCashBalance()+"");
         ((TextView) findViewById(R.id.user_id)).setText("ID: "+ AccountManager.getInstance().getUserId());
@@ -132,7 +132,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
                 if (AccountManager.getInstance().getSettingBgm() != 1) {
                     bgMusicToggle.setBackgroundResource(R.drawable.toggle_open);
                     AccountManager.getInstance().setSettingBgm(1);
-                    ClickTracker.playRaw(R.raw.bgm_new);
+                    ClickTracker.playMusic(R.raw.bgm_new);
                     LoopingAudioPlayer.getInstance().resume();
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("bgm", "1");
@@ -174,8 +174,8 @@ public class PersonalActivity extends AppBoxBaseActivity {
         });
 
         // Background music
-        Logger.debug(TAG, "onBackPressed AccountUtils.instance().getSetting_bgm() " + AccountManager.getInstance().getSettingBgm());
-        Logger.debug(TAG, "onBackPressed AccountUtils.instance().getSetting_game_bgm() " + AccountManager.getInstance().getSettingGameBgm());
+        Logger.d(TAG, "onBackPressed AccountUtils.instance().getSetting_bgm() " + AccountManager.getInstance().getSettingBgm());
+        Logger.d(TAG, "onBackPressed AccountUtils.instance().getSetting_game_bgm() " + AccountManager.getInstance().getSettingGameBgm());
         // The initial drawables come from the stored settings. Only an exact 1 shows the open
         // state.
         if(AccountManager.getInstance().getSettingBgm()==1){
@@ -208,7 +208,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("game_bgm", "0");
                     RedRewardApi.saveUserSetting(params);
-                    ClickTracker.stopGameSounds();
+                    ClickTracker.stopSound();
                 }
             }
         });
@@ -217,7 +217,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
         adInnerLayout = (RelativeLayout) findViewById(R.id.ad_rl_inner);
         //Ad
         if(this.adLayout.getVisibility() == View.VISIBLE) {
-            AdManager.getInstance().loadFeedAd(new UnionFeedAd.UnionFeedAdListener() {
+            AdManager.getInstance().loadUnionFeedAd(new UnionFeedAd.UnionFeedAdListener() {
                 @Override
                 public void onLoad(List<UnionFeedAd> list) {
                     // A null list, an empty list or a null first entry is ignored. Only the first
@@ -232,10 +232,10 @@ public class PersonalActivity extends AppBoxBaseActivity {
                     // The existing LayoutParams are edited in place to give 7dp margins on every
                     // side. No setLayoutParams call follows.
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)adInnerLayout.getLayoutParams();
-                    layoutParams.topMargin = DisplayUtils.dip2px(activityContext, 7.0F);
-                    layoutParams.bottomMargin = DisplayUtils.dip2px(activityContext, 7.0F);
-                    layoutParams.leftMargin = DisplayUtils.dip2px(activityContext, 7.0F);
-                    layoutParams.rightMargin = DisplayUtils.dip2px(activityContext, 7.0F);
+                    layoutParams.topMargin = DisplayUtils.dp2px(activityContext, 7.0F);
+                    layoutParams.bottomMargin = DisplayUtils.dp2px(activityContext, 7.0F);
+                    layoutParams.leftMargin = DisplayUtils.dp2px(activityContext, 7.0F);
+                    layoutParams.rightMargin = DisplayUtils.dp2px(activityContext, 7.0F);
                     HashMap<String, String> params = new HashMap<String, String>();
                     // The show event is reported with empty params, before the ad is rendered.
                     EventReporter.report("b_show_reward_img", params);
@@ -279,7 +279,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
-        Logger.debug(TAG, "onBackPressed");
+        Logger.d(TAG, "onBackPressed");
     }
 
     @Override

@@ -14,10 +14,9 @@ import com.lannevel.box.x5Webview.X5WebViewActivity;
 
 import app.core.AccountManager;
 import app.core.AppConfig;
-import app.core.AppConfig2;
 import app.core.DialogHelper;
-import app.core.EventDispatcher;
-import app.core.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.ImageLoader;
 import app.core.Logger;
 import app.core.RefreshEvent;
@@ -35,7 +34,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
     private TextView userIdText;
     private TextView logoutText;
     public static void startMainActivity(Context context) {
-        Logger.debug("SettingActivity", "startMainActivity");
+        Logger.d("SettingActivity", "startMainActivity");
         Intent intent = new Intent(context, PersonalSettingsActivity.class);
         // NEW_TASK allows a start from a non-Activity Context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -60,7 +59,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_setting);
         // Registers this activity for event delivery to onMessageEvent.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // initViews binds back_iv and bindClickListeners binds it again. Each binding replaces the
         // previous one, and both only finish this screen.
         initViews();
@@ -73,9 +72,9 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             public void onClick(View view) {
                 // Every web entry passes the same "from" and black-title extras. Only the URL and
                 // the title differ.
-                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.helpCenterUrl, new X5WebViewActivity.IntentDecorator() {
+                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.helpCenterUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
-                    public void decorate(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "常见问题");
                         intent.putExtra("key_title_color_black", true);
@@ -94,9 +93,9 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_customer_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig2.getUserAgreementUrl(), new X5WebViewActivity.IntentDecorator() {
+                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.userAgreementUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
-                    public void decorate(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "用户协议");
                         intent.putExtra("key_title_color_black", true);
@@ -108,9 +107,9 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_customer_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig2.getPrivacyPolicyUrl(), new X5WebViewActivity.IntentDecorator() {
+                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.userPrivacyUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
-                    public void decorate(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "隐私政策");
                         intent.putExtra("key_title_color_black", true);
@@ -122,9 +121,9 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_unregister_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig2.getUnregisterAccountUrl(), new X5WebViewActivity.IntentDecorator() {
+                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.userCancelUrl, new X5WebViewActivity.IntentInitializer() {
                     @Override
-                    public void decorate(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "账号注销");
                         intent.putExtra("key_title_color_black", true);
@@ -203,7 +202,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         ImageView avatarImg = (ImageView) findViewById(R.id.avatar_img);
         userNameText = (TextView) findViewById(R.id.user_name);
         logoutText = (TextView) findViewById(R.id.tv_logout);
-        ImageLoader.load(avatarImg,AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
+        ImageLoader.loadImage(avatarImg,AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
         userNameText.setText(AccountManager.getInstance().getNickName());
         userIdText.setText("ID:"+ AccountManager.getInstance().getUserId());
         updateLoginState();
@@ -213,7 +212,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
      * Delivered on the main thread, so the views can be touched directly. Event types other than 1
      * are ignored.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event){
         if(event.type == 1){
             // 刷新屏幕
@@ -226,19 +225,19 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
-        Logger.debug("SettingActivity", "onBackPressed");
+        Logger.d("SettingActivity", "onBackPressed");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug("SettingActivity", "onDestroy");
+        Logger.d("SettingActivity", "onDestroy");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug("SettingActivity", "onStop");
+        Logger.d("SettingActivity", "onStop");
     }
 
     @Override
@@ -249,7 +248,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Logger.debug("SettingActivity", "onStart");
+        Logger.d("SettingActivity", "onStart");
         // Reloads the account data whenever the screen becomes visible again.
         initViews();
     }

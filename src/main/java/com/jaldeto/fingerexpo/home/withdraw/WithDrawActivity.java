@@ -36,11 +36,11 @@ import com.sunfusheng.marqueeview.MarqueeView;
 import app.core.AccountManager;
 import app.core.ClickTracker;
 import app.core.DialogHelper;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.RefreshEvent;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.ToastUtils;
 
 import java.math.BigDecimal;
@@ -93,7 +93,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
      * FLAG_ACTIVITY_NEW_TASK lets callers pass a non-Activity context such as the application.
      */
     public static void startMainActivity(Context context) {
-        Logger.log(TAG, "startWithDrawActivity");
+        Logger.d(TAG, "startWithDrawActivity");
         Intent intent = new Intent(context, WithDrawActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -189,7 +189,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                         return;
                     }
 
-                    Logger.log(TAG, "onItemClick >>>selectType " + selectType + " selectPosition " + selectPosition + " normalUserWithdrawAdapter.selectPosition " + normalUserAdapter.defaultPosition);
+                    Logger.d(TAG, "onItemClick >>>selectType " + selectType + " selectPosition " + selectPosition + " normalUserWithdrawAdapter.selectPosition " + normalUserAdapter.defaultPosition);
 
                     // An adapter's defaultPosition, when not -1, overrides the last tapped
                     // position for the current selectType.
@@ -198,7 +198,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                     } else if (selectType == 2 && normalUserAdapter.defaultPosition != -1) {
                         selectPosition = normalUserAdapter.defaultPosition;
                     }
-                    Logger.log(TAG, "onItemClick selectType " + selectType + " selectPosition " + selectPosition + " newUserWithdrawAdapter.selectPosition " + newUserAdapter.defaultPosition);
+                    Logger.d(TAG, "onItemClick selectType " + selectType + " selectPosition " + selectPosition + " newUserWithdrawAdapter.selectPosition " + newUserAdapter.defaultPosition);
 
 
                     // Still -1 here means neither grid has a selection.
@@ -208,7 +208,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                         return;
                     }
 
-                    Logger.log(TAG, "onItemClick AccountUtils.instance().isUserLogin() " + AccountManager.getInstance().isLoggedIn());
+                    Logger.d(TAG, "onItemClick AccountUtils.instance().isUserLogin() " + AccountManager.getInstance().isLoggedIn());
 
                     // The new-user list is used only when selectType is 1 and that list is
                     // non-empty. Otherwise selectPosition is read against the normal list.
@@ -216,7 +216,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                         // Status 1 marks an option that can be withdrawn now. For any other
                         // status, the server's reject_desc is shown instead.
                         if (withDrawData.getData().getExtract_data().getNewer_list().get(selectPosition).getStatus() == 1) {
-                            Logger.log(TAG, "onItemClick >>>1");
+                            Logger.d(TAG, "onItemClick >>>1");
                             extractCash(Double.valueOf(withDrawData.getData().getExtract_data().getNewer_list().get(selectPosition).getAmount()), withDrawData.getData().getExtract_data().getNewer_list().get(selectPosition).getExtract_id());
                         } else {
                             DialogHelper.showErrorToast(
@@ -224,7 +224,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                         }
                     } else {
                         if (withDrawData.getData().getExtract_data().getNormal_list().get(selectPosition).getStatus() == 1) {
-                            Logger.log(TAG, "onItemClick >>>2");
+                            Logger.d(TAG, "onItemClick >>>2");
                             extractCash(withDrawData.getData().getExtract_data().getNormal_list().get(selectPosition).getAmount(), withDrawData.getData().getExtract_data().getNormal_list().get(selectPosition).getExtract_id());
                         } else {
                             DialogHelper.showErrorToast(
@@ -268,7 +268,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         map.put("extract_id", "" + extract_id);
         map.put("black_box", HomeActivity.black_box);
 
-        Logger.log(TAG, "getSignIn");
+        Logger.d(TAG, "getSignIn");
         PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_EXTRACT_CASH).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
@@ -279,11 +279,11 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
 
             @Override
             public void onError(ApiException e) {
-                Logger.log(TAG, "getSignIn onError " + e);
+                Logger.d(TAG, "getSignIn onError " + e);
             }
 
             public void handleResponse(String result) {
-                Logger.log(TAG, "getSignIn result " + result);
+                Logger.d(TAG, "getSignIn result " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
@@ -295,7 +295,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                             public void onDismiss(DialogInterface dialog) {
                                 AccountManager.getInstance().refreshUserInfo();
                                 loadExtractList();
-                                ClickTracker.report();
+                                ClickTracker.playRewardSound();
 
                                 // Event 17 carries the withdrawn amount as a string to other
                                 // subscribers.
@@ -318,7 +318,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                                         marqueeView.startWithText("恭喜" + AccountManager.getInstance().getNickName() + "成功提现" + String.valueOf(amount) + "元", R.anim.flipper_in, R.anim.flipper_out);
                                     }
                                 } catch (Exception e) {
-                                    Logger.log(TAG, "Exception onError " + e);
+                                    Logger.d(TAG, "Exception onError " + e);
                                 }
                             }
                         });
@@ -366,7 +366,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
      * call (null on first load). The new data is only in the field after the callback.
      */
     public ScrollListData getScrollList(HashMap<String, String> map) {
-        Logger.log(TAG, "getScrollList");
+        Logger.d(TAG, "getScrollList");
         PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_GET_SCROLL_LIST).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
@@ -377,11 +377,11 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
 
             @Override
             public void onError(ApiException e) {
-                Logger.log(TAG, "getScrollList onError " + e);
+                Logger.d(TAG, "getScrollList onError " + e);
             }
 
             public void handleResponse(String result) {
-                Logger.log(TAG, "getScrollList result " + result);
+                Logger.d(TAG, "getScrollList result " + result);
                 try {
                     // Each response replaces scrollList. The marquee restarts only when the list
                     // has entries.
@@ -392,7 +392,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                     }
 
                 } catch (Exception e) {
-                    Logger.log(TAG, e.toString());
+                    Logger.d(TAG, e.toString());
                 }
             }
         });
@@ -406,7 +406,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
             return;
         }
         HashMap<String, String> map = new HashMap<>( );
-        Logger.log(TAG, "getSignIn");
+        Logger.d(TAG, "getSignIn");
         PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_GET_EXTRACT_LIST).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
@@ -417,20 +417,19 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
 
             @Override
             public void onError(ApiException e) {
-                Logger.log(TAG, "URL_GET_EXTRACT_LIST onError " + e);
+                Logger.d(TAG, "URL_GET_EXTRACT_LIST onError " + e);
                 setNoNetVisible(true);
             }
 
             public void handleResponse(String result) {
-                Logger.log(TAG, "URL_GET_EXTRACT_LIST result " + result);
+                Logger.d(TAG, "URL_GET_EXTRACT_LIST result " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
                     if (code == 1) {
                         setNoNetVisible(false);
                         // withDrawData is replaced and both adapters are rebuilt on every
-                        // successful load. selectPosition and selectType keep their earlier
-                        // values.
+                        // successful load, which also resets the selection.
                         withDrawData = GsonUtils.getGson().fromJson(result, WithDrawData.class);
                         if (withDrawData != null && withDrawData.getData() != null) {
                             tipsContent.setText(withDrawData.getData().getExtract_desc_simple());
@@ -445,7 +444,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                 } catch (Exception e) {
                     // A response that cannot be parsed or bound is treated like no network, and
                     // the retry placeholder is shown.
-                    Logger.log(TAG, "URL_GET_EXTRACT_LIST Exception " + e);
+                    Logger.d(TAG, "URL_GET_EXTRACT_LIST Exception " + e);
                     setNoNetVisible(true);
                 }
 
@@ -467,15 +466,18 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         if (withDrawData.getData().getExtract_data() != null && withDrawData.getData().getExtract_data().getNewer_list().size() > 0) {
             newUserContent.setVisibility(View.VISIBLE);
             normalUserAdapter.setAutoSelect(false);
+            selectType = 1;
         } else {
             newUserContent.setVisibility(View.GONE);
             normalUserAdapter.setAutoSelect(true);
+            selectType = 2;
         }
+        selectPosition = -1;
         newUserList.setAdapter(newUserAdapter);
         newUserAdapter.setOnItemClickListener(new NewUserWithdrawAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Logger.log(TAG, "onItemClick newUserWithdrawAdapter position " + position + " selectPosition " + selectPosition);
+                Logger.d(TAG, "onItemClick newUserWithdrawAdapter position " + position + " selectPosition " + selectPosition);
                 // Tapping one grid clears the other, so at most one option is highlighted across
                 // both. selectType records which list the position belongs to.
                 newUserAdapter.setSelectedPosition(position);
@@ -489,7 +491,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         normalUserAdapter.setOnItemClickListener(new NormalUserWithdrawAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Logger.log(TAG, "onItemClick normalUserWithdrawAdapter position " + position + " selectPosition " + selectPosition);
+                Logger.d(TAG, "onItemClick normalUserWithdrawAdapter position " + position + " selectPosition " + selectPosition);
                 normalUserAdapter.setSelectedPosition(position);
                 newUserAdapter.setSelectedPosition(-1);
                 selectPosition = position;
@@ -501,7 +503,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Logger.log(TAG, "onBackPressed");
+        Logger.d(TAG, "onBackPressed");
     }
 
     @Override
@@ -540,12 +542,12 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
      * Only logs. Balance updates arrive through updateAccountInfo.
      */
     public void accountStateChange() {
-        Logger.log(TAG, "accountStateChange ");
+        Logger.d(TAG, "accountStateChange ");
     }
 
     @Override
     public void updateAccountInfo() {
-        Logger.log(TAG, "updateAccountInfo ");
+        Logger.d(TAG, "updateAccountInfo ");
         // Same coin-to-cash display as loadData: 10000 coins make one unit, rounded half-up to 2
         // places.
         ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());

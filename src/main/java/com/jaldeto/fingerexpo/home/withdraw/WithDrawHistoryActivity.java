@@ -49,7 +49,7 @@ public class WithDrawHistoryActivity extends AppBoxBaseActivity {
 
 
     public static void startMainActivity(Context context) {
-        Logger.log("WithDrawHistoryActivity", "startWithDrawActivity");
+        Logger.d("WithDrawHistoryActivity", "startWithDrawActivity");
         Intent intent = new Intent(context, WithDrawHistoryActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets callers pass a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,7 +104,7 @@ public class WithDrawHistoryActivity extends AppBoxBaseActivity {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        Logger.log("WithDrawHistoryActivity", "getSignIn");
+        Logger.d("WithDrawHistoryActivity", "getSignIn");
         PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("https://api.service.example/extract/record").params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
@@ -115,12 +115,12 @@ public class WithDrawHistoryActivity extends AppBoxBaseActivity {
 
             @Override
             public void onError(ApiException e) {
-                Logger.log("WithDrawHistoryActivity", "getSignIn onError " + e);
-                setNoNetVisible(false);
+                Logger.d("WithDrawHistoryActivity", "getSignIn onError " + e);
+                setNoNetVisible(true);
             }
 
             public void handleResponse(String result) {
-                Logger.log("WithDrawHistoryActivity", "getSignIn result " + result);
+                Logger.d("WithDrawHistoryActivity", "getSignIn result " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
@@ -160,7 +160,7 @@ public class WithDrawHistoryActivity extends AppBoxBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Logger.log("WithDrawHistoryActivity", "onBackPressed");
+        Logger.d("WithDrawHistoryActivity", "onBackPressed");
     }
 
     /**

@@ -48,7 +48,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
      * NEW_TASK lets callers start this from a non-Activity context.
      */
     public static void startMainActivity(Context context) {
-        Logger.log("WithDrawHistoryActivity", "startWithDrawActivity");
+        Logger.d("WithDrawHistoryActivity", "startWithDrawActivity");
         Intent intent = new Intent(context, WithDrawWalletActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -150,7 +150,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
     }
 
     private void loadPage(int page, int total) {
-        Logger.log("WithDrawHistoryActivity", "URL_GET_BALANCE_DETAIL  dd page " + page);
+        Logger.d("WithDrawHistoryActivity", "URL_GET_BALANCE_DETAIL  dd page " + page);
         PostRequest postRequest = RetrofitHttpManager.post("http://api.app.example/user/balance_detail")
                 .params("page", "" + page)
                 .params("total", "" + total);
@@ -171,7 +171,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
 
 
             public void parseResponse(String result) {
-                Logger.log("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  result " + result);
+                Logger.d("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  result " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
@@ -180,14 +180,14 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
                         jsonObject.optJSONObject("data");
 
                         walletData = GsonUtils.getGson().fromJson(result, WalletData.class);
-                        Logger.log("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  page " + page);
+                        Logger.d("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  page " + page);
                         if (page > 1) {
 
                             // Appends into the list the adapter already holds. A repeated page
                             // number adds its rows again.
                             walletDataList.addAll(walletData.getData());
 
-                            Logger.log("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  walletData.getData().size() " + walletData.getData().size());
+                            Logger.d("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  walletData.getData().size() " + walletData.getData().size());
                             if ((walletData.getData().size()) < 20) {
                                 loadMoreHelper.setLoadMoreEnabled(false);
                             } else {
@@ -203,7 +203,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
                             // Replaces the list reference. setupRecyclerView then hands this new
                             // list to a new adapter.
                             walletDataList = walletData.getData();
-                            Logger.log("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  walletDataList.size()  " + walletDataList.size());
+                            Logger.d("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  walletDataList.size()  " + walletDataList.size());
 
                             // An empty first page shows the no-reward view instead of the list.
                             if (walletData.getData().size() > 0) {
@@ -217,7 +217,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
                 } catch (Exception e) {
                     // JSON or parse failures are only logged, and the screen keeps its previous
                     // state.
-                    Logger.log("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  Exception " + e);
+                    Logger.d("WithDrawHistoryActivity", "URL_GET_LIKE_MUSIC_LIST  Exception " + e);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
-        Logger.log("WithDrawHistoryActivity", "onBackPressed");
+        Logger.d("WithDrawHistoryActivity", "onBackPressed");
 
 
     }

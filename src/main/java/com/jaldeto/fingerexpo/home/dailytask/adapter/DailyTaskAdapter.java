@@ -18,7 +18,7 @@ import com.jaldeto.fingerexpo.home.withdraw.WithDrawActivity;
 import com.lannevel.box.R;
 
 import app.core.AdManager;
-import app.core.ClickUtils;
+import app.core.ClickDebouncer;
 import app.core.DialogHelper;
 import app.core.EventReporter;
 import app.core.Logger;
@@ -54,7 +54,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.dailyTaskList = dailyTaskList;
         }
         // Logs the size of the argument, which can differ from the list actually kept.
-        Logger.log("DailyTaskDialog", "updateDailyAdapterdd:ds" + (dailyTaskList == null ? 0 : dailyTaskList.size()));
+        Logger.d("DailyTaskDialog", "updateDailyAdapterdd:ds" + (dailyTaskList == null ? 0 : dailyTaskList.size()));
         notifyDataSetChanged();
     }
 
@@ -76,12 +76,12 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             bindTaskItem(holder, position);
         } catch (Exception e) {
-            Logger.log("DailyTaskAdapter", "DailyTaskAdapter error=" + e.getMessage());
+            Logger.d("DailyTaskAdapter", "DailyTaskAdapter error=" + e.getMessage());
         }
     }
 
     private void bindTaskItem(RecyclerView.ViewHolder holder, int position) {
-        Logger.log("DailyTaskAdapter", "getItemCount taskEntity.getDaily_task_list=dailyTaskListBeans" + dailyTaskList);
+        Logger.d("DailyTaskAdapter", "getItemCount taskEntity.getDaily_task_list=dailyTaskListBeans" + dailyTaskList);
         if (dailyTaskList == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     private void showRewardAd() {
         // Repeated taps in quick succession are dropped, so one tap loads only one ad.
-        if (ClickUtils.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         AdManager.getInstance().loadRewardAd(new AdManager.AdListener() {

@@ -18,7 +18,7 @@ import com.jaldeto.fingerexpo.home.withdraw.WithDrawActivity;
 import com.lannevel.box.R;
 
 import app.core.AdManager;
-import app.core.ClickUtils;
+import app.core.ClickDebouncer;
 import app.core.DialogHelper;
 import app.core.EventReporter;
 import app.core.RedRewardApi;
@@ -171,7 +171,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     private void showRewardAd() {
         // Taps in quick succession are dropped, so one tap loads only one ad.
-        if (ClickUtils.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         AdManager.getInstance().loadRewardAd(new AdManager.AdListener() {

@@ -36,7 +36,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View view) {
             super(view);
-            messageView = view.findViewById(com.kwad.sdk.R.id.message);
+            messageView = view.findViewById(R.id.message);
         }
     }
 

@@ -45,10 +45,10 @@ import com.sunfusheng.marqueeview.MarqueeView;
 
 import app.core.AccountManager;
 import app.core.ClickTracker;
-import app.core.ClickUtils;
+import app.core.ClickDebouncer;
 import app.core.CountDownTimer2;
 import app.core.DialogHelper;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventReporter;
 import app.core.GoldenEggDialog;
 import app.core.GuideBuilder;
@@ -60,7 +60,7 @@ import app.core.GuideOverlayOptions;
 import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.StringUtils;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.ToastUtils;
 
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 countDownTimer.cancel();
 
                 bottomIngotAnim.setVisibility(View.VISIBLE);
-                bottomIngotAnim.a();
+                bottomIngotAnim.playAnimation();
                 ClickTracker.playIngotSound();
 
                 bottomIngotAnim.addAnimatorListener(new Animator.AnimatorListener() {
@@ -373,7 +373,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                             Map<String, String> map = new HashMap<>();
                             map.put("guide_position", "5");
                             EventReporter.report("u_click_new_user_guide", map);
-                            DialogHelper.showNewUserRewardDialog(AnswerActivity.this, question.getData().getCash_red_max_reward());
+                            DialogHelper.showRedRewardDialog(AnswerActivity.this, question.getData().getCash_red_max_reward());
                         }
                     }
 
@@ -399,7 +399,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        Logger.logException(e);
+                        Logger.logError(e);
                         Logger.d("AnswerActivityTag", "onError question=e " + e);
                         onQuestionFailed(true);
                     }
@@ -959,7 +959,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
                                 if (question.getData().getIs_novice_red() == 0) {
                                     bottomIngotAnim.setVisibility(View.VISIBLE);
-                                    bottomIngotAnim.a();
+                                    bottomIngotAnim.playAnimation();
                                     ClickTracker.playIngotSound();
                                 }
 
@@ -990,7 +990,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     public void onTimeOut(CountDownTimer2 timer) {
         if (fastCount > 0) {
             handGuideAnim.setVisibility(View.VISIBLE);
-            handGuideAnim.a();
+            handGuideAnim.playAnimation();
         }
     }
 
@@ -1002,7 +1002,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (countDownTimer != null && question != null && question.getData() != null && question.getData().getTotal_answer_count() >= 6) {
             countDownTimer.restart();
-            handGuideAnim.d();
+            handGuideAnim.cancelAnimation();
             handGuideAnim.setVisibility(View.GONE);
         }
         return super.dispatchTouchEvent(ev);
@@ -1102,7 +1102,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         answerAdapter.setOnWordClickListener(new AnswerAdapter.OnWordClickListener() {
             @Override
             public void onWordClick(int pos, String word) {
-                if (ClickUtils.isFastClick() == false) {
+                if (ClickDebouncer.isFastClick() == false) {
                     pendingHighlight.clear();
                     //还原上次点错的答案
                     if (wrongAnswerIndex != -1) {
@@ -1158,7 +1158,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
     ///提交结果
     private void submitAnswer() {
-        bottomIngotAnim.d();
+        bottomIngotAnim.cancelAnimation();
         bottomIngotAnim.setVisibility(View.GONE);
         shouldRefresh = true;
         HashMap<String, String> paramsubmit = new HashMap<>();
@@ -1169,7 +1169,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        Logger.logException(e);
+                        Logger.logError(e);
                         Logger.d("AnswerActivityTag", "onError question=e " + e);
                         onQuestionFailed(true);
                     }
@@ -1339,7 +1339,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         goldIngotLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return; // 防止重复点击
                 }
                 if (question == null) {
@@ -1380,14 +1380,14 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     ToastUtils.show(AnswerActivity.this, "无网络");
                     return;
                 }
-                if (ClickUtils.isFastClick()) {
+                if (ClickDebouncer.isFastClick()) {
                     return; // 防止重复点击
                 }
                 // Counted on every tap that gets past the network and fast-click checks, including
                 // taps that end in the energy dialog.
                 quickPassCount++;
                 useFastAnswer();
-                handGuideAnim.d();
+                handGuideAnim.cancelAnimation();
                 handGuideAnim.setVisibility(View.GONE);
             }
 
@@ -1490,7 +1490,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         AccountManager.getInstance().setPictureLimit(fastCount);
 
         if (bottomIngotAnim != null) {
-            bottomIngotAnim.d();
+            bottomIngotAnim.cancelAnimation();
             bottomIngotAnim.setVisibility(View.GONE);
         }
 
@@ -1639,7 +1639,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
             case 30: //金币变化和成语
                 ClickTracker.playRewardSound();
                 topIngotAnim.setVisibility(View.VISIBLE);
-                topIngotAnim.a();
+                topIngotAnim.playAnimation();
                 loadQuestion(false);
                 break;
 
@@ -1648,10 +1648,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     if (AccountManager.getInstance().getGoldEggData() != null) {
                         goldenEggText.setText(AccountManager.getInstance().getGoldEggData().getGold_egg_title());
                     }
-                    goldenEggAnim.a();
+                    goldenEggAnim.playAnimation();
                 } else {
                     goldenEggText.setText("00:" + event.value);
-                    goldenEggAnim.d();
+                    goldenEggAnim.cancelAnimation();
                 }
                 break;
             case 27: //领取金蛋
@@ -1659,7 +1659,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 if (AccountManager.getInstance().getGoldEggData() != null) {
                     goldenEggText.setText(AccountManager.getInstance().getGoldEggData().getGold_egg_title());
                 }
-                goldenEggAnim.a();
+                goldenEggAnim.playAnimation();
                 break;
             case 10: //新手指导
 
@@ -1679,7 +1679,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 ClickTracker.playSound(R.raw.sound_redpack_collect, 0L);
                 ClickTracker.playSound(R.raw.red, 200L);
                 redUpAnim.setVisibility(View.VISIBLE);
-                redUpAnim.a();
+                redUpAnim.playAnimation();
                 break;
         }
     }

@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.EventBus;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -121,7 +121,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         titleIngotsLayout=(RelativeLayout)findViewById(R.id.title_ingots_layout);
         // This listener hides the coin animation when it ends and pulses the coin count text.
         // Later code attaches further listeners to the same view.
-        ingotsTopAnimation.a(new Animator.AnimatorListener() {
+        ingotsTopAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -149,9 +149,8 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         tickLevel2=(TextView)findViewById(R.id.tick_level2);
         levelTitle=(TextView)findViewById(R.id.level_title);
         taskProgress=(ProgressBar)findViewById(R.id.task_progress);
-        // This view is the highlight target of the withdraw guide. Its id comes from the
-        // com.video.box R class, not this module's.
-        contentView = findViewById(com.video.box.R.id.content);
+        // This view is the highlight target of the withdraw guide.
+        contentView = findViewById(R.id.content);
         tipsText=(TextView)findViewById(R.id.tips);
         progressImage=(ImageView)findViewById(R.id.img_progress_task);
         progressImage2=(ImageView)findViewById(R.id.img_progress_task2);
@@ -171,7 +170,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             // it.
             gridLayoutManager.setSpanCount(submitResult.getResult_desc().size());
         }
-        titleView.setHomeMode(false);
+        titleView.setRedViewsVisible(false);
         // The adapter stays null when there is no result_desc, and the grid then shows nothing.
         dictionaryRecycler.setAdapter(dictionaryAdapter);
         AccountManager.getInstance().addAccountListener(this);
@@ -179,7 +178,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         this.findViewById(R.id.go_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.trackClick();
+                ClickTracker.playClickSound();
                 HomeActivity.startMainActivity(SubmitActivity.this,"");
             }
         });
@@ -190,9 +189,9 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         if(submitResult.getShow_activity()!=1&&submitResult.getGold_red()!=1&&submitResult.getIs_item()!=1){
             ClickTracker.trackFireworks();
             fireworksAnimation.setVisibility(View.VISIBLE);
-            fireworksAnimation.a();
+            fireworksAnimation.playAnimation();
             ingotsTopAnimation.setVisibility(View.VISIBLE);
-            ingotsTopAnimation.a();
+            ingotsTopAnimation.playAnimation();
         }
         // Novice red result: after a 300 ms delay the coin drop replays, and when it ends the
         // reward count and dialog are shown. In this branch go_next gets no click handler here. It
@@ -201,10 +200,10 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ClickTracker.trackIngots();
+                    ClickTracker.playIngotSound();
                     ingotsTopAnimation.setVisibility(View.VISIBLE);
-                    ingotsTopAnimation.a();
-                    ingotsTopAnimation.a(new Animator.AnimatorListener() {
+                    ingotsTopAnimation.playAnimation();
+                    ingotsTopAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
 
@@ -240,7 +239,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             this.findViewById(R.id.go_next).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClickTracker.trackClick();
+                    ClickTracker.playClickSound();
                     // With no energy left, the button offers the energy dialog instead of a new
                     // round. The account is refreshed whether or not a reward was granted, and a
                     // positive value means one was.
@@ -248,7 +247,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                         int jumpType=submitResult.getJump();
                         DialogHelper.showGetEnergyDialog(SubmitActivity.this, jumpType, new DialogHelper.IntCallback() {
                             @Override
-                            public void onResult(int value) {
+                            public void onEnergy(int value) {
                                 if(value>0){
                                     DialogHelper.showErrorToast("奖励已发放！");
                                 }
@@ -273,7 +272,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         adInnerContainer=(RelativeLayout)this.findViewById(R.id.ad_rl_inner);
         // The feed ad is requested only when the layout leaves the ad area visible.
         if(adContainer.getVisibility()==View.VISIBLE){
-            AdManager.getInstance().loadFeedAd(new UnionFeedAd.UnionFeedAdListener() {
+            AdManager.getInstance().loadUnionFeedAd(new UnionFeedAd.UnionFeedAdListener() {
                 @Override
                 public void onLoad(List<UnionFeedAd> list) {
                     // Only the first ad in the list is used. A null, empty or null-headed list
@@ -283,10 +282,10 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                         adInnerContainer.addView(list.get(0).getView());
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adInnerContainer.getLayoutParams();
                         // Each of the four margins is 7 dp.
-                        lp.topMargin = DisplayUtils.dip2px(context,7.0F);
-                        lp.bottomMargin = DisplayUtils.dip2px(context,7.0F);
-                        lp.leftMargin = DisplayUtils.dip2px(context,7.0F);
-                        lp.rightMargin = DisplayUtils.dip2px(context,7.0F);
+                        lp.topMargin = DisplayUtils.dp2px(context,7.0F);
+                        lp.bottomMargin = DisplayUtils.dp2px(context,7.0F);
+                        lp.leftMargin = DisplayUtils.dp2px(context,7.0F);
+                        lp.rightMargin = DisplayUtils.dp2px(context,7.0F);
                         EventReporter.report("b_show_reward_img",new HashMap<String, String>());
                         list.get(0).render();
                         list.get(0).setDislikeCallback(new UnionFeedAd.DislikeCallback() {
@@ -336,10 +335,10 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             DialogHelper.showLimitActivityDialog(SubmitActivity.this,activityTime,questionEntity.getData().getActivity_title(),submitResult.getActivity_date(),questionEntity.getData().getActivity_desc(),submitResult.getAnswer_level(),submitResult.getActivity_reward_list()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    ClickTracker.trackIngots();
+                    ClickTracker.playIngotSound();
                     ingotsTopAnimation.setVisibility(View.VISIBLE);
-                    ingotsTopAnimation.a();
-                    ingotsTopAnimation.a(new Animator.AnimatorListener() {
+                    ingotsTopAnimation.playAnimation();
+                    ingotsTopAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
 
@@ -401,9 +400,9 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                 break;
             // play ingots animation
             case 21:
-                ClickTracker.trackIngots();
+                ClickTracker.playIngotSound();
                 ingotsTopAnimation.setVisibility(View.VISIBLE);
-                ingotsTopAnimation.a();
+                ingotsTopAnimation.playAnimation();
                 break;
             default:
                 break;
@@ -512,7 +511,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         Map<String, String> params = new HashMap<>();
         params.put("guide_position", "9");
         EventReporter.report("u_click_new_user_guide", params);
-        GuideOverlayOptions customOptions = new GuideOverlayOptions.Builder()
+        GuideOverlayOptions customOptions = new GuideOverlayOptions.HighlightOptionsBuilder()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -522,7 +521,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                 }).build();
         GuideComponentBuilder componentBuilder = GuideComponentBuilder.newInstance();
         componentBuilder.addHighLight(contentView, HighLight.Shape.RECTANGLE, customOptions);
-        componentBuilder.setCancelable(false);
+        componentBuilder.setEverywhereCancelable(false);
         componentBuilder.setLayoutRes(R.layout.guide_layout_submit, new int[]{});
         componentBuilder.setOnLayoutInflatedListener(new GuideLayoutListener() {
             @Override
@@ -533,8 +532,8 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         guideController = GuideBuilder.with(this)
                 .setLabel("go_withdraw")
                 .setAnchor( containerLayout)
-                .setAlwaysShow(true)
-                .addGuidePage(componentBuilder).setListener(new GuideListener() {
+                .alwaysShow(true)
+                .addGuidePage(componentBuilder).setOnGuideChangedListener(new GuideListener() {
                     @Override
                     public void onShowed(GuideController controller) {
 
@@ -544,12 +543,12 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                     public void onRemoved(GuideController controller) {
 
                     }
-                }).build();
+                }).show();
         // Rebinds go_next to start the next round directly, with no energy check.
         this.findViewById(R.id.go_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.trackClick();
+                ClickTracker.playClickSound();
                 AnswerActivity.startAnswerActivity(SubmitActivity.this,"");
             }
         });
@@ -600,18 +599,18 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
     }
 
     public void accountStateChange() {
-        Logger.log("SubmitActivityTag", "accountStateChange");
+        Logger.d("SubmitActivityTag", "accountStateChange");
     }
 
     @Override
     public void updateAccountInfo() {
-        Logger.log("SubmitActivityTag", "updateAccountInfo");
+        Logger.d("SubmitActivityTag", "updateAccountInfo");
         titleView.refreshInfo();
 
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return "p_submit_page";
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldeto.fingerexpo.home.goanswer.entity.WordData;
 import com.lannevel.box.R;
 
-import app.core.ClickUtils;
+import app.core.ClickDebouncer;
 import app.core.Logger;
 import app.core.StringUtils;
 
@@ -151,7 +151,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                     @Override
                     public void onClick(View v) {
                         // Rapid repeated taps are ignored.
-                        if (ClickUtils.isFastClick()) {
+                        if (ClickDebouncer.isFastClick()) {
                             return;
                         }
                         if (data.isEmpty()) {

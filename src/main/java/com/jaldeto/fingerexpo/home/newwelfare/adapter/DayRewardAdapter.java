@@ -23,7 +23,7 @@ import app.core.DialogHelper;
 import app.core.EventReporter;
 import app.core.Logger;
 import app.core.RedRewardApi;
-import app.core.ClickUtils;
+import app.core.ClickDebouncer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,9 +207,9 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Initiate advertisement watching for reward
      */
     private void watchAd() {
-        Logger.log(">>>>lookAd Utils.isFastClick() " + ClickUtils.isFastClick());
+        Logger.d(">>>>lookAd Utils.isFastClick() " + ClickDebouncer.isFastClick());
         // A repeat click returns early, so a double tap does not request two rewarded ads.
-        if (ClickUtils.isRepeatClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
 

@@ -39,11 +39,10 @@ public class NewUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int defaultPosition = -1;
 
     /**
-     * Updates both fields and rebinds every row. Passing -1 turns auto-selection back on for the
-     * next bind.
+     * Updates both fields and rebinds every row. Passing -1 clears the highlight.
      */
     public void setSelectedPosition(int position) {
-        selectedPosition = position;
+        selectedPosition = position == -1 ? -2 : position;
         defaultPosition = position;
         this.notifyDataSetChanged();
     }
@@ -97,7 +96,7 @@ public class NewUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.amountView.setText(item.getAmount() + "元");
         viewHolder.tipsView.setText(item.getReward_desc());
 
-        Logger.log("NewUserWithdrawAdapter", selectedPosition + ">>>>>" + position + ">>>>> " + isDefault + " getStatus "+item.getStatus()+" getExtract_type "+item.getExtract_type());
+        Logger.d("NewUserWithdrawAdapter", selectedPosition + ">>>>>" + position + ">>>>> " + isDefault + " getStatus "+item.getStatus()+" getExtract_type "+item.getExtract_type());
 
         // Status -1 and 2 rows are greyed and never highlighted, but clicks on them still reach
         // the listener below.
@@ -146,7 +145,7 @@ public class NewUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("NewUserWithdrawAdapter", "onItemClick onClick " + position);
+                Logger.d("NewUserWithdrawAdapter", "onItemClick onClick " + position);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position);
                 }

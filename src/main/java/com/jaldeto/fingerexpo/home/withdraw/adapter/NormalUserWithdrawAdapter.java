@@ -34,15 +34,16 @@ public class NormalUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private boolean autoSelect = false;
     /**
-     * Set only by auto-selection; setSelectedPosition leaves it unchanged.
+     * The row shown as selected, set by auto-selection or by setSelectedPosition.
      */
     public int defaultPosition = -1;
 
     /**
-     * Unlike the new-user adapter, this does not update defaultPosition.
+     * Updates both fields and rebinds every row.
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
+        defaultPosition = position;
         this.notifyDataSetChanged();
     }
 
@@ -98,7 +99,7 @@ public class NormalUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.amountView.setText(item.getAmount() + "元");
         viewHolder.tipsView.setText(item.getReward_desc());
 
-        Logger.log("", "onItemClick normalUserWithdrawAdapter position " + position + " selectedIdx " + selectedPosition);
+        Logger.d("", "onItemClick normalUserWithdrawAdapter position " + position + " selectedIdx " + selectedPosition);
 
 
 

@@ -31,7 +31,7 @@ public class WithdrawWalletAdapter extends RecyclerView.Adapter {
     public WithdrawWalletAdapter(Context context, List<WalletData.DataBean> dataList) {
         this.context = context;
         this.dataList = dataList;
-        Logger.log("ccyy", "URL_GET_BALANCE_DETAIL  walletDataList.size() " + dataList.size());
+        Logger.d("ccyy", "URL_GET_BALANCE_DETAIL  walletDataList.size() " + dataList.size());
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
@@ -72,7 +72,7 @@ public class WithdrawWalletAdapter extends RecyclerView.Adapter {
     public void bindItem(final ViewHolder viewHolder, final int position) {
 
         final WalletData.DataBean item = dataList.get(position);
-        Logger.log("ccyy", "URL_GET_BALANCE_DETAIL  walletData " + item);
+        Logger.d("ccyy", "URL_GET_BALANCE_DETAIL  walletData " + item);
         // Fields are shown as returned, with no formatting.
         viewHolder.titleView.setText(item.getDesc());
         viewHolder.timeView.setText(item.getOperate_time());

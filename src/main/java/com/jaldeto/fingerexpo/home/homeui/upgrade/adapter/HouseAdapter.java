@@ -61,7 +61,7 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Holders are recycled, so the mark is cleared on every bind. A row that showed it before
         // would otherwise keep it.
         holder.selectedIcon.setVisibility(View.GONE);
-        Logger.log("test_start", selectPosition+"selectPosition--------------end" + materials.isSelectd() +position);
+        Logger.d("test_start", selectPosition+"selectPosition--------------end" + materials.isSelectd() +position);
         if (materials.isUnLock()) {
             // This replaces the text set above. For example, item_level 3 shows "LV.3".
             holder.levelText.setText("LV."+materials.getItem_level());

@@ -1,0 +1,58 @@
+package com.lannevel.box;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.appbox.retrofithttp.RetrofitHttpManager;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.GameServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs tests against the server stand-in on 127.0.0.1, which the HTTP setting points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static GameServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) server = GameServer.start(0);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server.url());
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive on it), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets pending answers from the server arrive for a while. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
