@@ -14,7 +14,7 @@ for f in "$T"/aars/*.aar; do
     mkdir -p "$d" && unzip -q -o "$f" -d "$d"
     dest="$T/classes"; [[ $n == monitor-* ]] && dest="$T/test-classes"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qq -o "$j" -d "$dest" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]
+      if [ -f "$j" ]; then unzip -qq -o "$j" -d "$dest" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; fi
     done
   fi
   [[ $n == monitor-* ]] && continue

@@ -101,18 +101,18 @@ public class DailyTaskDialog extends Dialog {
         // place and then hands them to the adapters again.
         this.dailyTaskList = new ArrayList<>();
         this.dailyAdapter = new DailyTaskAdapter(context, this.dailyTaskList);
-        this.dailyAdapter.setOnTaskJumpListener(new DailyTaskAdapter.OnTaskJumpListener() {
+        this.dailyAdapter.setJumpListener(new DailyTaskAdapter.OnTaskJumpListener() {
             @Override
-            public void showRewardAd() {
+            public void onJump() {
                 dismiss();
             }
         });
 
         this.passTaskList = new ArrayList<>();
         this.passAdapter = new PassTaskAdapter(context, this.passTaskList);
-        this.passAdapter.setOnTaskJumpListener(new PassTaskAdapter.OnTaskJumpListener() {
+        this.passAdapter.setJumpListener(new PassTaskAdapter.OnTaskJumpListener() {
             @Override
-            public void showRewardAd() {
+            public void onJump() {
                 dismiss();
             }
         });
@@ -235,8 +235,8 @@ public class DailyTaskDialog extends Dialog {
                 ClickTracker.stopSound();
                 titleView.setVisibility(View.VISIBLE);
                 ingotsAnim.setVisibility(View.VISIBLE);
-                ingotsAnim.a();
-                ingotsAnim.a(new Animator.AnimatorListener() {
+                ingotsAnim.playAnimation();
+                ingotsAnim.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 

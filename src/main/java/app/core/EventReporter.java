@@ -62,22 +62,6 @@ public class EventReporter {
         }
     }
 
-    /**
-     * The user agreed to the privacy terms: the first run ends and the events cached during it are reported.
-     */
-    public static void endFirstRun() {
-        PrefsUtils.putBoolean("file_user_data", "is_first_enter", false);
-        String savedData = PrefsUtils.getString("file_user_data", "key_tracker_cache", "");
-        PrefsUtils.remove("file_user_data", "key_tracker_cache");
-        if (TextUtils.isEmpty(savedData)) return;
-        JSONArray jsonArray = JSONArray.parseArray(savedData);
-        for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject cached = JSON.parseObject(jsonArray.getString(i));
-            Map<String, String> params = JSON.parseObject(cached.getString("params"), new com.alibaba.fastjson.TypeReference<HashMap<String, String>>() {});
-            report(cached.getString("event_name"), params);
-        }
-    }
-
     public static void reportEntryPage(String pageName, Map<String, String> map) {
         boolean isFirstEnter = PrefsUtils.getBoolean("file_user_data", "is_first_enter", true);
         if (isFirstEnter) return;

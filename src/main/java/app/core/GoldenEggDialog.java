@@ -214,12 +214,12 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                     return;
                 }
 
-                AdManager.getInstance().showVideoAd(new AdManager.AdListener() {
+                AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                     @Override
-                    public void onAdFailed(String adUnitId) {}
+                    public void onAdError(String adUnitId) {}
 
                     @Override
-                    public void onAdResult(String id, boolean isReward) {
+                    public void onResult(String id, boolean isReward) {
                         // The egg dialog closes first. Anything after runs through the reward
                         // request or the reward dialog's dismiss listener.
                         dismiss();
@@ -238,8 +238,8 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                                 ClickTracker.stopSound();
                                 titleView.setVisibility(View.VISIBLE);
                                 ingotsAnim.setVisibility(View.VISIBLE);
-                                ingotsAnim.a();
-                                ingotsAnim.a(new Animator.AnimatorListener() {
+                                ingotsAnim.playAnimation();
+                                ingotsAnim.addAnimatorListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
 
@@ -281,8 +281,8 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                             ClickTracker.stopSound();
                             titleView.setVisibility(View.VISIBLE);
                             ingotsAnim.setVisibility(View.VISIBLE);
-                            ingotsAnim.a();
-                            ingotsAnim.a(new Animator.AnimatorListener() {
+                            ingotsAnim.playAnimation();
+                            ingotsAnim.addAnimatorListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animator) {
 
@@ -334,15 +334,15 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                     }
 
                     @Override
-                    public void onAdClosed(String adUnitId) {
+                    public void onAdClose(String adUnitId) {
 
                     }
 
                     @Override
-                    public void onAdLoaded(String adUnitId) {
+                    public void onVideoOpen(String adUnitId) {
 
                     }
-                }, AdManager.getAdPosition(), null, RedRewardApi.goldEggAd);
+                }, AdManager.getAdSlot(), null, RedRewardApi.goldEggAd);
 
             }
         });
@@ -404,7 +404,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
         ingotsNum.setText(" " + AccountManager.getInstance().getGoldCoinBalance() + " ");
 
-        ImageLoader.display(headImage, AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
+        ImageLoader.loadImage(headImage, AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
 
 
         ingotProgress.setProgress(AccountManager.getInstance().getGoldEggData().getGold_egg_index());
@@ -494,7 +494,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
             eggAnimSet.start();
 
 
-            openEggAnim.a(new Animator.AnimatorListener() {
+            openEggAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -550,6 +550,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
             }, 3000);
         } else {
             // Below 100, one more decay message is queued 800 ms out.
+            progressHandler.removeMessages(1);
             Message msg = progressHandler.obtainMessage();
             msg.what = 1;
             progressHandler.sendMessageDelayed(msg, 800);

@@ -88,7 +88,7 @@ public class TodayStarDialog extends Dialog {
         myHeadImg = findViewById(R.id.my_head_img);
 
         myName.setText(AccountManager.getInstance().getNickName());
-        ImageLoader.load(myHeadImg,AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
+        ImageLoader.loadImage(myHeadImg,AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
 
         View close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {

@@ -3,10 +3,10 @@ package com.lannevel.box;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +30,20 @@ public abstract class AppTestBase {
         System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server.url());
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive on it), at most 10 s. */
+    /** Each test is a new install: the account singleton reads the fresh preferences again. */
+    @Before
+    public void newInstall() throws Exception {
+        java.lang.reflect.Field instance = app.core.AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (answers from the server arrive on it), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(0);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

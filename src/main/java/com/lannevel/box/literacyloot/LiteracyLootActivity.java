@@ -38,7 +38,6 @@ import com.lannevel.box.message.ReceiveGoldMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.core.GuideBuilder;
-import app.core.GuideShowBuilder;
 import app.core.GuideController;
 import app.core.GuideComponentBuilder;
 import app.core.Logger;
@@ -293,11 +292,11 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
     private void showGuide() {
         int padding = DisplayUtils.dp2px(context, 8);
         int moveUp = -DisplayUtils.dp2px(context, 1);
-        GuideShowBuilder guideShowBuilder = GuideBuilder.from(LiteracyLootActivity.this)
+        GuideBuilder guideShowBuilder = GuideBuilder.with(LiteracyLootActivity.this)
                 .setLabel("literacy_loot_guide")
-                .setAutoDismiss(true);
+                .alwaysShow(true);
         GuideComponentBuilder componentBuilder = GuideComponentBuilder.newInstance()
-                .setCancelable(false);
+                .setEverywhereCancelable(false);
         // highlight the four idiom characters
         View firstChild = questionRecyclerView.getChildAt(0).findViewById(R.id.loot_item_tv);
         componentBuilder.addHighLight(firstChild, HighLight.Shape.ROUND_RECTANGLE, padding, moveUp, null);
@@ -311,9 +310,9 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         View fourthChild = questionRecyclerView.getChildAt(3).findViewById(R.id.loot_item_tv);
         componentBuilder.addHighLight(fourthChild, HighLight.Shape.ROUND_RECTANGLE, padding, moveUp, null);
 
-        componentBuilder.setLayout(R.layout.guide_layout_literacy_loot).setOnLayoutCallback(this::setupGuideView);
-        guideShowBuilder.addComponent(componentBuilder);
-        guideController = guideShowBuilder.build();
+        componentBuilder.setLayoutRes(R.layout.guide_layout_literacy_loot).setOnLayoutInflatedListener(this::setupGuideView);
+        guideShowBuilder.addGuidePage(componentBuilder);
+        guideController = guideShowBuilder.show();
     }
 
     private void setupGuideView(View view, GuideController controller) {
@@ -332,7 +331,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
 
     private void onGuideViewClick(View v) {
         leftAnswerTextView.performClick();
-        guideController.dismiss();
+        guideController.remove();
         isShowGuide = false;
     }
 
@@ -790,7 +789,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         errorTextImageView.clearAnimation();
 
         if (guideController != null) {
-            guideController.dismiss();
+            guideController.remove();
         }
     }
 

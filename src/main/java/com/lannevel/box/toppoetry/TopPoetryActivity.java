@@ -322,7 +322,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         int padY = -DisplayUtils.dp2px(context, 1);
         GuideComponentBuilder componentBuilder = GuideComponentBuilder
                 .newInstance()
-                .setCancelableAnywhere(false);
+                .setEverywhereCancelable(false);
 
         for (int i = 0; i < questionRecyclerView.getChildCount(); i++) {
             View childView = questionRecyclerView.getChildAt(i);

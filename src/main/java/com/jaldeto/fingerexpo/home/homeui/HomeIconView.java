@@ -65,7 +65,7 @@ public class HomeIconView extends RelativeLayout {
 
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.home_icon_ui, this);
-        icon = view.findViewById(cn.jzvd.R.id.icon);
+        icon = view.findViewById(R.id.icon);
         icon.setBackground(iconBackground);
         unlockPoint = view.findViewById(R.id.unclock_point);
         homeLock = view.findViewById(R.id.home_lock);

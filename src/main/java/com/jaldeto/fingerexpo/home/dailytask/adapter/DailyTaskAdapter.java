@@ -189,18 +189,18 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (ClickDebouncer.isFastClick()) {
             return;
         }
-        AdManager.getInstance().loadRewardAd(new AdManager.AdListener() {
+        AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
             @Override
-            public void onAdLoaded(String scene) {
+            public void onAdShow(String scene) {
 
             }
             @Override
-            public void onAdClosed(String scene) {
+            public void onAdClose(String scene) {
 
             }
 
             @Override
-            public void onRewardResult(String scene, boolean result) {
+            public void onResult(String scene, boolean result) {
                 // The reward request is sent whatever the ad outcome, with is_ad carrying "1" on
                 // success and "0" otherwise.
                 HashMap<String, String> params = new HashMap<>();
@@ -215,18 +215,18 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onShowVideo(String scene) {
+            public void onVideoOpen(String scene) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("dialogType", "showFhReward");
                 EventReporter.report("b_show_video", params);
             }
 
             @Override
-            public void onAdFailed(String scene) {
+            public void onAdError(String scene) {
 
             }
 
-        }, AdManager.getAdPosition(), null, RedRewardApi.taskAd);
+        }, AdManager.getAdSlot(), null, RedRewardApi.taskAd);
     }
 
     @Override

@@ -174,18 +174,18 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (ClickDebouncer.isFastClick()) {
             return;
         }
-        AdManager.getInstance().loadRewardAd(new AdManager.AdListener() {
+        AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
             @Override
-            public void onAdLoaded(String scene) {
+            public void onAdShow(String scene) {
 
             }
             @Override
-            public void onAdClosed(String scene) {
+            public void onAdClose(String scene) {
 
             }
 
             @Override
-            public void onRewardResult(String scene, boolean result) {
+            public void onResult(String scene, boolean result) {
                 // The reward request goes out whether or not the ad granted its reward, with is_ad
                 // set to "1" or "0".
                 HashMap<String, String> params = new HashMap<>();
@@ -200,18 +200,18 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onShowVideo(String scene) {
+            public void onVideoOpen(String scene) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("dialogType", "showFhReward");
                 EventReporter.report("b_show_video", params);
             }
 
             @Override
-            public void onAdFailed(String scene) {
+            public void onAdError(String scene) {
 
             }
 
-        }, AdManager.getAdPosition(), null, RedRewardApi.taskAd);
+        }, AdManager.getAdSlot(), null, RedRewardApi.taskAd);
     }
     @Override
     public int getItemCount() {

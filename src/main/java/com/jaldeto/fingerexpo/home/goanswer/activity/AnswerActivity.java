@@ -339,6 +339,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 selectNextGroup();
                 countDownTimer.cancel();
             }
+            guideController.remove();
         };
 
         GuideOverlayOptions options = new GuideOverlayOptions.HighlightOptionsBuilder().setOnClickListener(listener).build();
@@ -428,8 +429,8 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
                                 if (refresh){
                                     questionTitle.setText("第" + question.getData().getTotal_answer_count() + "关");
-                                    goldIngotProgress.setProgress(question.getData().getNow_answer_count());
                                     goldIngotProgress.setMax(question.getData().getNext_activity());
+                                    goldIngotProgress.setProgress(question.getData().getNow_answer_count());
 
                                     progressText.setText(question.getData().getNow_answer_count() + "/" + question.getData().getNext_activity());
                                     //当关数达到6时显示快闭光
@@ -949,7 +950,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                                                 // onCorrectAnswer skips its own submit when the last
                                                 // filled cell carried the red marker, so the
                                                 // question is submitted here once the dialog closes.
-                                                if (wrongCounter[0] == answerList.size()) {
+                                                if (wrongCounter[0] == answerList.size() && wordList.get(currentIndex).isHasRed()) {
                                                     submitAnswer();
                                                 }
                                             }
@@ -1578,7 +1579,8 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         for (int i = 0; i < wordDataList.size(); i++) {
             for (int j = 0; j < runs.get(index).size(); j++) {
                 if (wordDataList.get(i).getPosy() == runs.get(index).get(j).intValue()) {
-                    wordDataList.remove(i);
+                    wordDataList.remove(i--);
+                    break;
                 }
             }
         }

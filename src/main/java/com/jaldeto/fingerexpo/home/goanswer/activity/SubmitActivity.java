@@ -211,6 +211,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
+                            ingotsTopAnimation.removeAnimatorListener(this);
                     if(submitResult.getIs_novice_red()==1){
                         ingotsNumText.setText(""+submitResult.getReward());
                         DialogHelper.showIngotsRewardDialog(SubmitActivity.this,submitResult.getGold_red_max_reward(),submitResult.getReward());
@@ -346,6 +347,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
+                            ingotsTopAnimation.removeAnimatorListener(this);
                             showRewardDialog(submitResult);
                         }
 
@@ -417,9 +419,6 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
      */
     private void updateRewardProgress(SubmitEntity.DataBean submitResult){
         if(submitResult.getNext_reward_list().size()==2){
-            // Progress is set before the max, and ProgressBar clamps progress to whatever max is
-            // current at that moment.
-            taskProgress.setProgress(submitResult.getAnswer_level());
             // With milestones at levels 10 and 20, answer level 12 gives a max of 20. Answer level
             // 5 gives 10 + 20 = 30.
             if(submitResult.getAnswer_level()>submitResult.getNext_reward_list().get(0).getLevel()){
@@ -427,6 +426,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             }else {
                 taskProgress.setMax(submitResult.getNext_reward_list().get(0).getLevel() + submitResult.getNext_reward_list().get(1).getLevel());
             }
+            taskProgress.setProgress(submitResult.getAnswer_level());
             tickLevel.setText("第"+submitResult.getNext_reward_list().get(0).getLevel()+"关");
             levelTitle.setText("第"+submitResult.getAnswer_level()+"关");
             tickLevel2.setText("第"+submitResult.getNext_reward_list().get(1).getLevel()+"关");
@@ -465,8 +465,8 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
         }
         if(submitResult.getNext_reward_list().size()==1){
-            taskProgress.setProgress(submitResult.getAnswer_level());
             taskProgress.setMax(submitResult.getNext_reward_list().get(0).getLevel());
+            taskProgress.setProgress(submitResult.getAnswer_level());
             tickLevel.setText("第"+submitResult.getNext_reward_list().get(0).getLevel()+"关");
             // With a single milestone, the tip text is the red-packet one whatever the type.
             tipsText.setText("还差"+submitResult.getNext_reward_list().get(0).getNeed_level()+"关可领取红包");

@@ -51,9 +51,7 @@ public class PinyinAdapter extends RecyclerView.Adapter<PinyinAdapter.ViewHolder
                 StringUtils.isNotEmpty(pinyinList.get(position))) {
 
             holder.pinyinView.setText(pinyinList.get(position));
-            // The character is read at position + 1, so characters must have at least one more
-            // element than pinyinList has entries. Otherwise binding throws.
-            holder.wordView.setText(characters[position+1]);
+            holder.wordView.setText(characters[position]);
         }
     }
 

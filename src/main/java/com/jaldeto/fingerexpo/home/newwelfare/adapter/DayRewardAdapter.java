@@ -207,16 +207,16 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Initiate advertisement watching for reward
      */
     private void watchAd() {
-        Logger.d(">>>>lookAd Utils.isFastClick() " + ClickDebouncer.isFastClick());
+        Logger.d(">>>>lookAd Utils.isFastClick() ");
         // A repeat click returns early, so a double tap does not request two rewarded ads.
         if (ClickDebouncer.isFastClick()) {
             return;
         }
 
         // Show rewarded ad and handle results
-        AdManager.getInstance().showRewardAd(new AdManager.AdListener() {
+        AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
             @Override
-            public void onAdShowed(String spaceName) {
+            public void onAdShow(String spaceName) {
                 // Each time an ad is shown, a b_show_video event is reported with dialogType
                 // showFhReward.
                 HashMap<String,String> map = new HashMap<>();
@@ -227,7 +227,7 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Clicks, errors and closes are ignored. The reward request is made only from
             // onAdRewarded.
             @Override
-            public void onAdClicked(String spaceName) {
+            public void onVideoOpen(String spaceName) {
             }
 
             @Override
@@ -235,11 +235,11 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onAdClosed(String spaceName) {
+            public void onAdClose(String spaceName) {
             }
 
             @Override
-            public void onAdRewarded(String spaceName, boolean rewardValid) {
+            public void onResult(String spaceName, boolean rewardValid) {
                 // Request the reward, flagged by whether the ad reward was granted
                 HashMap<String,String> adParams = new HashMap<>();
                 adParams.put("ad_type", RedRewardApi.taskAd);
@@ -268,7 +268,7 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
 
-        }, AdManager.getRewardAdSlot(), null, RedRewardApi.newer88Ad);
+        }, AdManager.getAdSlot(), null, RedRewardApi.newer88Ad);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class QuesionRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         if (rankItems == null) return 0;
-        if (position == 0 && rankItems.size() >= 3) {
+        if (position == 0 && rankItems.get(0).getQuestionRankBeans() != null) {
             return 0;
         } else {
             return 1;
@@ -96,20 +96,20 @@ public class QuesionRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         QuesionRankAdapter.ViewHolder holder2 = (QuesionRankAdapter.ViewHolder) holder;
         TodayStarEntity.DataBean.GameRankBean.QuestionRankBean rankItem = rankItems.get(position);
 
-        if (position == 1 && rankItems.size() >= 3) {
+        if (position == 1 && rankItems.get(0).getQuestionRankBeans() != null) {
             holder2.itemView.setBackgroundResource(R.drawable.bg_round_white);
         } else {
             holder2.itemView.setBackgroundResource(R.color.white);
         }
         holder2.level.setText(String.valueOf(rankItem.getCount() + ""));
 
-        if (rankItems.size() >= 3) {
+        if (rankItems.get(0).getQuestionRankBeans() != null) {
             holder2.rankNum.setText(String.valueOf(position + 3));
         } else {
             holder2.rankNum.setText(String.valueOf(position + 1));
         }
         holder2.rankName.setText(rankItem.getName());
-        ImageLoader.load(holder2.headImg, rankItem.getHead(), R.drawable.avatar_default);
+        ImageLoader.loadImage(holder2.headImg, rankItem.getHead(), R.drawable.avatar_default);
     }
 
     @Override

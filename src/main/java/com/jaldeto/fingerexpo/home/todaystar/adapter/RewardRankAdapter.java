@@ -72,7 +72,7 @@ public class RewardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         if (rankItems == null) return 0;
-        if (position == 0 && rankItems.size() >=3) {
+        if (position == 0 && rankItems.get(0).getRewardRankBeans() != null) {
             return 0;
         } else {
             return 1;
@@ -97,7 +97,7 @@ public class RewardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder holder = (ViewHolder) rewardRank;
         TodayStarEntity.DataBean.RewardRankBean rankItem = rankItems.get(position);
 
-        if (position == 1&& rankItems.size() >=3) {
+        if (position == 1&& rankItems.get(0).getRewardRankBeans() != null) {
             holder.itemView.setBackgroundResource(R.drawable.bg_round_white);
         } else {
             holder.itemView.setBackgroundResource(R.color.white);
@@ -107,14 +107,14 @@ public class RewardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.level.setCompoundDrawablePadding(20);
         holder.level.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
-        if (rankItems.size() >= 3) {
+        if (rankItems.get(0).getRewardRankBeans() != null) {
             holder.rankNum.setText("" + (position + 3));
         } else {
             holder.rankNum.setText("" + (position + 1));
         }
 
         holder.rankName.setText(rankItem.getName());
-        ImageLoader.load(holder.headImg, rankItem.getHead(), R.drawable.avatar_default);
+        ImageLoader.loadImage(holder.headImg, rankItem.getHead(), R.drawable.avatar_default);
 
     }
 

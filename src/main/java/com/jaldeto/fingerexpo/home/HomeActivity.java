@@ -1,0 +1,401 @@
+package com.jaldeto.fingerexpo.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.appbox.retrofithttp.GsonUtils;
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.appbox.retrofithttp.callback.SimpleCallBack;
+import com.appbox.retrofithttp.exception.ApiException;
+import com.google.gson.reflect.TypeToken;
+import com.jaldeto.fingerexpo.home.entity.ConfigData;
+import com.jaldeto.fingerexpo.home.entity.HomeData;
+import com.jaldeto.fingerexpo.home.getsalary.SalaryActivity;
+import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
+import com.jaldeto.fingerexpo.home.homeui.HomeIconView;
+import com.jaldeto.fingerexpo.home.homeui.TitleView;
+import com.jaldeto.fingerexpo.home.homeui.upgrade.entity.MaterialsData;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidSplashAd;
+import com.lannevel.box.R;
+import com.lannevel.box.base.AppBoxBaseActivity;
+import com.lannevel.box.literacyloot.LiteracyLootActivity;
+import com.lannevel.box.message.MessageEvent;
+import com.lannevel.box.millionAnswer.MillionAnswerActivity;
+import com.lannevel.box.toppoetry.TopPoetryActivity;
+import com.lannevel.box.watchpic.WatchPicGuessListActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.core.AccountManager;
+import app.core.AppConfig;
+import app.core.DailyTaskDialog;
+import app.core.DialogHelper;
+import app.core.EventReporter;
+import app.core.GoldenEggDialog;
+import app.core.HouseUpgradeDialog;
+import app.core.Logger;
+import app.core.NewerWelfareDialog;
+import app.core.PetUpgradeDialog;
+import app.core.RedRewardApi;
+import app.core.RefreshEvent;
+import app.core.SplashAdImpl;
+import app.core.TinyRedPackManager;
+import app.core.TodayStarDialog;
+import app.core.TreeUpgradeDialog;
+
+/** The home screen: the start-up, the entries to every job, and the golden-egg and energy countdowns. */
+public class HomeActivity extends AppBoxBaseActivity implements View.OnClickListener {
+
+    public static String black_box = "";
+    public static boolean isAdInit = false;
+    public static boolean isShowWxloginDialog = false;
+    private static final int REQUEST_LITERACY = 1;
+    private static final int REQUEST_POETRY = 2;
+    private static CountDownTimer eggTimer;
+    private static CountDownTimer energyTimer;
+
+    private TitleView titleView;
+    private HomeData homeData;
+
+    private final AccountManager.AccountListener loginListener = new AccountManager.AccountListener() {
+        @Override
+        public void updateAccountInfo() {
+            AccountManager.getInstance().removeAccountListener(this);
+            AccountManager.getInstance().fetchUserConfig();
+            setEggCountDoen(false);
+            startEnergyCountDown();
+            loadHomeData();
+        }
+    };
+
+    public static void startMainActivity(Context context, String action) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("action", action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    public static void setEggCountDoen(boolean restart) {
+        if (AccountManager.getInstance().getGoldEggData() == null) {
+            return;
+        }
+        if (restart) {
+            AccountManager.getInstance().getGoldEggData().setCountdown(AccountManager.getInstance().getGoldEggData().getGold_egg_countdown());
+        }
+        if (eggTimer != null) {
+            eggTimer.cancel();
+        }
+        eggTimer = new CountDownTimer(AccountManager.getInstance().getGoldEggData().getCountdown() * 1000L, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                int seconds = (int) (millisUntilFinished / 1000);
+                AccountManager.getInstance().getGoldEggData().setCountdown(seconds);
+                EventBus.getDefault().post(new MessageEvent(26, String.format("%02d", seconds)));
+            }
+
+            @Override
+            public void onFinish() {
+                AccountManager.getInstance().getGoldEggData().setCountdown(0);
+                EventBus.getDefault().post(new MessageEvent(27));
+            }
+        };
+        eggTimer.start();
+    }
+
+    public static void startEnergyCountDown() {
+        final AccountManager account = AccountManager.getInstance();
+        if (energyTimer != null) {
+            return;
+        }
+        if (account.getEnergy() >= account.getMaxEnergy()) {
+            EventBus.getDefault().post(new MessageEvent(29));
+            return;
+        }
+        energyTimer = new CountDownTimer(account.getEnergyTime() * 1000L, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                long seconds = (millisUntilFinished + 500) / 1000;
+                EventBus.getDefault().post(new MessageEvent(28, String.format("%02d:%02d", seconds / 60, seconds % 60)));
+            }
+
+            @Override
+            public void onFinish() {
+                energyTimer = null;
+                account.updateUserInfo(new AccountManager.RefreshCallback() {
+                    @Override
+                    public void onRefreshed(boolean hasNewData) {
+                        startEnergyCountDown();
+                    }
+                });
+            }
+        };
+        energyTimer.start();
+    }
+
+    @Override
+    public String getPageName() {
+        return "p_home";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        titleView = findViewById(R.id.title_view);
+        for (int id : new int[]{R.id.home_answer, R.id.home_pic, R.id.home_literacy, R.id.home_poetry, R.id.home_star, R.id.home_task,
+                R.id.home_newer, R.id.home_egg, R.id.home_house, R.id.home_pet, R.id.home_tree, R.id.home_million, R.id.go_salary, R.id.tiny_red_pack_anchor}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        EventBus.getDefault().register(this);
+        startUp();
+    }
+
+    private void startUp() {
+        AccountManager.getInstance().addAccountListener(loginListener);
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().retryAutoLogin(0);
+        } else {
+            AccountManager.getInstance().loginAsTourist();
+        }
+        AppConfig.fetchConfig();
+        AppConfig.fetchPassRup();
+        AppConfig.fetchAgreementForce();
+        AdTool.getAdTool().init(this);
+        isAdInit = true;
+        final ViewGroup splashLayout = findViewById(R.id.splash_layout);
+        SplashAdImpl splashAd = new SplashAdImpl(AdTool.getAdTool().getSplashBid());
+        splashAd.setInteractionListener(new LiquidSplashAd.InteractionListener() {
+            @Override
+            public void onAdSkip() {
+                splashLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdClick(View view) {
+                splashLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdShow(View view) {
+            }
+        });
+        splashLayout.addView(splashAd.getView());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isShowWxloginDialog) {
+            isShowWxloginDialog = false;
+            DialogHelper.showWxLoginDialog(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void loadHomeData() {
+        RetrofitHttpManager.post("http://api.server.example/" + "main/home_data").execute(new SimpleCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    HomeData data = GsonUtils.getGson().fromJson(result, HomeData.class);
+                    if (data.getCode() == 1) {
+                        homeData = data;
+                        bindHome();
+                    }
+                } catch (Exception e) {
+                    Logger.logError(e);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                Logger.logError(e);
+            }
+        });
+    }
+
+    private void bindHome() {
+        HomeData.DataBean data = homeData.getData();
+        bindIcon(R.id.home_answer, data.getAnswer_data().getLock_level(), data.getAnswer_data().getStatus(), false);
+        bindIcon(R.id.home_pic, data.getPicture_data().getLock_level(), data.getPicture_data().getStatus(), false);
+        bindIcon(R.id.home_literacy, data.getJudge_data().getLock_level(), data.getJudge_data().getStatus(), false);
+        bindIcon(R.id.home_poetry, data.getPoem_data().getLock_level(), data.getPoem_data().getStatus(), false);
+        bindIcon(R.id.home_star, data.getRank_data().getLock_level(), data.getRank_data().getStatus(), false);
+        bindIcon(R.id.home_task, data.getDaily_data().getLock_level(), data.getDaily_data().getStatus(), data.getDaily_data().getWait_count() > 0);
+        bindIcon(R.id.home_newer, data.getNewer_extract().getLock_level(), data.getNewer_extract().getStatus(), data.getNewer_extract().getWait_count() > 0);
+        bindIcon(R.id.home_million, data.getLuckymoney_data().getLock_level(), data.getLuckymoney_data().getStatus(), false);
+    }
+
+    private void bindIcon(int id, int lockLevel, int status, boolean waiting) {
+        HomeIconView icon = findViewById(id);
+        icon.setTag(status == 0 ? lockLevel : null);
+        icon.setLockState(status == 0);
+        icon.setUnlockPointVisible(status == 1 && waiting);
+        icon.setFirstAnimation(status == 1 && waiting, "home_icon_new.json", "", 0);
+    }
+
+    private List<MaterialsData> materials(Object list, int level, int selected) {
+        List<MaterialsData> items = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(list), new TypeToken<List<MaterialsData>>() {
+        }.getType());
+        for (MaterialsData item : items) {
+            item.setShowLevel(Integer.parseInt(item.getLevel()));
+            item.setUnLock(item.getItem_level() <= level);
+            item.setSelectd(item.getItem_level() == selected);
+        }
+        return items;
+    }
+
+    private void report(String clickType) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("homg_click_type", clickType);
+        EventReporter.report("b_home_icon_click", map);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() != null) {
+            DialogHelper.showErrorToast(v.getTag() + "关可解锁哦～");
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.home_answer) {
+            report(RedRewardApi.goQuestion);
+            AnswerActivity.startAnswerActivity(this, "");
+        } else if (id == R.id.home_pic) {
+            report(RedRewardApi.pictureGuess);
+            skipWatchPicGuess();
+        } else if (id == R.id.home_literacy) {
+            report(RedRewardApi.wordGuess);
+            skipLiteracyLoot();
+        } else if (id == R.id.home_poetry) {
+            report(RedRewardApi.poemGuess);
+            skipTopPoetry();
+        } else if (id == R.id.home_star) {
+            report(RedRewardApi.todayStar);
+            new TodayStarDialog(this).show();
+        } else if (id == R.id.home_task) {
+            report(RedRewardApi.taskDaily);
+            new DailyTaskDialog(this).show();
+        } else if (id == R.id.home_newer) {
+            report(RedRewardApi.limitActivity);
+            new NewerWelfareDialog(this).show();
+        } else if (id == R.id.home_egg) {
+            report(RedRewardApi.goldEggClick);
+            if (AccountManager.getInstance().getGoldEggData() != null && AccountManager.getInstance().getGoldEggData().getCountdown() == 0) {
+                new GoldenEggDialog(this).show();
+            } else {
+                DialogHelper.showErrorToast("别着急，金蛋马上就好了哦~ ");
+            }
+        } else if (id == R.id.go_salary) {
+            SalaryActivity.startAnswerActivity(this, "");
+        } else if (id == R.id.home_million) {
+            startActivity(new Intent(this, MillionAnswerActivity.class));
+        } else if (id == R.id.tiny_red_pack_anchor) {
+            TinyRedPackManager.getInstance().requestRedPacks(this, v, false);
+        } else if (homeData != null && AppConfig.config != null) {
+            ConfigData.DataBean.ConfigDataBean config = AppConfig.config.getData().getConfig_data();
+            HomeData.DataBean.StoryDataBean story = homeData.getData().getStory_data();
+            if (id == R.id.home_house) {
+                report(RedRewardApi.houseClick);
+                HouseUpgradeDialog dialog = new HouseUpgradeDialog(this);
+                dialog.show();
+                dialog.setHouseMaterials(materials(config.getHouse_list(), story.getHouse_level(), story.getSelect_house_level()));
+            } else if (id == R.id.home_pet) {
+                report(RedRewardApi.petClick);
+                PetUpgradeDialog dialog = new PetUpgradeDialog(this);
+                dialog.show();
+                dialog.setPetMaterials(materials(config.getPet_list(), story.getPet_level(), story.getSelect_pet_level()));
+            } else {
+                report(RedRewardApi.treeClick);
+                TreeUpgradeDialog dialog = new TreeUpgradeDialog(this);
+                dialog.show();
+                dialog.setTreeMaterials(materials(config.getTree_list(), story.getTree_level(), story.getSelect_tree_level()));
+            }
+        }
+    }
+
+    public void skipWatchPicGuess() {
+        WatchPicGuessListActivity.startActivity(this);
+    }
+
+    public void skipLiteracyLoot() {
+        if (homeData != null) {
+            HomeData.DataBean.JudgeDataBean judge = homeData.getData().getJudge_data();
+            LiteracyLootActivity.startActivity(this, judge.getLeft_count(), judge.getTotal_count() == 0, REQUEST_LITERACY);
+        }
+    }
+
+    public void skipTopPoetry() {
+        if (homeData != null) {
+            HomeData.DataBean.PoemDataBean poem = homeData.getData().getPoem_data();
+            TopPoetryActivity.startActivity(this, poem.getLeft_count(), poem.getTotal_count() == 0, REQUEST_POETRY);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            loadHomeData();
+            titleView.refreshInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        switch (event.messageCode) {
+            case 3:
+                if (AccountManager.getInstance().getShowSign() == 1) {
+                    DialogHelper.showDaysSigninDialog(this);
+                }
+                break;
+            case 26:
+            case 27:
+                boolean ready = event.messageCode == 27 || "00".equals(event.value);
+                ((TextView) findViewById(R.id.home_egg_tv)).setText(ready ? "砸金蛋" : "00:" + event.value);
+                ((HomeIconView) findViewById(R.id.home_egg)).setSecondAnimation(ready, "home_egg_ready.json", "", 0);
+                break;
+            case 28:
+                titleView.setStrengthNum(event.value);
+                titleView.setStrengthLevel(" " + AccountManager.getInstance().getEnergy() + " ");
+                break;
+            case 29:
+                titleView.setStrengthNum("已满");
+                titleView.setStrengthLevel(" " + AccountManager.getInstance().getMaxEnergy() + " ");
+                break;
+            case 1:
+            case 19:
+            case 20:
+            case 23:
+            case 25:
+            case 31:
+            case 32:
+            case 33:
+                loadHomeData();
+                titleView.refreshInfo();
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(RefreshEvent event) {
+        loadHomeData();
+        titleView.refreshInfo();
+    }
+}

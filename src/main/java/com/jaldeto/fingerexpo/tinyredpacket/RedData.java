@@ -1,0 +1,25 @@
+package com.jaldeto.fingerexpo.tinyredpacket;
+
+import java.util.List;
+
+/** tasks/small_list: the tiny red packs. */
+public class RedData {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<TinyRedPack> red_envelope_list;
+
+        public List<TinyRedPack> getRed_envelope_list() {
+            return red_envelope_list;
+        }
+    }
+}
