@@ -30,12 +30,15 @@ public abstract class AppTestBase {
         System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server.url());
     }
 
-    /** Each test is a new install: the account singleton reads the fresh preferences again. */
+    /** Each test is a new install: the account singleton reads the fresh preferences again; the click clock starts anew. */
     @Before
     public void newInstall() throws Exception {
         java.lang.reflect.Field instance = app.core.AccountManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        java.lang.reflect.Field lastClick = app.core.ClickDebouncer.class.getDeclaredField("lastTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (answers from the server arrive on it), at most 10 s. */

@@ -1,0 +1,223 @@
+package com.jaldeto.fingerexpo.home.withdraw;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
+import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.lannevel.box.AppTestBase;
+import com.lannevel.box.Launcher;
+import com.lannevel.box.R;
+import com.lannevel.box.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.core.AccountManager;
+import app.core.RedRewardApi;
+import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
+import app.core.WxApiHelper;
+import wechatstandin.WeChatApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WithdrawTest extends AppTestBase {
+
+    static AccountManager account() {
+        return AccountManager.getInstance();
+    }
+
+    /** Starts the home screen as a fresh tourist and waits for its account and config. */
+    public static Activity home() throws Exception {
+        Activity home = Launcher.launch();
+        waitFor(() -> account().getMaxEnergy() > 0 && account().getSettingBgm() >= 0);
+        return home;
+    }
+
+    /** Drops the started activities up to one of cls, and returns its intent (null if none). */
+    public static Intent started(Activity from, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        return intent;
+    }
+
+    /** Waits for an activity of cls to be started, and starts it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent[] intent = {null};
+        waitFor(() -> (intent[0] = started(from, cls)) != null);
+        return start(cls, intent[0]);
+    }
+
+    /** Signs in through the app's WeChat path as a WeChat user new to the server. */
+    public static void wechat(Activity activity) {
+        System.setProperty(WeChatApp.USER_PROPERTY, "u" + System.nanoTime());
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        new WxApiHelper(activity).getApi().sendReq(req);
+        follow(activity, WXEntryActivity.class);
+        waitFor(() -> account().isLoggedIn() && !account().isTourist());
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String errorToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold);
+    }
+
+    private static void hits(View v, List<View> out) {
+        if (v.getClass() == View.class && v.hasOnClickListeners()) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) hits(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Plays the first level from the home screen: the guide's tile, then the other tile. */
+    private static void playFirstLevel(Activity home) {
+        home.findViewById(R.id.home_answer).performClick();
+        Activity answer = follow(home, AnswerActivity.class);
+        List<View> guide = new ArrayList<>();
+        waitFor(() -> { hits(answer.getWindow().getDecorView(), guide); return !guide.isEmpty(); });
+        guide.get(guide.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup pad = answer.findViewById(R.id.answer_view_list);
+        for (int i = 0; i < pad.getChildCount(); i++) if (pad.getChildAt(i).getVisibility() == View.VISIBLE) pad.getChildAt(i).performClick();
+        waitFor(() -> started(home, SubmitActivity.class) != null);
+        account().refreshUserInfo();
+        waitFor(() -> account().getGoldCoinBalance() == 3000);
+    }
+
+    private static ActivityController<WithDrawActivity> openWithdraw(Activity home) {
+        home.findViewById(R.id.ingots_num).performClick();
+        waitFor(() -> started(home, WithDrawActivity.class) != null);
+        ActivityController<WithDrawActivity> page = Robolectric.buildActivity(WithDrawActivity.class, new Intent()).setup();
+        waitFor(() -> ((RecyclerView) page.get().findViewById(R.id.grid_days2)).getChildCount() == 4);
+        return page;
+    }
+
+    private static View option(Activity page, int grid, int index) {
+        return ((RecyclerView) page.findViewById(grid)).getChildAt(index);
+    }
+
+    @Test
+    public void wechatUserWithdrawsTheTappedOptionAndSeesItInHistory() throws Exception {
+        Activity home = home();
+        playFirstLevel(home);
+        wechat(home);
+        WithDrawActivity page = openWithdraw(home).get();
+        assertEquals("3000", text(page.getWindow().getDecorView(), R.id.ingots_num));
+        option(page, R.id.grid_days, 0).performClick();
+        page.findViewById(R.id.withdraw_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        page.findViewById(R.id.withdraw_btn).performClick();
+        waitFor(() -> "该档位只能提现一次".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text(page.getWindow().getDecorView(), R.id.ingots_num).equals("0"));
+        assertEquals("0.0", text(page.getWindow().getDecorView(), R.id.money_tv));
+        waitFor(() -> text(option(page, R.id.grid_days, 0), R.id.withdraw_tips).equals("已提现"));
+
+        page.findViewById(R.id.withdraw_history).performClick();
+        Activity history = follow(page, WithDrawHistoryActivity.class);
+        RecyclerView records = history.findViewById(R.id.recycler_withdraw);
+        waitFor(() -> records.getChildCount() == 1);
+        assertEquals("提现金额：0.3元", text(records.getChildAt(0), R.id.wallet_title));
+        assertEquals("审核中", text(records.getChildAt(0), R.id.money_tv_status));
+    }
+
+    private static boolean highlighted(View row) {
+        return shadowOf(row.findViewById(R.id.withdraw_bg).getBackground()).getCreatedFromResId() == R.drawable.withdraw_item_select;
+    }
+
+    @Test
+    public void tappedOptionIsTheOneAskedForAndAShortBalanceIsRefused() throws Exception {
+        Activity home = home();
+        ActivityController<WithDrawActivity> controller = openWithdraw(home);
+        WithDrawActivity page = controller.get();
+        page.findViewById(R.id.withdraw_btn).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertNotNull(login.findViewById(R.id.check_box));
+        login.dismiss();
+
+        controller.pause();
+        wechat(page);
+        controller.resume();
+        waitFor(() -> highlighted(option(page, R.id.grid_days, 0)));
+        page.findViewById(R.id.withdraw_btn).performClick();
+        assertEquals("元宝不足，继续闯关赚元宝吧", errorToast());
+        option(page, R.id.grid_days, 1).performClick();
+        page.findViewById(R.id.withdraw_btn).performClick();
+        assertEquals("新人福利余额不足88元", errorToast());
+        option(page, R.id.grid_days2, 1).performClick();
+        assertTrue(highlighted(option(page, R.id.grid_days2, 1)));
+        assertFalse(highlighted(option(page, R.id.grid_days, 0)) || highlighted(option(page, R.id.grid_days, 1)));
+
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.findViewById(R.id.withdraw_btn).performClick();
+        assertEquals("请连接网络！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyOffersRetryWhenTheServerCannotBeReached() throws Exception {
+        Activity home = home();
+        wechat(home);
+        WithDrawActivity page = openWithdraw(home).get();
+        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        page.findViewById(R.id.withdraw_history).performClick();
+        Activity history = follow(page, WithDrawHistoryActivity.class);
+        try {
+            waitFor(() -> history.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        history.findViewById(R.id.no_net_bt).performClick();
+        waitFor(() -> history.findViewById(R.id.no_reward).isShown());
+    }
+
+    @Test
+    public void walletPagesItsRowsTwentyAtATime() throws Exception {
+        Activity home = home();
+        for (int i = 1; i <= 21; i++) {
+            HashMap<String, String> ad = new HashMap<>();
+            ad.put("ad_type", RedRewardApi.taskAd);
+            ad.put("is_ad", "1");
+            RedRewardApi.requestAdRewardWithCallback(ad, -1, null);
+            double expected = i * 0.5;
+            waitFor(() -> account().getCashNewer88Balance() >= expected);
+        }
+        home.findViewById(R.id.avatar_layout).performClick();
+        Activity personal = follow(home, PersonalActivity.class);
+        personal.findViewById(R.id.coin_rl).performClick();
+        Activity wallet = follow(personal, WithDrawWalletActivity.class);
+        RecyclerView rows = wallet.findViewById(R.id.recycler_withdraw);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
+        assertEquals("看视频奖励", text(rows.getChildAt(0), R.id.wallet_title));
+        rows.smoothScrollToPosition(19);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21);
+    }
+}
