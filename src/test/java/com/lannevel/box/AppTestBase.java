@@ -39,6 +39,9 @@ public abstract class AppTestBase {
         java.lang.reflect.Field lastClick = app.core.ClickDebouncer.class.getDeclaredField("lastTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        java.lang.reflect.Field lastId = app.core.ClickDebouncer.class.getDeclaredField("lastId");
+        lastId.setAccessible(true);
+        lastId.set(null, 0);
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (answers from the server arrive on it), at most 10 s. */

@@ -203,6 +203,13 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        loadHomeData();
+        titleView.refreshInfo();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -240,6 +247,9 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
         bindIcon(R.id.home_task, data.getDaily_data().getLock_level(), data.getDaily_data().getStatus(), data.getDaily_data().getWait_count() > 0);
         bindIcon(R.id.home_newer, data.getNewer_extract().getLock_level(), data.getNewer_extract().getStatus(), data.getNewer_extract().getWait_count() > 0);
         bindIcon(R.id.home_million, data.getLuckymoney_data().getLock_level(), data.getLuckymoney_data().getStatus(), false);
+        for (int id : new int[]{R.id.home_house, R.id.home_pet, R.id.home_tree}) {
+            bindIcon(id, data.getStory_data().getLock_level(), data.getStory_data().getStatus(), false);
+        }
     }
 
     private void bindIcon(int id, int lockLevel, int status, boolean waiting) {

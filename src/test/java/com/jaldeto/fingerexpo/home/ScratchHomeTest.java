@@ -178,7 +178,7 @@ public class ScratchHomeTest extends AppTestBase {
         for (int level = 0; level < 2; level++) {
             home.findViewById(R.id.home_answer).performClick();
             Activity answer = start(com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity.class, shadowOf(home).getNextStartedActivity());
-            waitFor(() -> answer.findViewById(R.id.fast_answer).isShown());
+            settle(1500);
             Intent next = null;
             while (next == null) {
                 answer.findViewById(R.id.fast_answer).performClick();
@@ -198,8 +198,109 @@ public class ScratchHomeTest extends AppTestBase {
         System.out.println("BACK " + back);
         StringBuilder sb = new StringBuilder(); texts(home.findViewById(R.id.title_view), sb);
         System.out.println("HOMETITLE " + sb);
+        System.out.println("TREELOCK before " + home.findViewById(R.id.home_tree).findViewById(R.id.home_lock).getVisibility());
+        home.onNewIntent(back); settle(1000);
+        System.out.println("TREELOCK after " + home.findViewById(R.id.home_tree).findViewById(R.id.home_lock).getVisibility());
         home.findViewById(R.id.home_tree).performClick(); settle(800);
         System.out.println("TREE " + dlg() + " toast=" + toast());
+        Dialog tree = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView rv = tree.findViewById(R.id.tree_recycler);
+        rv.measure(1080,1920); rv.layout(0,0,1080,1920);
+        for (int i = 0; i < 2; i++) System.out.println(" sel" + i + "=" + rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.materials_selected).getVisibility());
+        clickRow(rv, 0); tree.findViewById(R.id.close).performClick(); settle(1500);
+        home.findViewById(R.id.home_tree).performClick(); settle(800);
+        tree = ShadowDialog.getLatestDialog();
+        rv = tree.findViewById(R.id.tree_recycler);
+        rv.measure(1080,1920); rv.layout(0,0,1080,1920);
+        for (int i = 0; i < 2; i++) System.out.println(" reopen sel" + i + "=" + rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.materials_selected).getVisibility());
+    }
+
+    @Test
+    public void explore6() throws Exception {
+        HomeActivity home = home();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.home_literacy).performClick();
+        Intent in = shadowOf(home).getNextStartedActivityForResult().intent;
+        System.out.println("LOOT intent n=" + in.getIntExtra("opportunityNum", -9));
+        Activity loot = start(com.lannevel.box.literacyloot.LiteracyLootActivity.class, in);
+        settle(1000);
+        loot.findViewById(R.id.challenge_tv).performClick(); settle(1500);
+        System.out.println("CHALLENGE " + dlg());
+        loot.onBackPressed(); settle(300);
+        System.out.println("BACK1 " + dlg() + " finishing=" + loot.isFinishing());
+        if (!loot.isFinishing()) { ShadowDialog.getLatestDialog().findViewById(R.id.dialog_give_up).performClick(); loot.onBackPressed(); }
+        System.out.println("BACK2 finishing=" + loot.isFinishing() + " result=" + shadowOf(loot).getResultCode());
+        shadowOf(home).receiveResult(in, shadowOf(loot).getResultCode(), null);
+        settle(1000);
+        home.findViewById(R.id.home_literacy).performClick();
+        in = shadowOf(home).getNextStartedActivityForResult().intent;
+        System.out.println("LOOT again n=" + in.getIntExtra("opportunityNum", -9));
+    }
+
+    @Test
+    public void explore7() throws Exception {
+        HomeActivity home = home();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.home_egg).performClick(); settle(300);
+        Dialog egg = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 5; i++) egg.findViewById(R.id.quick_click_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        egg.findViewById(R.id.reward_tv).performClick(); settle(1000);
+        System.out.println("HOMEEGG " + ((TextView) home.findViewById(R.id.home_egg_tv)).getText());
+        home.findViewById(R.id.home_answer).performClick();
+        Activity answer = start(com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity.class, shadowOf(home).getNextStartedActivity());
+        settle(1500);
+        System.out.println("ANSWEREGG " + ((TextView) answer.findViewById(R.id.golden_egg_tv)).getText());
+        long t = System.currentTimeMillis();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        System.out.println("after61 (" + (System.currentTimeMillis() - t) + "ms) ANSWEREGG " + ((TextView) answer.findViewById(R.id.golden_egg_tv)).getText() + " HOMEEGG " + ((TextView) home.findViewById(R.id.home_egg_tv)).getText());
+    }
+
+    @Test
+    public void explore8() throws Exception {
+        HomeActivity home = home();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.home_newer).performClick(); settle(1000);
+        Dialog newer = ShadowDialog.getLatestDialog();
+        long t = System.currentTimeMillis();
+        java.lang.reflect.Field f = app.core.NewerWelfareDialog.class.getDeclaredField("countDownTimer"); f.setAccessible(true);
+        Object timer = f.get(newer);
+        java.lang.reflect.Field st = android.os.CountDownTimer.class.getDeclaredField("mStopTimeInFuture"); st.setAccessible(true);
+        System.out.println("PHASE " + ((long) st.get(timer)) % 1000 + " clock%1000=" + android.os.SystemClock.elapsedRealtime() % 1000);
+        System.out.println("SDK " + android.os.Build.VERSION.SDK_INT + " up=" + android.os.SystemClock.uptimeMillis() + " el=" + android.os.SystemClock.elapsedRealtime());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofDays(7).minusSeconds(60));
+        System.out.println("NEAR " + ((TextView) newer.findViewById(R.id.count_down_tv)).getText());
+        for (int i = 0; i < 70; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); }
+        System.out.println("NEAR2 " + ((TextView) newer.findViewById(R.id.count_down_tv)).getText());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofDays(7));
+        System.out.println("NEWEREND (" + (System.currentTimeMillis() - t) + "ms) " + ((TextView) newer.findViewById(R.id.count_down_tv)).getText());
+    }
+
+    static void phase(Object dialogObj) throws Exception {
+        java.lang.reflect.Field f = app.core.NewerWelfareDialog.class.getDeclaredField("countDownTimer"); f.setAccessible(true);
+        Object timer = f.get(dialogObj);
+        java.lang.reflect.Field st = android.os.CountDownTimer.class.getDeclaredField("mStopTimeInFuture"); st.setAccessible(true);
+        java.lang.reflect.Field hf = android.os.CountDownTimer.class.getDeclaredField("mHandler"); hf.setAccessible(true);
+        android.os.Handler h = (android.os.Handler) hf.get(timer);
+        java.lang.reflect.Field mq = android.os.MessageQueue.class.getDeclaredField("mMessages"); mq.setAccessible(true);
+        android.os.Message m = (android.os.Message) mq.get(android.os.Looper.getMainLooper().getQueue());
+        java.lang.reflect.Field nx = android.os.Message.class.getDeclaredField("next"); nx.setAccessible(true);
+        while (m != null) { if (m.getTarget() == h) System.out.println("PHASE2 (stop-when)%1000=" + (((long) st.get(timer)) - m.getWhen()) % 1000); m = (android.os.Message) nx.get(m); }
+    }
+
+    @Test
+    public void explore9() throws Exception {
+        HomeActivity home = home();
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.home_newer).performClick(); settle(1000);
+        Dialog newer = ShadowDialog.getLatestDialog();
+        phase(newer);
+        androidx.recyclerview.widget.RecyclerView tasks = newer.findViewById(R.id.reward_list);
+        clickRow(tasks, 1); settle(1500);
+        phase(newer);
+        ShadowDialog.getLatestDialog().dismiss();
+        clickRow(tasks, 1); settle(1500);
+        phase(newer);
     }
 
     @Test

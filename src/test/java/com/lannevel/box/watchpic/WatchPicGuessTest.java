@@ -40,7 +40,6 @@ public class WatchPicGuessTest extends AppTestBase {
     /** Home → map (level 1 current, level 2 locked) → level 1 solved → answer page with meaning and reward → next level → back: the map has moved on. */
     @Test
     public void playsCurrentLevelAndMapMovesOn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity home = Launcher.launch();
         waitFor(() -> AccountManager.getInstance().pictureLevel == 1);
         home.findViewById(R.id.home_pic).performClick();
@@ -53,7 +52,6 @@ public class WatchPicGuessTest extends AppTestBase {
         WatchPicGuessActivity a = openCurrent();
         long gold = AccountManager.getInstance().getGoldCoinBalance();
         type(a, "鸡飞蛋打");
-        System.out.println("XX " + slots(a) + " " + pool(a) + " " + text(a, R.id.title_tv) + " " + a.findViewById(R.id.answer_page).getVisibility());
         waitFor(() -> text(a, R.id.answer_detail_title).equals("鸡飞蛋打"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.answer_page).getVisibility());
         assertTrue(text(a, R.id.answer_detail_detail).startsWith("鸡飞走了"));

@@ -238,6 +238,11 @@ public class HomeData implements Serializable {
              * beyond the int range.
              */
             private int tree_ts;
+            private int lock_level;
+
+            public int getLock_level() {
+                return lock_level;
+            }
 
             /**
              * Introspector decapitalizes the part after "get": getTree_ts yields the property name

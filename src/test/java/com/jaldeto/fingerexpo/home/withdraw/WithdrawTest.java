@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
-import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
@@ -34,20 +35,15 @@ import java.util.List;
 
 import app.core.AccountManager;
 import app.core.RedRewardApi;
-import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
 import app.core.WxApiHelper;
 import wechatstandin.WeChatApp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WithdrawTest extends AppTestBase {
 
-    static AccountManager account() {
+    public static AccountManager account() {
         return AccountManager.getInstance();
     }
 
@@ -61,17 +57,19 @@ public class WithdrawTest extends AppTestBase {
     /** Drops the started activities up to one of cls, and returns its intent (null if none). */
     public static Intent started(Activity from, Class<?> cls) {
         Intent intent;
-        do {
-            intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        do intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
         return intent;
     }
 
-    /** Waits for an activity of cls to be started, and starts it. */
-    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent[] intent = {null};
         waitFor(() -> (intent[0] = started(from, cls)) != null);
-        return start(cls, intent[0]);
+        return Robolectric.buildActivity(cls, intent[0]).setup();
+    }
+
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return open(from, cls).get();
     }
 
     /** Signs in through the app's WeChat path as a WeChat user new to the server. */
@@ -84,12 +82,8 @@ public class WithdrawTest extends AppTestBase {
         waitFor(() -> account().isLoggedIn() && !account().isTourist());
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String errorToast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold);
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void hits(View v, List<View> out) {
@@ -114,8 +108,7 @@ public class WithdrawTest extends AppTestBase {
 
     private static ActivityController<WithDrawActivity> openWithdraw(Activity home) {
         home.findViewById(R.id.ingots_num).performClick();
-        waitFor(() -> started(home, WithDrawActivity.class) != null);
-        ActivityController<WithDrawActivity> page = Robolectric.buildActivity(WithDrawActivity.class, new Intent()).setup();
+        ActivityController<WithDrawActivity> page = open(home, WithDrawActivity.class);
         waitFor(() -> ((RecyclerView) page.get().findViewById(R.id.grid_days2)).getChildCount() == 4);
         return page;
     }
@@ -124,55 +117,54 @@ public class WithdrawTest extends AppTestBase {
         return ((RecyclerView) page.findViewById(grid)).getChildAt(index);
     }
 
+    private static boolean highlighted(View row) {
+        return shadowOf(row.findViewById(R.id.withdraw_bg).getBackground()).getCreatedFromResId() == R.drawable.withdraw_item_select;
+    }
+
     @Test
     public void wechatUserWithdrawsTheTappedOptionAndSeesItInHistory() throws Exception {
         Activity home = home();
         playFirstLevel(home);
         wechat(home);
         WithDrawActivity page = openWithdraw(home).get();
-        assertEquals("3000", text(page.getWindow().getDecorView(), R.id.ingots_num));
+        View content = page.findViewById(android.R.id.content);
+        assertEquals("3000", text(content, R.id.ingots_num));
         option(page, R.id.grid_days, 0).performClick();
         page.findViewById(R.id.withdraw_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         page.findViewById(R.id.withdraw_btn).performClick();
         waitFor(() -> "该档位只能提现一次".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> text(page.getWindow().getDecorView(), R.id.ingots_num).equals("0"));
-        assertEquals("0.0", text(page.getWindow().getDecorView(), R.id.money_tv));
-        waitFor(() -> text(option(page, R.id.grid_days, 0), R.id.withdraw_tips).equals("已提现"));
+        waitFor(() -> text(content, R.id.ingots_num).equals("0") && text(option(page, R.id.grid_days, 0), R.id.withdraw_tips).equals("已提现"));
+        assertEquals("0.0", text(content, R.id.money_tv));
 
         page.findViewById(R.id.withdraw_history).performClick();
-        Activity history = follow(page, WithDrawHistoryActivity.class);
-        RecyclerView records = history.findViewById(R.id.recycler_withdraw);
+        RecyclerView records = follow(page, WithDrawHistoryActivity.class).findViewById(R.id.recycler_withdraw);
         waitFor(() -> records.getChildCount() == 1);
         assertEquals("提现金额：0.3元", text(records.getChildAt(0), R.id.wallet_title));
         assertEquals("审核中", text(records.getChildAt(0), R.id.money_tv_status));
     }
 
-    private static boolean highlighted(View row) {
-        return shadowOf(row.findViewById(R.id.withdraw_bg).getBackground()).getCreatedFromResId() == R.drawable.withdraw_item_select;
-    }
-
+    /** A tourist is sent to log in; then the tapped option, not the first, decides the refusal shown. */
     @Test
-    public void tappedOptionIsTheOneAskedForAndAShortBalanceIsRefused() throws Exception {
-        Activity home = home();
-        ActivityController<WithDrawActivity> controller = openWithdraw(home);
+    public void selectionRuleAndRefusals() throws Exception {
+        ActivityController<WithDrawActivity> controller = openWithdraw(home());
         WithDrawActivity page = controller.get();
         page.findViewById(R.id.withdraw_btn).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         assertNotNull(login.findViewById(R.id.check_box));
         login.dismiss();
 
-        controller.pause();
-        wechat(page);
+        wechat(controller.pause().get());
         controller.resume();
         waitFor(() -> highlighted(option(page, R.id.grid_days, 0)));
         page.findViewById(R.id.withdraw_btn).performClick();
-        assertEquals("元宝不足，继续闯关赚元宝吧", errorToast());
+        assertEquals("元宝不足，继续闯关赚元宝吧", text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold));
         option(page, R.id.grid_days, 1).performClick();
         page.findViewById(R.id.withdraw_btn).performClick();
-        assertEquals("新人福利余额不足88元", errorToast());
+        assertEquals("新人福利余额不足88元", text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold));
         option(page, R.id.grid_days2, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(highlighted(option(page, R.id.grid_days2, 1)));
         assertFalse(highlighted(option(page, R.id.grid_days, 0)) || highlighted(option(page, R.id.grid_days, 1)));
 
@@ -207,14 +199,13 @@ public class WithdrawTest extends AppTestBase {
             ad.put("ad_type", RedRewardApi.taskAd);
             ad.put("is_ad", "1");
             RedRewardApi.requestAdRewardWithCallback(ad, -1, null);
-            double expected = i * 0.5;
-            waitFor(() -> account().getCashNewer88Balance() >= expected);
+            double earned = i * 0.5;
+            waitFor(() -> account().getCashNewer88Balance() >= earned);
         }
         home.findViewById(R.id.avatar_layout).performClick();
         Activity personal = follow(home, PersonalActivity.class);
         personal.findViewById(R.id.coin_rl).performClick();
-        Activity wallet = follow(personal, WithDrawWalletActivity.class);
-        RecyclerView rows = wallet.findViewById(R.id.recycler_withdraw);
+        RecyclerView rows = follow(personal, WithDrawWalletActivity.class).findViewById(R.id.recycler_withdraw);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
         assertEquals("看视频奖励", text(rows.getChildAt(0), R.id.wallet_title));
         rows.smoothScrollToPosition(19);
