@@ -4,14 +4,15 @@ import android.app.Application;
 
 import com.lannevel.box.BaseApplication;
 
-/** Registers the tracker of the activity in front, once. */
+/** Registers the tracker of the activity in front with the application, once. */
 public class ActivityHelper {
 
-    private static boolean registered;
+    private static Application registeredWith;
 
     public static synchronized void init() {
-        if (registered) return;
-        registered = true;
-        ((Application) BaseApplication.getContext()).registerActivityLifecycleCallbacks(UserActivityTracker.getInstance());
+        Application application = (Application) BaseApplication.getContext();
+        if (registeredWith == application) return;
+        registeredWith = application;
+        application.registerActivityLifecycleCallbacks(UserActivityTracker.getInstance());
     }
 }
