@@ -550,6 +550,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
             }, 3000);
         } else {
             // Below 100, one more decay message is queued 800 ms out.
+            progressHandler.removeMessages(1);
             Message msg = progressHandler.obtainMessage();
             msg.what = 1;
             progressHandler.sendMessageDelayed(msg, 800);

@@ -337,6 +337,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                 if (millisUntilFinished < 1000) {
                     countDownText.setText("活动已结束");
                     EventBus.getDefault().post(new MessageEvent(32));
+                    return;
                 }
                 // context must be an Activity or this cast throws. Once it is finishing, ticks
                 // stop updating the text.

@@ -106,8 +106,8 @@ public class DaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (daySelectListener != null) {
                         // The flags change before the listener runs, so it sees the new selection.
                         // Both rows then rebind to redraw their selected state.
-                        item.setSelect(true);
                         dayItems.get(selectPosition).setSelect(false);
+                        item.setSelect(true);
                         daySelectListener.onDaySelected(position);
                         notifyItemChanged(position);
                         notifyItemChanged(selectPosition);

@@ -70,7 +70,7 @@ public class PicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         if (rankItems == null) return 0;
-        if (position == 0 && rankItems.size() >=3) {
+        if (position == 0 && rankItems.get(0).getPicRankBeans() != null) {
             return 0;
         } else {
             return 1;
@@ -94,14 +94,14 @@ public class PicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewHolder holder2 = (ViewHolder) holder;
         TodayStarEntity.DataBean.GameRankBean.PicRankBean rankItem = rankItems.get(position);
 
-        if (position == 1 && rankItems.size() >=3) {
+        if (position == 1 && rankItems.get(0).getPicRankBeans() != null) {
             holder2.itemView.setBackgroundResource(R.drawable.bg_round_white);
         } else {
             holder2.itemView.setBackgroundResource(R.color.white);
         }
         holder2.level.setText(String.valueOf(rankItem.getCount() + ""));
 
-        if (rankItems.size() >=3) {
+        if (rankItems.get(0).getPicRankBeans() != null) {
             holder2.rankNum.setText(String.valueOf(position + 3));
         } else {
             holder2.rankNum.setText(String.valueOf(position + 1));

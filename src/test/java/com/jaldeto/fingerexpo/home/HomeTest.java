@@ -1,0 +1,308 @@
+package com.jaldeto.fingerexpo.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
+import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
+import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
+import com.jaldeto.fingerexpo.home.withdraw.WithDrawActivity;
+import com.lannevel.box.AppTestBase;
+import com.lannevel.box.Launcher;
+import com.lannevel.box.R;
+import com.lannevel.box.literacyloot.LiteracyLootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.core.TodayStarDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen as the hub (entries, lock state, countdowns, refresh on return) and the jobs of the dialogs it opens. */
+public class HomeTest extends AppTestBase {
+
+    /** A running energy countdown (static, its looper gone with the test) would keep the next test's from starting. */
+    @Before
+    @After
+    public void clearEnergyCountdown() throws Exception {
+        java.lang.reflect.Field timer = HomeActivity.class.getDeclaredField("energyTimer");
+        timer.setAccessible(true);
+        timer.set(null, null);
+    }
+
+    @Test
+    public void anOpenEntryStartsItsScreenALockedOneShowsItsLevel() throws Exception {
+        HomeActivity home = home(false);
+        assertEquals(View.GONE, lock(home, R.id.home_answer));
+        home.findViewById(R.id.home_answer).performClick();
+        assertEquals(AnswerActivity.class.getName(), started(home));
+        assertEquals(View.VISIBLE, lock(home, R.id.home_house));
+        assertEquals(View.VISIBLE, lock(home, R.id.home_million));
+        home.findViewById(R.id.home_million).performClick();
+        assertEquals("3关可解锁哦～", toast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Two levels spend energy (its countdown, 28, reaches the result screen and the home title) and unlock the tree, whose pick is saved. */
+    @Test
+    public void playingUnlocksTheTreeAndItsPickIsSaved() throws Exception {
+        HomeActivity home = home(false);
+        Activity submit = null;
+        for (int level = 0; level < 2; level++) {
+            home.findViewById(R.id.home_answer).performClick();
+            Activity answer = start(AnswerActivity.class, shadowOf(home).getNextStartedActivity());
+            settle(1500);
+            Intent next;
+            do {
+                answer.findViewById(R.id.fast_answer).performClick();
+                settle(1000);
+            } while ((next = shadowOf(answer).getNextStartedActivity()) == null);
+            submit = start(SubmitActivity.class, next);
+            settle(1000);
+        }
+        assertTrue(title(submit), title(submit).matches(".*\\| 3 \\|01:[45]\\d\\|.*"));
+        assertTrue(title(home), title(home).matches(".*\\| 3 \\|01:[45]\\d\\|.*"));
+        dialog().findViewById(R.id.upgrade_btn).performClick();
+        waitFor(() -> dialog().findViewById(R.id.happy_receive) != null);
+        dialog().dismiss();
+        submit.findViewById(R.id.go_home).performClick();
+        home.onNewIntent(shadowOf(submit).getNextStartedActivity());
+        waitFor(() -> lock(home, R.id.home_tree) == View.GONE);
+        home.findViewById(R.id.home_tree).performClick();
+        RecyclerView items = dialog().findViewById(R.id.tree_recycler);
+        assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.materials_selected).getVisibility());
+        row(items, 0).performClick();
+        dialog().findViewById(R.id.close).performClick();
+        settle(1500);
+        home.findViewById(R.id.home_tree).performClick();
+        items = dialog().findViewById(R.id.tree_recycler);
+        assertEquals(View.VISIBLE, row(items, 0).findViewById(R.id.materials_selected).getVisibility());
+        assertEquals(View.GONE, row(items, 1).findViewById(R.id.materials_selected).getVisibility());
+    }
+
+    /** An egg cracked and claimed directly raises the title and starts the countdown (26) on the home and the quiz; both turn ready (27). */
+    @Test
+    public void theEggCountdownReachesTheQuizAndEnds() throws Exception {
+        HomeActivity home = home(false);
+        home.findViewById(R.id.home_egg).performClick();
+        Dialog egg = dialog();
+        for (int i = 0; i < 5; i++) egg.findViewById(R.id.quick_click_btn).performClick();
+        idle(Duration.ofMillis(3100));
+        egg.findViewById(R.id.reward_tv).performClick();
+        waitFor(() -> title(home).startsWith(" 50 "));
+        TextView homeEgg = home.findViewById(R.id.home_egg_tv);
+        assertTrue(homeEgg.getText().toString().startsWith("00:"));
+        home.findViewById(R.id.home_egg).performClick();
+        assertEquals("别着急，金蛋马上就好了哦~ ", toast());
+        home.findViewById(R.id.home_answer).performClick();
+        Activity answer = start(AnswerActivity.class, shadowOf(home).getNextStartedActivity());
+        settle(1000);
+        TextView quizEgg = answer.findViewById(R.id.golden_egg_tv);
+        assertTrue(quizEgg.getText().toString().matches("00:[1-5]\\d"));
+        idle(Duration.ofSeconds(61));
+        assertEquals("砸金蛋", quizEgg.getText().toString());
+        assertEquals("砸金蛋", homeEgg.getText().toString());
+    }
+
+    @Test
+    public void comingBackFromLiteracyLootRefreshesTheChances() throws Exception {
+        HomeActivity home = home(false);
+        home.findViewById(R.id.home_literacy).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(5, intent.getIntExtra("opportunityNum", -1));
+        Activity loot = start(LiteracyLootActivity.class, intent);
+        loot.findViewById(R.id.challenge_tv).performClick();
+        if (dialog().isShowing()) dialog().dismiss();
+        settle(1000);
+        loot.onBackPressed();
+        dialog().findViewById(R.id.dialog_give_up).performClick();
+        loot.onBackPressed();
+        shadowOf(home).receiveResult(intent, shadowOf(loot).getResultCode(), null);
+        settle(1000);
+        home.findViewById(R.id.home_literacy).performClick();
+        assertEquals(4, shadowOf(home).getNextStartedActivityForResult().intent.getIntExtra("opportunityNum", -1));
+    }
+
+    @Test
+    public void signInDoubledByAVideo() throws Exception {
+        HomeActivity home = home(true);
+        dialog().findViewById(R.id.sigin_item1).performClick();
+        dialog().findViewById(R.id.advance_btn).performClick();
+        waitFor(() -> dialog().findViewById(R.id.happy_receive) != null);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("|150|"));
+        waitFor(() -> title(home).startsWith(" 150 "));
+    }
+
+    /** A video task is watched twice, then claimed plainly (title up, row claimed); a pass task jumps and closes the dialog. */
+    @Test
+    public void dailyTaskClaimedAndPassTaskJumps() throws Exception {
+        HomeActivity home = home(false);
+        home.findViewById(R.id.home_task).performClick();
+        Dialog tasks = dialog();
+        RecyclerView list = tasks.findViewById(R.id.recycler_task);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        for (String watched : new String[]{"1/2", "2/2"}) {
+            row(list, 1).performClick();
+            waitFor(() -> texts(row(list, 1)).contains(watched));
+            idle(Duration.ofMillis(600));
+        }
+        row(list, 1).performClick();
+        dialog().findViewById(R.id.normal_reward).performClick();
+        waitFor(() -> texts(row(list, 1)).contains("已领取"));
+        waitFor(() -> title(home).startsWith(" 200 "));
+        tasks.findViewById(R.id.pass_tab).performClick();
+        row(list, 0).performClick();
+        assertFalse(tasks.isShowing());
+        assertEquals(AnswerActivity.class.getName(), started(home));
+    }
+
+    /** The countdown ends (a tick comes late, as on a device, so one falls in its last second), a locked day toasts, the selected day stays selected when tapped again, a finished task is claimed into the 88 bar. */
+    @Test
+    public void newcomerTasks() throws Exception {
+        home(false).findViewById(R.id.home_newer).performClick();
+        Dialog newer = dialog();
+        RecyclerView days = newer.findViewById(R.id.grid_days), tasks = newer.findViewById(R.id.reward_list);
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        TextView countdown = newer.findViewById(R.id.count_down_tv);
+        String shown = countdown.getText().toString();
+        while (countdown.getText().toString().equals(shown)) idle(Duration.ofMillis(1));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idle();
+        idle(Duration.ofDays(7));
+        assertEquals("活动已结束", countdown.getText().toString());
+        row(days, 1).performClick();
+        assertEquals("1天后解锁", toast());
+        row(days, 0).performClick();
+        assertTrue(row(days, 0).findViewById(R.id.day_rl).isSelected());
+        newer.findViewById(R.id.get_money).performClick();
+        assertEquals("完成下面任务即可提现！", toast());
+        row(tasks, 1).performClick();
+        waitFor(() -> texts(row(tasks, 1)).contains("(1/1)"));
+        row(tasks, 1).performClick();
+        waitFor(() -> ((TextView) newer.findViewById(R.id.money_tv)).getText().toString().equals("3.5"));
+    }
+
+    /** Taps fill the bar, which drains one point per half second (each decay step queues one next step); full, it is claimed by a video. */
+    @Test
+    public void goldenEggDrainsSteadilyAndIsClaimedByAVideo() throws Exception {
+        HomeActivity home = home(false);
+        home.findViewById(R.id.home_egg).performClick();
+        Dialog egg = dialog();
+        for (int i = 0; i < 3; i++) egg.findViewById(R.id.quick_click_btn).performClick();
+        idle(Duration.ofSeconds(5));
+        int progress = ((ProgressBar) egg.findViewById(R.id.click_progress)).getProgress();
+        assertTrue("" + progress, progress >= 48 && progress <= 52);
+        for (int i = 0; i < 3; i++) egg.findViewById(R.id.quick_click_btn).performClick();
+        egg.findViewById(R.id.look_ad_reward_btn).performClick();
+        waitFor(() -> dialog().findViewById(R.id.happy_receive) != null);
+        dialog().dismiss();
+        waitFor(() -> title(home).startsWith(" 150 "));
+    }
+
+    /** Seven question-ranked users: three on the podium, then rank 4; three picture-ranked users: all three on the podium. */
+    @Test
+    public void todayStarPodium() throws Exception {
+        home(false).findViewById(R.id.home_star).performClick();
+        Dialog star = dialog();
+        assertTrue(star instanceof TodayStarDialog);
+        RecyclerView list = star.findViewById(R.id.recycler_task);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(texts(row(list, 0)).matches("小鱼儿\\|41.*成语达人\\|58.*墨香\\|33.*"));
+        assertTrue(texts(row(list, 1)).startsWith("4|阿飞|"));
+        star.findViewById(R.id.pic_style).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 0)).matches("晴天\\|27.*看图高手\\|36.*布丁\\|20.*"));
+    }
+
+    @Test
+    public void tinyRedPacksCountDown() throws Exception {
+        home(false).findViewById(R.id.tiny_red_pack_anchor).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView packs = popup.getContentView().findViewById(R.id.tiny_pack_gird_item);
+        assertEquals(5, packs.getAdapter().getItemCount());
+        String before = texts(row(packs, 4));
+        idle(Duration.ofSeconds(2));
+        assertTrue(before + " " + texts(row(packs, 4)), before.matches("04:\\d\\d\\|") && !before.equals(texts(row(packs, 4))));
+    }
+
+    @Test
+    public void titleBarTaps() throws Exception {
+        HomeActivity home = home(false);
+        View title = home.findViewById(R.id.title_view);
+        title.findViewById(R.id.ingots_num).performClick();
+        assertEquals(WithDrawActivity.class.getName(), started(home));
+        title.findViewById(R.id.avatar_layout).performClick();
+        assertEquals(PersonalActivity.class.getName(), started(home));
+        title.findViewById(R.id.title_red_layout).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("立即提现"));
+        title.findViewById(R.id.strength_layout).performClick();
+        assertEquals("体力值已满，快去答题闯关吧～", toast());
+    }
+
+    /** The home screen once its data is bound and the sign-in dialog is up (closed unless kept). */
+    private static HomeActivity home(boolean keepSignIn) throws Exception {
+        HomeActivity home = (HomeActivity) Launcher.launch();
+        waitFor(() -> home.findViewById(R.id.home_million).getTag() != null && dialog() != null);
+        if (!keepSignIn) dialog().dismiss();
+        return home;
+    }
+
+    private static String texts(View view) {
+        if (!view.isShown()) return "";
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private static String title(Activity activity) {
+        return texts(activity.findViewById(R.id.title_view));
+    }
+
+    private static int lock(Activity home, int entry) {
+        return home.findViewById(entry).findViewById(R.id.home_lock).getVisibility();
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_reward_gold)).getText().toString();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}
