@@ -30,7 +30,8 @@ public abstract class AppTestBase {
         System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server.url());
     }
 
-    /** Each test is a new install: the account singleton reads the fresh preferences again; the click clock starts anew. */
+    /** Each test is a new install, as a new process would be: the account singleton reads the fresh preferences again,
+     *  the click clock starts anew, and the home screen's static countdowns (their looper gone with the last test) are cleared. */
     @Before
     public void newInstall() throws Exception {
         java.lang.reflect.Field instance = app.core.AccountManager.class.getDeclaredField("instance");
@@ -42,6 +43,11 @@ public abstract class AppTestBase {
         java.lang.reflect.Field lastId = app.core.ClickDebouncer.class.getDeclaredField("lastId");
         lastId.setAccessible(true);
         lastId.set(null, 0);
+        for (String timer : new String[]{"eggTimer", "energyTimer"}) {
+            java.lang.reflect.Field field = com.jaldeto.fingerexpo.home.HomeActivity.class.getDeclaredField(timer);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (answers from the server arrive on it), at most 10 s. */

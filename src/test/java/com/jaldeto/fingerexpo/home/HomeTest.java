@@ -21,8 +21,6 @@ import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
 import com.lannevel.box.literacyloot.LiteracyLootActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,15 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen as the hub (entries, lock state, countdowns, refresh on return) and the jobs of the dialogs it opens. */
 public class HomeTest extends AppTestBase {
-
-    /** A running energy countdown (static, its looper gone with the test) would keep the next test's from starting. */
-    @Before
-    @After
-    public void clearEnergyCountdown() throws Exception {
-        java.lang.reflect.Field timer = HomeActivity.class.getDeclaredField("energyTimer");
-        timer.setAccessible(true);
-        timer.set(null, null);
-    }
 
     @Test
     public void anOpenEntryStartsItsScreenALockedOneShowsItsLevel() throws Exception {

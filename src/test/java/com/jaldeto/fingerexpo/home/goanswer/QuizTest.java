@@ -155,6 +155,7 @@ public class QuizTest extends AppTestBase {
     }
 
     private static AnswerActivity open(Activity home) {
+        waitFor(() -> app.core.AccountManager.getInstance().isLoggedIn());
         home.findViewById(R.id.home_answer).performClick();
         return loaded(shadowOf(home).getNextStartedActivity());
     }
