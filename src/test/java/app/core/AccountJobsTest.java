@@ -33,7 +33,7 @@ public class AccountJobsTest extends AppTestBase {
         return PrefsUtils.getString("file_user_account_data", "key_user_account_yid", "");
     }
 
-    private static Activity launchHome() throws Exception {
+    private static Activity startedHome() throws Exception {
         Activity home = Launcher.launch();
         waitFor(() -> account().getMaxEnergy() > 0 && account().getSignList() != null);
         return home;
@@ -65,7 +65,7 @@ public class AccountJobsTest extends AppTestBase {
         AppConfig.config = null;
         AppConfig.cardConfig = null;
         HomeActivity.black_box = "";
-        Activity home = launchHome();
+        Activity home = startedHome();
         assertTrue(account().isTourist());
         assertEquals(account().getYid(), savedYid());
         assertEquals(" 5 ", ((TextView) home.findViewById(R.id.strength_level)).getText().toString());
@@ -76,7 +76,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void secondStartLogsSameAccountInAgain() throws Exception {
-        Activity home = launchHome();
+        Activity home = startedHome();
         String yid = account().getYid();
         restart(home);
         waitFor(() -> account().autoLoginDone && account().getMaxEnergy() > 0);
@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void weChatAnswerBindsTourist() throws Exception {
-        launchHome();
+        startedHome();
         String tourist = account().getYid();
         String name = "bind" + System.nanoTime();
         assertEquals(tourist, weChatLogin(name));
@@ -108,7 +108,7 @@ public class AccountJobsTest extends AppTestBase {
         weChatAnswers("");
         waitFor(() -> "微信授权失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(account().isLoggedIn());
-        launchHome();
+        startedHome();
         String tourist = account().getYid();
         ShadowToast.reset();
         weChatAnswers("refused");
@@ -118,7 +118,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logoutThenRestartGivesNewTourist() throws Exception {
-        Activity home = launchHome();
+        Activity home = startedHome();
         String yid = weChatLogin("out" + System.nanoTime());
         PersonalSettingsActivity settings = start(PersonalSettingsActivity.class, new Intent());
         settings.findViewById(R.id.tv_logout).performClick();
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void unreachableServerEndsInOnError() throws Exception {
-        launchHome();
+        startedHome();
         String tourist = account().getYid(), server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -166,7 +166,7 @@ public class AccountJobsTest extends AppTestBase {
         String name = "taken" + System.nanoTime();
         String existing = weChatLogin(name);
         account().logoutAndClear(true);
-        launchHome();
+        startedHome();
         assertNotEquals(existing, account().getYid());
         weChatAnswers("wx_" + name);
         waitFor(() -> existing.equals(account().getYid()));

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +70,15 @@ public abstract class AppTestBase {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A new user's start from the launcher, once the home screen has settled: its data bound (the locked million
+     *  entry carries its level) and the day's sign-in dialog shown, which is closed. */
+    public static Activity launchHome() throws Exception {
+        Activity home = Launcher.launch();
+        waitFor(() -> home.findViewById(R.id.home_million).getTag() != null && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        return home;
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

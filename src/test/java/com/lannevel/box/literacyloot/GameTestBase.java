@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lannevel.box.AppTestBase;
-import com.lannevel.box.Launcher;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -48,7 +47,7 @@ public abstract class GameTestBase extends AppTestBase {
 
     /** Taps the home entry (once the home data is there) until it opens the game with the given chances. */
     protected <T extends Activity> T open(int homeEntry, Class<T> cls, int chances) throws Exception {
-        if (home == null) home = Launcher.launch();
+        if (home == null) home = launchHome();
         waitFor(() -> {
             home.findViewById(homeEntry).performClick();
             entry = shadowOf(home).getNextStartedActivity();

@@ -46,7 +46,8 @@ public class LiteracyLootTest extends GameTestBase {
 
     private static LiteracyLootActivity begin(LiteracyLootActivity ll) {
         ll.findViewById(R.id.challenge_tv).performClick();
-        waitFor(() -> text(ll, R.id.answer_center_left_tv).length() > 0 && shown(ll).indexOf('.') >= 0);
+        waitFor(() -> text(ll, R.id.answer_center_left_tv).length() > 0
+                && ((RecyclerView) ll.findViewById(R.id.question_recycler_view)).getChildCount() == 4 && shown(ll).indexOf('.') >= 0);
         idle(50);
         return ll;
     }

@@ -20,7 +20,6 @@ import com.jaldeto.fingerexpo.home.HomeActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
 import com.lannevel.box.AppTestBase;
-import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
 import com.lannevel.box.millionAnswer.MillionAnswerActivity;
 
@@ -50,7 +49,7 @@ public class QuizTest extends AppTestBase {
 
     @Test
     public void quizJob() throws Exception {
-        AnswerActivity quiz = open(Launcher.launch());
+        AnswerActivity quiz = open(launchHome());
         assertEquals("第1关", text(quiz.findViewById(R.id.question_title)));
         passNovice(quiz);
         SubmitActivity result = submitted(quiz);
@@ -86,7 +85,7 @@ public class QuizTest extends AppTestBase {
     /** Level 3 is 5 wide with a red-packet cell: blanks, targets and lit idioms follow posx/posy; the level is sent once. */
     @Test
     public void gridRules() throws Exception {
-        AnswerActivity first = open(Launcher.launch());
+        AnswerActivity first = open(launchHome());
         passNovice(first);
         AnswerActivity quiz = next(play(next(submitted(first))));
         RecyclerView grid = quiz.findViewById(R.id.idiom_recycler);
@@ -123,7 +122,7 @@ public class QuizTest extends AppTestBase {
      * million entry (open from level 3) opens its screen, and level 6 has quick pass. */
     @Test
     public void energyZeroShowsEnergyDialog_thenMillionEntryAndQuickPass() throws Exception {
-        AnswerActivity quiz = open(Launcher.launch());
+        AnswerActivity quiz = open(launchHome());
         passNovice(quiz);
         SubmitActivity result = submitted(quiz);
         for (int level = 2; level <= 5; level++) result = play(next(result));
@@ -155,7 +154,6 @@ public class QuizTest extends AppTestBase {
     }
 
     private static AnswerActivity open(Activity home) {
-        waitFor(() -> app.core.AccountManager.getInstance().isLoggedIn());
         home.findViewById(R.id.home_answer).performClick();
         return loaded(shadowOf(home).getNextStartedActivity());
     }
