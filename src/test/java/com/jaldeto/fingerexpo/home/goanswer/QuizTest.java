@@ -216,11 +216,14 @@ public class QuizTest extends AppTestBase {
     }
 
     /** The latest dialog if it is showing over this activity and holds this view, else null. */
+    /** The showing dialog of this activity that holds the view (another screen's dialog may have opened since). */
     private static Dialog dialog(Activity owner, int viewId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Context context = dialog.getContext();
-        while (context instanceof ContextWrapper && context != owner) context = ((ContextWrapper) context).getBaseContext();
-        return dialog.isShowing() && context == owner && dialog.findViewById(viewId) != null ? dialog : null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != owner) context = ((ContextWrapper) context).getBaseContext();
+            if (dialog.isShowing() && context == owner && dialog.findViewById(viewId) != null) return dialog;
+        }
+        return null;
     }
 
     private static String text(View view) {
