@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.AppTestBase;
-import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class SalaryTest extends AppTestBase {
 
     @Test
     public void salaryScreenShowsBothDialogs() throws Exception {
-        Activity home = Launcher.launch();
+        Activity home = launchHome();
         home.findViewById(R.id.go_salary).performClick();
         Activity salary = start(SalaryActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView slogans = salary.findViewById(R.id.auto_recyclerview);
