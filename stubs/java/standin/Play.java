@@ -80,7 +80,11 @@ final class Play {
     }
 
     Object goQuestion(User u) {
-        if (u.energy() <= 0) return m("code", -2, "message", "体力不足", "data", m("jump", jump(u)));
+        if (u.servedLevel != u.level) {
+            if (u.energy() <= 0) return m("code", -2, "message", "体力不足", "data", m("jump", jump(u)));
+            u.addEnergy(-1);
+            u.servedLevel = u.level;
+        }
         JsonObject q = quizLevel(u.level).deepCopy();
         q.add("hard_idioms", new JsonArray());
         q.add("barrier", new JsonArray());
@@ -95,10 +99,8 @@ final class Play {
     }
 
     Object submitQuestion(User u) {
-        if (u.energy() <= 0) return fail(-1, "体力不足，请先补充体力");
         JsonObject q = quizLevel(u.level);
         boolean novice = u.level == 0;
-        u.addEnergy(-1);
         u.level++;
         u.count("level");
         int reward = novice ? NOVICE_REWARD : LEVEL_REWARD;

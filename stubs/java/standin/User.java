@@ -23,7 +23,7 @@ final class User {
     double cash, newer88;
     private int energy = MAX_ENERGY;
     private long energyTs = created;
-    int level, picLevel, tips = FREE_HINTS, remove = FREE_HINTS;
+    int servedLevel = -1, level, picLevel, tips = FREE_HINTS, remove = FREE_HINTS;
     int bgm = 1, gameBgm = 1, reco = 1;
     final int[] items = {1, 1, 1}, selected = {1, 1, 1};
     final List<Integer> pendingUpgrades = new ArrayList<>();

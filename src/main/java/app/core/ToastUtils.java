@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 /** Shows short messages. */
@@ -12,7 +11,7 @@ public class ToastUtils {
     }
 
     public static void show(Context context, String text, int duration) {
-        if (context == null || TextUtils.isEmpty(text)) return;
+        if (context == null) return;
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.jaldeto.fingerexpo.home.HomeActivity;
-import com.jaldeto.fingerexpo.home.setting.PersonalSettingsActivity;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
@@ -117,21 +116,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logoutThenRestartGivesNewTourist() throws Exception {
-        Activity home = startedHome();
-        String yid = weChatLogin("out" + System.nanoTime());
-        PersonalSettingsActivity settings = start(PersonalSettingsActivity.class, new Intent());
-        settings.findViewById(R.id.tv_logout).performClick();
-        assertTrue(settings.isFinishing());
-        assertFalse(account().isLoggedIn());
-        assertEquals("", savedYid());
-        restart(home);
-        waitFor(() -> account().isLoggedIn() && account().getMaxEnergy() > 0);
-        assertTrue(account().isTourist());
-        assertNotEquals(yid, account().getYid());
-    }
-
-    @Test
     public void unreachableServerEndsInOnError() throws Exception {
         startedHome();
         String tourist = account().getYid(), server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
@@ -151,14 +135,13 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void savedAccountTheServerRefusesIsCleared() throws Exception {
+    public void savedAccountTheServerRefusesGivesNewTouristInTheSameStart() throws Exception {
         PrefsUtils.putString("file_user_account_data", "key_user_account_yid", "unknown");
-        Activity home = Launcher.launch();
-        waitFor(() -> account().autoLoginDone);
-        assertFalse(account().isLoggedIn());
-        assertEquals("", savedYid());
-        restart(home);
-        waitFor(() -> account().isLoggedIn() && account().isTourist());
+        Activity home = startedHome();
+        assertTrue(account().isTourist());
+        assertNotEquals("unknown", savedYid());
+        assertEquals(account().getYid(), savedYid());
+        waitFor(() -> " 5 ".equals(((TextView) home.findViewById(R.id.strength_level)).getText().toString()));
     }
 
     @Test

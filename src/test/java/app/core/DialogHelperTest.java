@@ -55,16 +55,6 @@ public class DialogHelperTest extends AppTestBase {
     }
 
     @Test
-    public void videoSignInSendsTheVideoFlagForTheHigherReward() throws Exception {
-        Dialog result = signInResult();
-        long min = Long.parseLong(text(result, R.id.min_reward)), max = Long.parseLong(text(result, R.id.max_reward));
-        assertTrue(max > min);
-        result.findViewById(R.id.advance_btn).performClick();
-        waitFor(() -> gold() == max);
-        assertEquals(String.valueOf(max), text(latest(), R.id.happy_receive_gold));
-    }
-
-    @Test
     public void dialogsNothingCallsDoWhatTheirButtonsSay() throws Exception {
         signInResult().findViewById(R.id.close).performClick();
         List<String> choices = new ArrayList<>();

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +33,11 @@ public abstract class AppTestBase {
     }
 
     /** Each test is a new install, as a new process would be: the account singleton reads the fresh preferences again,
-     *  the click clock starts anew, and the home screen's static countdowns (their looper gone with the last test) are cleared. */
+     *  the click clock starts anew, and the home screen's static countdowns (their looper gone with the last test) are cleared.
+     *  Every sound file plays for a minute. */
     @Before
     public void newInstall() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         java.lang.reflect.Field instance = app.core.AccountManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

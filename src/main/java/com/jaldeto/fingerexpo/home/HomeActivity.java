@@ -1,5 +1,6 @@
 package com.jaldeto.fingerexpo.home;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import app.core.AccountManager;
 import app.core.AppConfig;
+import app.core.ClickTracker;
 import app.core.DailyTaskDialog;
 import app.core.DialogHelper;
 import app.core.EventReporter;
@@ -67,6 +69,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
 
     private TitleView titleView;
     private HomeData homeData;
+    private Dialog upgradeDialog;
 
     private final AccountManager.AccountListener loginListener = new AccountManager.AccountListener() {
         @Override
@@ -164,7 +167,17 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
     private void startUp() {
         AccountManager.getInstance().addAccountListener(loginListener);
         if (AccountManager.getInstance().isLoggedIn()) {
-            AccountManager.getInstance().retryAutoLogin(0);
+            AccountManager.getInstance().autoLogin(new AccountManager.LoginCallback() {
+                @Override
+                public void onLoginSucceeded(String message) {
+                }
+
+                @Override
+                public void onLoginFailed(int code, String msg) {
+                    // A refused account is cleared right after this call, so the tourist login runs after it.
+                    titleView.post(AccountManager.getInstance()::loginAsTourist);
+                }
+            }, -1, -1);
         } else {
             AccountManager.getInstance().loginAsTourist();
         }
@@ -196,6 +209,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        ClickTracker.playMusic(R.raw.bgm_new);
         if (isShowWxloginDialog) {
             isShowWxloginDialog = false;
             DialogHelper.showWxLoginDialog(this);
@@ -250,6 +264,21 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
         for (int id : new int[]{R.id.home_house, R.id.home_pet, R.id.home_tree}) {
             bindIcon(id, data.getStory_data().getLock_level(), data.getStory_data().getStatus(), false);
         }
+        if (data.getStory_data().getIs_upgrade() == 1) {
+            showUpgradeDialog(data.getStory_data());
+        }
+    }
+
+    /** The waiting upgrade of the tree (upgrade_type 1), house (2) or pet (3), with its current and next level's pictures. */
+    private void showUpgradeDialog(HomeData.DataBean.StoryDataBean story) {
+        if (AppConfig.config == null || (upgradeDialog != null && upgradeDialog.isShowing())) {
+            return;
+        }
+        ConfigData.DataBean.ConfigDataBean config = AppConfig.config.getData().getConfig_data();
+        int type = story.getUpgrade_type();
+        List<MaterialsData> items = materials(type == 1 ? config.getTree_list() : type == 3 ? config.getPet_list() : config.getHouse_list(), 0, 0);
+        int level = type == 1 ? story.getTree_level() : type == 3 ? story.getPet_level() : story.getHouse_level();
+        upgradeDialog = DialogHelper.showMaterialUpgradeDialog(this, items.get(level - 1).getPic(), items.get(story.getNext_item_level() - 1).getPic(), "普通升级");
     }
 
     private void bindIcon(int id, int lockLevel, int status, boolean waiting) {
@@ -371,6 +400,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
     public void onMessageEvent(MessageEvent event) {
         switch (event.messageCode) {
             case 3:
+                ClickTracker.playMusic(R.raw.bgm_new);
                 if (AccountManager.getInstance().getShowSign() == 1) {
                     DialogHelper.showDaysSigninDialog(this);
                 }
@@ -393,6 +423,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
             case 19:
             case 20:
             case 23:
+            case 24:
             case 25:
             case 31:
             case 32:

@@ -743,7 +743,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                             }
                             ToastUtils.show(context, "复活成功，继续答题");
                             dialog.dismiss();
-                            int time = TextUtils.isEmpty(timeTextView.getText()) ? 0 : Integer.parseInt(timeTextView.getText().toString());
+                            int time = Integer.parseInt(timeTextView.getText().toString());
                             if (time > 0) {
                                 startCountDown(time);
                             }

@@ -530,6 +530,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     setClearVisible(false);
                     // level advances locally and loadData asks for it. isLoading drops the request
                     // if one is still running.
+                    if (level == currentLevel) currentLevel++;
                     level++;
                     loadData();
                     ClickTracker.playClickSound();

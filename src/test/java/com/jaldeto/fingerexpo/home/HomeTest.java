@@ -24,11 +24,13 @@ import com.lannevel.box.literacyloot.LiteracyLootActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.core.LoopingAudioPlayer;
 import app.core.TodayStarDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -53,9 +55,10 @@ public class HomeTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** Two levels spend energy (its countdown, 28, reaches the result screen and the home title) and unlock the tree, whose pick is saved. */
+    /** Each level played spends energy, from the first on (its countdown, 28, reaches the result screen and the home title); two
+     *  unlock the tree, whose upgrade closed on the result screen is offered again on home, upgraded by video there, and picked. */
     @Test
-    public void playingUnlocksTheTreeAndItsPickIsSaved() throws Exception {
+    public void playingUnlocksTheTreeUpgradedFromHomeAndItsPickIsSaved() throws Exception {
         HomeActivity home = home(false);
         Activity submit = null;
         for (int level = 0; level < 2; level++) {
@@ -69,15 +72,21 @@ public class HomeTest extends AppTestBase {
             } while ((next = shadowOf(answer).getNextStartedActivity()) == null);
             submit = start(SubmitActivity.class, next);
             settle(1000);
+            String energy = ".*\\| " + (4 - level) + " \\|01:[45]\\d\\|.*";
+            assertTrue(title(submit), title(submit).matches(energy));
+            assertTrue(title(home), title(home).matches(energy));
         }
-        assertTrue(title(submit), title(submit).matches(".*\\| 3 \\|01:[45]\\d\\|.*"));
-        assertTrue(title(home), title(home).matches(".*\\| 3 \\|01:[45]\\d\\|.*"));
-        dialog().findViewById(R.id.upgrade_btn).performClick();
-        waitFor(() -> dialog().findViewById(R.id.happy_receive) != null);
+        assertEquals(View.INVISIBLE, dialog().findViewById(R.id.view_line).getVisibility());
         dialog().dismiss();
         submit.findViewById(R.id.go_home).performClick();
         home.onNewIntent(shadowOf(submit).getNextStartedActivity());
-        waitFor(() -> lock(home, R.id.home_tree) == View.GONE);
+        waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.view_line) != null);
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.view_line).getVisibility());
+        dialog().findViewById(R.id.upgrade_btn).performClick();
+        waitFor(() -> dialog().findViewById(R.id.happy_receive) != null);
+        dialog().dismiss();
+        settle(1500);
+        assertEquals(View.GONE, lock(home, R.id.home_tree));
         home.findViewById(R.id.home_tree).performClick();
         RecyclerView items = dialog().findViewById(R.id.tree_recycler);
         assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.materials_selected).getVisibility());
@@ -131,6 +140,18 @@ public class HomeTest extends AppTestBase {
         settle(1000);
         home.findViewById(R.id.home_literacy).performClick();
         assertEquals(4, shadowOf(home).getNextStartedActivityForResult().intent.getIntExtra("opportunityNum", -1));
+    }
+
+    /** The app's music plays once the start knows the switch is on, and again when home is shown after a game's own music. */
+    @Test
+    public void homePlaysTheAppsMusic() throws Exception {
+        HomeActivity home = home(false);
+        assertEquals(R.raw.bgm_new, music());
+        home.findViewById(R.id.home_literacy).performClick();
+        start(LiteracyLootActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        assertEquals(R.raw.bgm_judge, music());
+        home.onResume();
+        assertEquals(R.raw.bgm_new, music());
     }
 
     @Test
@@ -190,6 +211,21 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> texts(row(tasks, 1)).contains("(1/1)"));
         row(tasks, 1).performClick();
         waitFor(() -> ((TextView) newer.findViewById(R.id.money_tv)).getText().toString().equals("3.5"));
+    }
+
+    /** A finished newcomer task lights the dot on home; claiming it, the only one waiting, turns the dot off. */
+    @Test
+    public void claimingTheLastWaitingNewcomerTaskTurnsItsDotOff() throws Exception {
+        HomeActivity home = home(false);
+        home.findViewById(R.id.home_newer).performClick();
+        RecyclerView tasks = dialog().findViewById(R.id.reward_list);
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        row(tasks, 1).performClick();
+        waitFor(() -> texts(row(tasks, 1)).contains("(1/1)"));
+        home.onNewIntent(new Intent());
+        waitFor(() -> dot(home, R.id.home_newer) == View.VISIBLE);
+        row(tasks, 1).performClick();
+        waitFor(() -> dot(home, R.id.home_newer) == View.GONE);
     }
 
     /** Taps fill the bar, which drains one point per half second (each decay step queues one next step); full, it is claimed by a video. */
@@ -271,6 +307,19 @@ public class HomeTest extends AppTestBase {
 
     private static int lock(Activity home, int entry) {
         return home.findViewById(entry).findViewById(R.id.home_lock).getVisibility();
+    }
+
+    private static int dot(Activity home, int entry) {
+        return home.findViewById(entry).findViewById(R.id.unclock_point).getVisibility();
+    }
+
+    /** The music playing: started, and the raw resource it plays. */
+    private static int music() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(LoopingAudioPlayer.getInstance().mediaPlayer).getState());
+        java.lang.reflect.Field resId = LoopingAudioPlayer.class.getDeclaredField("resId");
+        resId.setAccessible(true);
+        return (int) resId.get(LoopingAudioPlayer.getInstance());
     }
 
     private static String started(Activity activity) {

@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lannevel.box.AppTestBase;
+import com.lannevel.box.R;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -45,15 +47,26 @@ public abstract class GameTestBase extends AppTestBase {
         return AccountManager.getInstance().getGoldCoinBalance();
     }
 
-    /** Taps the home entry (once the home data is there) until it opens the game with the given chances. */
+    /** Opens the game as a player who has seen its first-run guide. */
     protected <T extends Activity> T open(int homeEntry, Class<T> cls, int chances) throws Exception {
+        return open(homeEntry, cls, chances, false);
+    }
+
+    /** Taps the home entry (once the home data is there) until it opens the game with the given chances; the guide as home asks for it, or none. */
+    protected <T extends Activity> T open(int homeEntry, Class<T> cls, int chances, boolean guideAsHomeAsks) throws Exception {
         if (home == null) home = launchHome();
         waitFor(() -> {
             home.findViewById(homeEntry).performClick();
             entry = shadowOf(home).getNextStartedActivity();
             return entry != null && entry.getIntExtra("opportunityNum", -1) == chances;
         });
+        if (!guideAsHomeAsks) entry.putExtra("isShowGuide", false);
         return start(cls, entry);
+    }
+
+    /** A new player's first run opens with the reward preview; its button starts the run. */
+    protected static void closeRewardPreview() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.review_preview_sure).performClick();
     }
 
     /** Leaves the game with back, as the home screen gets it back. */

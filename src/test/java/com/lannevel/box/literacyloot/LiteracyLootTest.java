@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiteracyLootTest extends GameTestBase {
@@ -76,6 +78,25 @@ public class LiteracyLootTest extends GameTestBase {
         assertEquals(View.VISIBLE, ll.findViewById(R.id.ingots_top).getVisibility());
         back(ll, R.id.back_img);
         open(R.id.home_literacy, LiteracyLootActivity.class, 4);
+    }
+
+    /** A new player's first run: the reward preview, then the guide on the first idiom, whose tap answers it; the next entry asks for no guide. */
+    @Test
+    public void firstRunShowsPreviewAndGuide_whoseTapAnswers_nextEntryNone() throws Exception {
+        LiteracyLootActivity ll = open(R.id.home_literacy, LiteracyLootActivity.class, 5, true);
+        ll.findViewById(R.id.challenge_tv).performClick();
+        closeRewardPreview();
+        waitFor(() -> ll.findViewById(R.id.answer_center_tv) != null);
+        assertEquals(text(ll, R.id.answer_center_left_tv), text(ll, R.id.answer_center_tv));
+        ll.findViewById(R.id.answer_center_tv).performClick();
+        idle(1300);
+        assertNull(ll.findViewById(R.id.answer_center_tv));
+        assertEquals("1/5", text(ll, R.id.progress_tv));
+        ll.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_give_up).performClick();
+        back(ll, R.id.back_img);
+        open(R.id.home_literacy, LiteracyLootActivity.class, 4, true);
+        assertFalse(entry.getBooleanExtra("isShowGuide", true));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lannevel.box.toppoetry;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TopPoetryTest extends GameTestBase {
@@ -82,6 +84,29 @@ public class TopPoetryTest extends GameTestBase {
         assertEquals(1, shadowOf(tp).getNextStartedActivity().getIntExtra("from", -1));
         back(tp, R.id.back_img);
         open(R.id.home_poetry, TopPoetryActivity.class, 4);
+    }
+
+    /** A new player's first run: the reward preview, then the guide leads blank by blank to the first couplet; the next entry asks for no guide. */
+    @Test
+    public void firstRunShowsPreviewAndGuide_whichFillsTheCouplet_nextEntryNone() throws Exception {
+        TopPoetryActivity tp = open(R.id.home_poetry, TopPoetryActivity.class, 5, true);
+        tp.findViewById(R.id.challenge_tv).performClick();
+        closeRewardPreview();
+        waitFor(() -> tp.findViewById(R.id.hand_guide_iv) != null);
+        String right = answer(tp);
+        for (View hand; (hand = tp.findViewById(R.id.hand_guide_iv)) != null; idle(350)) {
+            ViewGroup overlay = (ViewGroup) ((View) hand.getParent()).getParent();
+            overlay.getChildAt(overlay.getChildCount() - 1).performClick();
+        }
+        assertEquals(right, shown(tp));
+        idle(1100);
+        assertEquals("进度1/3", text(tp, R.id.progress_tv));
+        tp.findViewById(R.id.back_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_give_up).performClick();
+        idle(600);
+        back(tp, R.id.back_img);
+        open(R.id.home_poetry, TopPoetryActivity.class, 4, true);
+        assertFalse(entry.getBooleanExtra("isShowGuide", true));
     }
 
     @Test

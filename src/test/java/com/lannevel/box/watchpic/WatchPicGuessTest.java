@@ -37,7 +37,8 @@ public class WatchPicGuessTest extends AppTestBase {
     private ActivityController<WatchPicGuessActivity> game;
     private Intent gameIntent;
 
-    /** Home → map (level 1 current, level 2 locked) → level 1 solved → answer page with meaning and reward → next level → back: the map has moved on. */
+    /** Home → map (level 1 current, level 2 locked) → level 1 solved → answer page with meaning and reward → next level, a hint
+     *  there → back: the map has moved on, and level 2 opened from it still has its hint. */
     @Test
     public void playsCurrentLevelAndMapMovesOn() throws Exception {
         Activity home = Launcher.launch();
@@ -60,10 +61,16 @@ public class WatchPicGuessTest extends AppTestBase {
         a.findViewById(R.id.answer_page_next_level).performClick();
         waitFor(() -> text(a, R.id.title_tv).equals("第2关"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.question_page).getVisibility());
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.answer_recycler_view)).getChildCount() == 18);
+        a.findViewById(R.id.center_bt_notice_tv).performClick();
+        idle();
+        assertEquals("画___", slots(a));
         a.findViewById(R.id.back_img).performClick();
+        game.pause().stop().destroy();
         shadowOf(map).receiveResult(gameIntent, shadowOf(a).getResultCode(), null);
         waitFor(() -> "第2关".equals(flag()));
         assertEquals(Color.parseColor("#FAD8D1"), levelCell("1").getCurrentTextColor());
+        assertEquals("画___", slots(openCurrent()));
     }
 
     /** Four right characters in the wrong order turn red and are not submitted; tapping a slot empties it; clear empties all; a hint on a full wrong row starts again from the first character; the row survives leaving and coming back. */

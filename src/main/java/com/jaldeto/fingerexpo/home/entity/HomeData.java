@@ -497,10 +497,6 @@ public class HomeData implements Serializable {
 
         public static class PoemDataBean implements Serializable {
 
-            /**
-             * left_count, today_count and total_count are stored as given. No code here relates
-             * them, so keeping them consistent with each other is up to whoever fills the bean.
-             */
             private int left_count;
             private int lock_level;
             private String key;

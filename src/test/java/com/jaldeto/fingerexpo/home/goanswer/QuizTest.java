@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -47,6 +48,8 @@ public class QuizTest extends AppTestBase {
     private static final JsonArray LEVELS = JsonParser.parseReader(new InputStreamReader(
             QuizTest.class.getResourceAsStream("/standin/quiz.json"), StandardCharsets.UTF_8)).getAsJsonArray();
 
+    /** A level played to the end, its result screen with meanings and the reward in the title; closed, the screen's title
+     *  still listens to the account, and the next level's reward reaches the open screens without a fault. */
     @Test
     public void quizJob() throws Exception {
         AnswerActivity quiz = open(launchHome());
@@ -68,6 +71,7 @@ public class QuizTest extends AppTestBase {
         dictionary.dismiss();
 
         quiz = next(result);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(result);
         assertEquals("第2关", text(quiz.findViewById(R.id.question_title)));
         RecyclerView grid = quiz.findViewById(R.id.idiom_recycler);
         int blank = target(grid);
@@ -118,7 +122,8 @@ public class QuizTest extends AppTestBase {
         assertEquals("第4关", text(next(result).findViewById(R.id.question_title)));
     }
 
-    /** Five levels spend the energy: "next" and the quiz entry show the energy dialog, whose video refills it; then the
+    /** Five levels spend the energy: "next" and the quiz entry show the energy dialog, whose video refills it (the level it
+     * then serves takes one); then the
      * million entry (open from level 3) opens its screen, and level 6 has quick pass. */
     @Test
     public void energyZeroShowsEnergyDialog_thenMillionEntryAndQuickPass() throws Exception {
@@ -136,7 +141,7 @@ public class QuizTest extends AppTestBase {
         AnswerActivity empty = start(AnswerActivity.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> dialog(empty, R.id.confirm_btn) != null);
         tap(dialog(empty, R.id.confirm_btn).findViewById(R.id.confirm_btn));
-        waitFor(() -> empty.isFinishing() && app.core.AccountManager.getInstance().getEnergy() == 5);
+        waitFor(() -> empty.isFinishing() && app.core.AccountManager.getInstance().getEnergy() == 4);
 
         home.findViewById(R.id.home_million).performClick();
         Activity million = start(MillionAnswerActivity.class, shadowOf(home).getNextStartedActivity());
@@ -215,7 +220,6 @@ public class QuizTest extends AppTestBase {
         view.performClick();
     }
 
-    /** The latest dialog if it is showing over this activity and holds this view, else null. */
     /** The showing dialog of this activity that holds the view (another screen's dialog may have opened since). */
     private static Dialog dialog(Activity owner, int viewId) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -76,7 +76,6 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void musicAndSoundsTurnedOffStayOffAfterRestart() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity personal = personal(home());
         assertEquals(R.drawable.toggle_open, background(personal, R.id.bg_music_toggle));
         boolean[] saved = {false};
@@ -90,6 +89,7 @@ public class SettingsTest extends AppTestBase {
 
         personal = personal(restart());
         assertEquals(0, account().getSettingBgm());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(LoopingAudioPlayer.getInstance().mediaPlayer).getState());
         assertEquals(R.drawable.toggle_close, background(personal, R.id.bg_music_toggle));
         assertEquals(R.drawable.toggle_close, background(personal, R.id.bg_game_toggle));
         personal.findViewById(R.id.bg_music_toggle).performClick();
