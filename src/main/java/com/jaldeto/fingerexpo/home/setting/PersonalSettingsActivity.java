@@ -231,6 +231,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         Logger.d("SettingActivity", "onDestroy");
     }
 

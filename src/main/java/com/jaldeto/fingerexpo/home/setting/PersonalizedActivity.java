@@ -15,6 +15,8 @@ import app.core.AppConfig;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * Toggle for personalized recommendations, stored in the global AppConfig.sourceType: 1 means on,
  * 0 means off.
@@ -53,8 +55,8 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
         findViewById(R.id.checkbox_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The global value and the icon change before the request is sent. The request's
-                // result never changes them.
+                // The global value and the icon change before the request is sent. A request that
+                // fails, or that the server refuses, turns them back.
                 if(AppConfig.sourceType == 1){
                     // 当前是confirmed 要切换到disable
                     toggleIcon.setBackgroundResource(R.drawable.close_persion);
@@ -77,11 +79,19 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
 
                             @Override
                             public void onError(ApiException e) {
-
+                                // The server kept the state from before the tap.
+                                AppConfig.sourceType = AppConfig.sourceType == 1 ? 0 : 1;
+                                toggleIcon.setBackgroundResource(AppConfig.sourceType == 1 ? R.drawable.open_persion : R.drawable.close_persion);
                             }
 
                             public void handleResponse(String result) {
-
+                                try {
+                                    if (new JSONObject(result).optInt("code") != 1) {
+                                        onError(null);
+                                    }
+                                } catch (Exception e) {
+                                    onError(null);
+                                }
                             }
                         });
             }

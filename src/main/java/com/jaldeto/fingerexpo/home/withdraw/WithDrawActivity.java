@@ -188,6 +188,13 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
                         ToastUtils.show(WithDrawActivity.this, "请连接网络！");
                         return;
                     }
+                    // The adapters exist only once the extract list has loaded; until then nothing
+                    // can be chosen.
+                    if (normalUserAdapter == null) {
+                        DialogHelper.showErrorToast(
+                                "请选择要提现的金额");
+                        return;
+                    }
 
                     Logger.d(TAG, "onItemClick >>>selectType " + selectType + " selectPosition " + selectPosition + " normalUserWithdrawAdapter.selectPosition " + normalUserAdapter.defaultPosition);
 
@@ -458,12 +465,12 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
     /**
      * Builds fresh adapters from withDrawData and expects its data and extract_data to be set.
      * When the new-user list has entries, the normal grid does not auto-select. When that list is
-     * empty, the new-user section is hidden and the normal grid auto-selects.
+     * empty or missing, the new-user section is hidden and the normal grid auto-selects.
      */
     private void bindAdapters() {
         normalUserAdapter = new NormalUserWithdrawAdapter(this, withDrawData.getData().getExtract_data().getNormal_list());
         newUserAdapter = new NewUserWithdrawAdapter(this, withDrawData.getData().getExtract_data().getNewer_list());
-        if (withDrawData.getData().getExtract_data() != null && withDrawData.getData().getExtract_data().getNewer_list().size() > 0) {
+        if (withDrawData.getData().getExtract_data() != null && withDrawData.getData().getExtract_data().getNewer_list() != null && withDrawData.getData().getExtract_data().getNewer_list().size() > 0) {
             newUserContent.setVisibility(View.VISIBLE);
             normalUserAdapter.setAutoSelect(false);
             selectType = 1;
@@ -509,6 +516,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         AccountManager.getInstance().removeAccountListener(this);
     }
 

@@ -66,8 +66,8 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
      */
     private int pageSize = 20;
     /**
-     * Only the load-more path uses this. It is advanced before the request, and onError leaves it
-     * advanced.
+     * Only the load-more path uses this. It is advanced before the request, and a failed load-more
+     * takes it back.
      */
     private int pageNum = 1;
     private List<WalletData.DataBean> walletDataList = new ArrayList<>();
@@ -151,7 +151,7 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
 
     private void loadPage(int page, int total) {
         Logger.d("WithDrawHistoryActivity", "URL_GET_BALANCE_DETAIL  dd page " + page);
-        PostRequest postRequest = RetrofitHttpManager.post("http://api.app.example/user/balance_detail")
+        PostRequest postRequest = RetrofitHttpManager.post("https://api.app.example/user/balance_detail")
                 .params("page", "" + page)
                 .params("total", "" + total);
         postRequest.execute(new SimpleCallBack<Object>() {
@@ -160,6 +160,10 @@ public class WithDrawWalletActivity extends AppBoxBaseActivity {
 
             @Override
             public void onError(ApiException e) {
+                // The next load-more asks again for the page that failed.
+                if (page > 1) {
+                    pageNum--;
+                }
             }
 
             @Override

@@ -15,7 +15,9 @@ import com.lannevel.box.AppTestBase;
 import com.lannevel.box.R;
 import com.lannevel.box.x5Webview.X5WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -105,6 +107,15 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.drawable.open_persion, background(reco, R.id.checkbox_icon));
         reco.findViewById(R.id.checkbox_icon).performClick();
         assertEquals(R.drawable.close_persion, background(reco, R.id.checkbox_icon));
+        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        try {
+            reco.findViewById(R.id.checkbox_icon).performClick();
+            Activity unsaved = reco;
+            waitFor(() -> background(unsaved, R.id.checkbox_icon) == R.drawable.close_persion && AppConfig.sourceType == 0);
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
 
         setting = settings(restart());
         setting.findViewById(R.id.personalized).performClick();
@@ -139,10 +150,13 @@ public class SettingsTest extends AppTestBase {
         String wechatUser = account().getUserId();
         Activity personal = personal(home);
         personal.findViewById(R.id.setting_img).performClick();
-        Activity setting = follow(personal, PersonalSettingsActivity.class);
+        ActivityController<PersonalSettingsActivity> controller = open(personal, PersonalSettingsActivity.class);
+        Activity setting = controller.get();
         assertEquals("退出登录", text(setting, R.id.tv_logout));
         setting.findViewById(R.id.tv_logout).performClick();
         assertTrue(setting.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(setting));
         assertFalse(account().isLoggedIn());
         assertTrue(HomeActivity.isShowWxloginDialog);
         personal.findViewById(R.id.coin_rl).performClick();

@@ -8,22 +8,31 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.jaldeto.fingerexpo.home.entity.WithDrawData;
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
 import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
+import com.jaldeto.fingerexpo.home.withdraw.adapter.NormalUserWithdrawAdapter;
+import com.jaldeto.fingerexpo.home.withdraw.adapter.WithdrawHistoryAdapter;
+import com.jaldeto.fingerexpo.home.withdraw.entity.WithDrawHistoryData;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
 import com.lannevel.box.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +167,9 @@ public class WithdrawTest extends AppTestBase {
         wechat(controller.pause().get());
         controller.resume();
         waitFor(() -> highlighted(option(page, R.id.grid_days, 0)));
+        ((RecyclerView) page.findViewById(R.id.grid_days)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(highlighted(option(page, R.id.grid_days, 0)));
         page.findViewById(R.id.withdraw_btn).performClick();
         assertEquals("元宝不足，继续闯关赚元宝吧", text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold));
         option(page, R.id.grid_days, 1).performClick();
@@ -171,8 +183,11 @@ public class WithdrawTest extends AppTestBase {
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.findViewById(R.id.withdraw_btn).performClick();
         assertEquals("请连接网络！", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 
+    /** Also: withdraw tapped on a page whose option list never loaded asks for an option. */
     @Test
     public void historyOffersRetryWhenTheServerCannotBeReached() throws Exception {
         Activity home = home();
@@ -184,6 +199,10 @@ public class WithdrawTest extends AppTestBase {
         Activity history = follow(page, WithDrawHistoryActivity.class);
         try {
             waitFor(() -> history.findViewById(R.id.no_net_bt).isShown());
+            WithDrawActivity unloaded = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
+            waitFor(() -> unloaded.findViewById(R.id.no_net_bt).isShown());
+            unloaded.findViewById(R.id.withdraw_btn).performClick();
+            assertEquals("请选择要提现的金额", text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold));
         } finally {
             System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
@@ -208,7 +227,39 @@ public class WithdrawTest extends AppTestBase {
         RecyclerView rows = follow(personal, WithDrawWalletActivity.class).findViewById(R.id.recycler_withdraw);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
         assertEquals("看视频奖励", text(rows.getChildAt(0), R.id.wallet_title));
+        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        try {
+            rows.smoothScrollToPosition(19);
+            waitFor(() -> ((LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition() == 19 && rows.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            settle(300);
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         rows.smoothScrollToPosition(19);
         waitFor(() -> rows.getAdapter().getItemCount() == 21);
+    }
+
+    /** A recycled history row shows no status of an earlier record, and an auto-selected option stays highlighted when rebound. */
+    @Test
+    public void reboundRowsShowTheirOwnState() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        WithDrawHistoryData records = GsonUtils.getGson().fromJson("{data:{extract_records:[{amount:'1',l_status:1},{amount:'2',l_status:3}]}}", WithDrawHistoryData.class);
+        WithdrawHistoryAdapter history = new WithdrawHistoryAdapter(context, records.getData().getExtract_records());
+        RecyclerView.ViewHolder row = history.onCreateViewHolder(parent, 0);
+        history.onBindViewHolder(row, 0);
+        history.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.money_tv_status));
+
+        WithDrawData options = GsonUtils.getGson().fromJson("{data:{extract_data:{normal_list:[{amount:1,status:1}]}}}", WithDrawData.class);
+        NormalUserWithdrawAdapter normal = new NormalUserWithdrawAdapter(context, options.getData().getExtract_data().getNormal_list());
+        normal.setAutoSelect(true);
+        RecyclerView.ViewHolder option = normal.onCreateViewHolder(parent, 0);
+        normal.onBindViewHolder(option, 0);
+        normal.onBindViewHolder(option, 0);
+        assertTrue(highlighted(option.itemView));
     }
 }

@@ -28,8 +28,8 @@ public class NewUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<WithDrawData.DataBean.ExtractDataBean.NewerListBean> dataList;
 
     /**
-     * -1 means nothing is picked yet, so binding auto-selects a row. -2 means auto-selection is
-     * done. 0 or more is the picked row.
+     * -1 means nothing is picked yet, so binding auto-selects a row. -2 means the highlight was
+     * cleared. 0 or more is the picked or auto-selected row.
      */
     private int selectedPosition = -1;
     /**
@@ -116,10 +116,10 @@ public class NewUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.labelView.setVisibility(View.GONE);
         } else {
             // The first selectable row bound is picked. With statuses [-1, 0, 0] bound top-down,
-            // row 1 is picked and defaultPosition becomes 1. selectedPosition then matches no row,
-            // so a later rebind draws that row unselected.
+            // row 1 is picked and selectedPosition and defaultPosition become 1, so a later rebind
+            // draws that row selected again.
             if (selectedPosition == -1 && !isDefault) {
-                selectedPosition = -2; //随便取一个负值
+                selectedPosition = position;
                 isDefault = true;
                 defaultPosition = position;
             }

@@ -24,8 +24,7 @@ public class NormalUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView
     private List<WithDrawData.DataBean.ExtractDataBean.NormalListBean> dataList;
 
     /**
-     * Uses the same codes as the new-user list: -1 nothing picked, -2 auto-selection done, 0 or
-     * more an explicit row.
+     * -1 nothing picked, 0 or more the picked or auto-selected row.
      */
     private int selectedPosition = -1;
     /**
@@ -120,10 +119,10 @@ public class NormalUserWithdrawAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.labelView.setVisibility(View.GONE);
         } else {
             // With autoSelect on, the first selectable row bound is highlighted and recorded in
-            // defaultPosition. The value -2 then keeps every other row from being picked, and a
-            // rebind of that row draws it unselected.
+            // selectedPosition and defaultPosition. No other row is then picked, and a rebind of
+            // that row draws it selected again.
             if (selectedPosition == -1 && !isDefault && autoSelect) {
-                selectedPosition = -2; //随便取一个负值
+                selectedPosition = position;
                 isDefault = true;
                 defaultPosition = position;
             }

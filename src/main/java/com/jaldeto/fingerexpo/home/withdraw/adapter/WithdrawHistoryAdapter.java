@@ -66,8 +66,8 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Only l_status 1, 2, 5, 6 and 8 set a status text. Any other value leaves statusView with its
-     * previous text, which on a recycled holder belongs to another row.
+     * Only l_status 1, 2, 5, 6 and 8 have a status text. Any other value clears statusView, so a
+     * recycled holder shows no text of another row.
      */
     public void bindItem(final ViewHolder viewHolder, final int position) {
 
@@ -85,6 +85,8 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter {
             viewHolder.statusView.setText("退款中");
         }else if(item.getL_status() == 8){
             viewHolder.statusView.setText("已退款");
+        }else{
+            viewHolder.statusView.setText("");
         }
 
     }
