@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class AccountManager {
 
     private static final String TAG = AccountManager.class.getSimpleName();
-    private static AccountManager instance = null;
+    private static volatile AccountManager instance = null;
     private Context context = null;
 
     private static volatile String yid = "yid_not_init";
@@ -347,6 +347,9 @@ public class AccountManager {
                         }
                     }
                 } catch (Exception e) {
+                    if (loginCallback != null && context != null) {
+                        loginCallback.onLoginFailed(-1, context.getString(R.string.error_unknown));
+                    }
                 }
             }
         });
@@ -577,7 +580,7 @@ public class AccountManager {
         if (userLogOut) {
             clearAccount();
         }
-        notifyAccountListeners(true, false, true);
+        notifyAccountListeners(true, true, true);
     }
 
     //用户数据手动清除

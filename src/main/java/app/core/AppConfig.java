@@ -41,7 +41,7 @@ public class AppConfig {
     public static JSONArray cardConfig;
 
     public static void fetchConfig() {
-        String url = "http://api.brand.example/config";
+        String url = "https://api.brand.example/config";
         RetrofitHttpManager.post(url)
                 .execute(new TongdunInitCallBack<String>() {
                     @Override
@@ -90,7 +90,7 @@ public class AppConfig {
     //请求协议接口
     public static void fetchAgreementForce() {
         // 执行请求
-        String url = "http://api.brand.example/agreement_force";
+        String url = "https://api.brand.example/agreement_force";
         RetrofitHttpManager.post(url)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -108,7 +108,7 @@ public class AppConfig {
     }
 
     public static void fetchPassRup() {
-        String url = "http://api.brand.example/pass_rup";
+        String url = "https://api.brand.example/pass_rup";
         RetrofitHttpManager.post(url)
                 .execute(new TongdunInitCallBack<String>() {
                     @Override

@@ -23,25 +23,27 @@ public class EventReporter {
             BackgroundTaskFactory.createThread("tracker_cache", new Runnable() {
                 @Override
                 public void run() {
-                    boolean isFirst = PrefsUtils.getBoolean("file_user_data", "is_first_enter", true);
-                    if (isFirst) {
-                        String savedData = PrefsUtils.getString("file_user_data", "key_tracker_cache", "");
-                        List<String> list = new ArrayList<>();
-                        if (!TextUtils.isEmpty(savedData)) {
-                            JSONArray jsonArray = JSONArray.parseArray(savedData);
-                            for (int i = 0; i < jsonArray.size(); i++) {
-                                list.add(jsonArray.get(i).toString());
+                    synchronized (EventReporter.class) {
+                        boolean isFirst = PrefsUtils.getBoolean("file_user_data", "is_first_enter", true);
+                        if (isFirst) {
+                            String savedData = PrefsUtils.getString("file_user_data", "key_tracker_cache", "");
+                            List<String> list = new ArrayList<>();
+                            if (!TextUtils.isEmpty(savedData)) {
+                                JSONArray jsonArray = JSONArray.parseArray(savedData);
+                                for (int i = 0; i < jsonArray.size(); i++) {
+                                    list.add(jsonArray.get(i).toString());
+                                }
                             }
-                        }
-                        Map<String, String> temp = new HashMap<>();
-                        temp.put("event_name", eventName);
-                        temp.put("params", JSON.toJSONString(map));
-                        String content = JSON.toJSONString(temp);
-                        list.add(content);
-                        String saveString = JSON.toJSONString(list);
+                            Map<String, String> temp = new HashMap<>();
+                            temp.put("event_name", eventName);
+                            temp.put("params", JSON.toJSONString(map));
+                            String content = JSON.toJSONString(temp);
+                            list.add(content);
+                            String saveString = JSON.toJSONString(list);
 
-                        Logger.d("》》》saveString", saveString);
-                        PrefsUtils.putString("file_user_data", "key_tracker_cache", saveString);
+                            Logger.d("》》》saveString", saveString);
+                            PrefsUtils.putString("file_user_data", "key_tracker_cache", saveString);
+                        }
                     }
                 }
             }).start();
@@ -65,6 +67,9 @@ public class EventReporter {
     public static void reportEntryPage(String pageName, Map<String, String> map) {
         boolean isFirstEnter = PrefsUtils.getBoolean("file_user_data", "is_first_enter", true);
         if (isFirstEnter) return;
+        if (map == null) {
+            map = new HashMap<>();
+        }
         attachCommonParams(map);
         BoxTracker.a(pageName, map);
         Logger.d("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
@@ -73,6 +78,9 @@ public class EventReporter {
     public static void reportLeavePage(String pageName, Map<String, String> map) {
         boolean isFirstEnter = PrefsUtils.getBoolean("file_user_data", "is_first_enter", true);
         if (isFirstEnter) return;
+        if (map == null) {
+            map = new HashMap<>();
+        }
         attachCommonParams(map);
         BoxTracker.a(map);
         Logger.d("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);

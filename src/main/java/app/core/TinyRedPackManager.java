@@ -228,8 +228,8 @@ public class TinyRedPackManager {
         int startTime = 0;
         if (redPackList.size() > 0) {
             startTime = redPackList.get(0).getNeed_time();
-            for (int i = 0; i < redPackList.size() - 1; i++) {
-                if (i != redPackList.size() - 2) {
+            for (int i = 0; i < redPackList.size(); i++) {
+                if (i != redPackList.size() - 1) {
                     int second_slowtTime = redPackList.get(i + 1).getNeed_time();
                     if (startTime > second_slowtTime) {
                         startTime = second_slowtTime;

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
@@ -135,6 +136,25 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void autoLoginAnswerWithoutDataEndsInLoginFailed() throws Exception {
+        int[] failed = {0};
+        try (AutoCloseable server = answering("{\"code\":1,\"message\":\"ok\"}")) {
+            account().autoLogin(new AccountManager.LoginCallback() {
+                @Override
+                public void onLoginSucceeded(String message) {
+                }
+
+                @Override
+                public void onLoginFailed(int code, String msg) {
+                    failed[0] = code;
+                }
+            }, -1, -1);
+            waitFor(() -> failed[0] != 0);
+        }
+        assertEquals(-1, failed[0]);
+    }
+
+    @Test
     public void savedAccountTheServerRefusesGivesNewTouristInTheSameStart() throws Exception {
         PrefsUtils.putString("file_user_account_data", "key_user_account_yid", "unknown");
         Activity home = startedHome();
@@ -148,7 +168,11 @@ public class AccountJobsTest extends AppTestBase {
     public void touristBindingTakenWeChatSwitchesToThatAccount() throws Exception {
         String name = "taken" + System.nanoTime();
         String existing = weChatLogin(name);
+        boolean[] told = {false};
+        account().addAccountListener(() -> told[0] = true);
         account().logoutAndClear(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(told[0]);
         startedHome();
         assertNotEquals(existing, account().getYid());
         weChatAnswers("wx_" + name);

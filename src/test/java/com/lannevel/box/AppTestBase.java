@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
@@ -86,5 +91,23 @@ public abstract class AppTestBase {
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Points the HTTP setting at a server on this machine that answers every path with this body, until closed. */
+    public static AutoCloseable answering(String body) throws IOException {
+        String standin = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixed.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        fixed.start();
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:" + fixed.getAddress().getPort());
+        return () -> {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, standin);
+            fixed.stop(0);
+        };
     }
 }

@@ -74,6 +74,9 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
     private final AccountManager.AccountListener loginListener = new AccountManager.AccountListener() {
         @Override
         public void updateAccountInfo() {
+            if (!AccountManager.getInstance().isLoggedIn()) {
+                return;
+            }
             AccountManager.getInstance().removeAccountListener(this);
             AccountManager.getInstance().fetchUserConfig();
             setEggCountDoen(false);

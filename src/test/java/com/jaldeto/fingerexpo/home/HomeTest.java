@@ -2,7 +2,10 @@ package com.jaldeto.fingerexpo.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
@@ -260,9 +264,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(row(list, 0)).matches("晴天\\|27.*看图高手\\|36.*布丁\\|20.*"));
     }
 
+    /** The packs count down; the broadcast carries the soonest pack's wait, wherever it stands in the list. */
     @Test
     public void tinyRedPacksCountDown() throws Exception {
-        home(false).findViewById(R.id.tiny_red_pack_anchor).performClick();
+        HomeActivity home = home(false);
+        home.findViewById(R.id.tiny_red_pack_anchor).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView packs = popup.getContentView().findViewById(R.id.tiny_pack_gird_item);
@@ -270,6 +276,18 @@ public class HomeTest extends AppTestBase {
         String before = texts(row(packs, 4));
         idle(Duration.ofSeconds(2));
         assertTrue(before + " " + texts(row(packs, 4)), before.matches("04:\\d\\d\\|") && !before.equals(texts(row(packs, 4))));
+        int[] soonest = {-1};
+        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                soonest[0] = intent.getIntExtra("count_time", -1);
+            }
+        }, new IntentFilter("action_refresh_red_count_state"));
+        try (AutoCloseable list = answering("{\"code\":1,\"data\":{\"red_envelope_list\":[{\"need_time\":30},{\"need_time\":20},{\"need_time\":10}]}}")) {
+            home.findViewById(R.id.tiny_red_pack_anchor).performClick();
+            waitFor(() -> soonest[0] != -1);
+        }
+        assertEquals(10, soonest[0]);
     }
 
     @Test
