@@ -268,6 +268,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
             public void onError(ApiException e) {
                 Logger.d("requestTabIndexConfig", "OnFailed" + "---------------isLoading.get()=" + isLoading.get());
                 isLoading.set(false);
+                setNetErrorState(true, 0);
             }
             @Override
             public void onSuccess(String response) {
@@ -348,6 +349,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                setNetErrorState(true, 1);
             }
             @Override
             public void onSuccess(String response) {
@@ -455,6 +457,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         fontAnimationView.setVisibility(View.VISIBLE);
         fontAnimationView.playAnimation();
 
+        fontAnimationView.removeAllAnimatorListeners();
         fontAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -692,6 +695,9 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
             } else {
                 if (currentIndex == totalCount) {
                     isChallenging = false;
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     //提交该题目
                     submitCorrectWord();
                 }
@@ -743,7 +749,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
                             }
                             ToastUtils.show(context, "复活成功，继续答题");
                             dialog.dismiss();
-                            int time = Integer.parseInt(timeTextView.getText().toString());
+                            int time = TextUtils.isEmpty(timeTextView.getText()) ? 0 : Integer.parseInt(timeTextView.getText().toString());
                             if (time > 0) {
                                 startCountDown(time);
                             }
@@ -767,6 +773,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         timeTextView.setText("");
         idiomChars.clear();
         for (int i = 0; i < 4; i++) {
@@ -800,6 +807,7 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -219,6 +219,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
             public void onError(ApiException e) {
                 Logger.d("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + loading.get());
                 loading.set(false);
+                toggleNoNetView(true, 0);
             }
 
             public void handleResponse(String str) {
@@ -257,7 +258,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
                     @Override
                     public void onError(ApiException e) {
-
+                        toggleNoNetView(true, 1);
                     }
                     @Override
                     public void onSuccess(Object obj) {
@@ -772,6 +773,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         secondLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
         if (countDownTimer != null) countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         timerProgress.setText("");
         questionIndex = 0;
         answerEntries.clear();
@@ -795,6 +797,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

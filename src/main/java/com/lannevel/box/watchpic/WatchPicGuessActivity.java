@@ -163,6 +163,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
             public void onError(ApiException e) {
                 Logger.d("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
                 isLoading.set(false);
+                showNoNet(true, 0);
             }
 
             public void handleResult(String result) {
@@ -707,6 +708,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
 
             @Override
             public void onError(ApiException e) {
+                showNoNet(true, 1);
             }
 
             public void handleResult(String result) {

@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.utils.BaseLottieAnimator;
+import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lannevel.box.R;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiteracyLootTest extends GameTestBase {
@@ -48,10 +53,25 @@ public class LiteracyLootTest extends GameTestBase {
 
     private static LiteracyLootActivity begin(LiteracyLootActivity ll) {
         ll.findViewById(R.id.challenge_tv).performClick();
+        return board(ll);
+    }
+
+    private static LiteracyLootActivity board(LiteracyLootActivity ll) {
         waitFor(() -> text(ll, R.id.answer_center_left_tv).length() > 0
                 && ((RecyclerView) ll.findViewById(R.id.question_recycler_view)).getChildCount() == 4 && shown(ll).indexOf('.') >= 0);
         idle(50);
         return ll;
+    }
+
+    /** The listeners on the font animation, which Lottie keeps in its animator's own set. */
+    static int fontListeners(Activity a) throws Exception {
+        Object o = a.findViewById(R.id.font_animation_view);
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{LottieAnimationView.class.getDeclaredField("lottieDrawable"),
+                LottieDrawable.class.getDeclaredField("animator"), BaseLottieAnimator.class.getDeclaredField("listeners")}) {
+            f.setAccessible(true);
+            o = f.get(o);
+        }
+        return ((java.util.Set<?>) o).size();
     }
 
     private static Dialog playRun(LiteracyLootActivity ll) {
@@ -117,6 +137,43 @@ public class LiteracyLootTest extends GameTestBase {
         // 1 s later the wrong pick opens DialogHelper.showAnswerKnowErrorDialog, whose hidden colour throws: not run here.
     }
 
+    /** Questions that cannot be loaded, and a finished run that cannot be sent, offer the retry page (the run's clock stopped), whose retry carries on;
+     *  a right pick's next question does not come after giving up. */
+    @Test
+    public void failedLoadAndSubmitOfferRetry_givingUpDropsThePendingNextQuestion() throws Exception {
+        LiteracyLootActivity ll = open(R.id.home_literacy, LiteracyLootActivity.class, 5);
+        String server = unreachable();
+        try {
+            ll.findViewById(R.id.challenge_tv).performClick();
+            waitFor(() -> ll.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        ll.findViewById(R.id.no_net_bt).performClick();
+        for (int q = 0; q < 5; q++) {
+            if (q == 4) unreachable();
+            pick(q == 0 ? board(ll) : ll, true).performClick();
+            idle(1300);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        try {
+            waitFor(() -> ll.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        idle(61000);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        ll.findViewById(R.id.no_net_bt).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("300", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.receive_gold_tv_second)).getText().toString());
+
+        pick(begin(ll), true).performClick();
+        ll.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_give_up).performClick();
+        idle(1300);
+        assertEquals("", text(ll, R.id.progress_tv));
+    }
+
     @Test
     public void runTimeLimit_showsTimeOutDialogAndEndsTheRun() throws Exception {
         LiteracyLootActivity ll = begin(open(R.id.home_literacy, LiteracyLootActivity.class, 5));
@@ -136,6 +193,7 @@ public class LiteracyLootTest extends GameTestBase {
             Dialog won = playRun(ll);
             if (run % 2 == 0) assertEquals("成语卡" + run / 2, ((TextView) won.findViewById(R.id.receive_success_title)).getText().toString());
         }
+        assertEquals(1, fontListeners(ll));
         waitFor(() -> balance() == 600);
         ll.findViewById(R.id.card_tv).performClick();
         MyCollectionActivity mc = start(MyCollectionActivity.class, shadowOf(ll).getNextStartedActivity());

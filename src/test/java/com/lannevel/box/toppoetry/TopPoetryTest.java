@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lannevel.box.R;
 import com.lannevel.box.literacyloot.GameTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +136,59 @@ public class TopPoetryTest extends GameTestBase {
         assertEquals(0xFFFFFFFF, item(tp, R.id.question_recycler_view, second).getCurrentTextColor());
         idle(1100);
         assertEquals("进度1/3", text(tp, R.id.progress_tv));
+    }
+
+    private static void solve(TopPoetryActivity tp) {
+        String right = answer(tp), shown = shown(tp);
+        for (int i = 0; i < shown.length(); i++) if (shown.charAt(i) == '.') chip(tp, right.charAt(i), true);
+    }
+
+    /** Couplets that cannot be loaded, and a finished run that cannot be sent, offer the retry page, whose retry carries on. */
+    @Test
+    public void failedLoadAndSubmitOfferRetry() throws Exception {
+        TopPoetryActivity tp = open(R.id.home_poetry, TopPoetryActivity.class, 5);
+        String server = unreachable();
+        try {
+            tp.findViewById(R.id.challenge_tv).performClick();
+            waitFor(() -> tp.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        tp.findViewById(R.id.no_net_bt).performClick();
+        waitFor(() -> item(tp, R.id.answer_recycler_view, 0) != null);
+        idle(100);
+        for (int q = 1; q <= 3; q++) {
+            if (q == 3) unreachable();
+            solve(tp);
+            idle(1100);
+        }
+        try {
+            waitFor(() -> tp.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        tp.findViewById(R.id.no_net_bt).performClick();
+        waitFor(() -> balance() == 300);
+    }
+
+    /** A right answer's next couplet, 1 s on, comes neither after giving up nor after the screen is gone. */
+    @Test
+    public void rightAnswerThenGiveUpOrLeave_nextCoupletComesNoMore() throws Exception {
+        TopPoetryActivity tp = startRun(5);
+        solve(tp);
+        tp.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_give_up).performClick();
+        idle(1100);
+        assertEquals("", text(tp, R.id.progress_tv));
+
+        ActivityController<TopPoetryActivity> again = Robolectric.buildActivity(TopPoetryActivity.class, entry).setup();
+        again.get().findViewById(R.id.challenge_tv).performClick();
+        waitFor(() -> item(again.get(), R.id.answer_recycler_view, 0) != null);
+        idle(100);
+        solve(again.get());
+        again.pause().stop().destroy();
+        idle(1100);
+        assertEquals("进度0/3", text(again.get(), R.id.progress_tv));
     }
 
     @Test

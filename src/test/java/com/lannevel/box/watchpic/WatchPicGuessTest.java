@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
@@ -134,6 +135,32 @@ public class WatchPicGuessTest extends AppTestBase {
 
         AccountManager.getInstance().refreshUserInfo();
         waitFor(() -> AccountManager.getInstance().tipsCount == 0 && AccountManager.getInstance().removeCount == 0);
+    }
+
+    /** A right answer that cannot be sent, and a next level that cannot be loaded, offer the retry page, whose retry carries on. */
+    @Test
+    public void failedSubmitAndLoadOfferRetry() {
+        WatchPicGuessActivity a = openFirstLevel();
+        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        try {
+            type(a, "鸡飞蛋打");
+            waitFor(() -> a.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        a.findViewById(R.id.no_net_bt).performClick();
+        waitFor(() -> text(a, R.id.answer_detail_title).equals("鸡飞蛋打"));
+
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        try {
+            a.findViewById(R.id.answer_page_next_level).performClick();
+            waitFor(() -> a.findViewById(R.id.no_net_bt).isShown());
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        a.findViewById(R.id.no_net_bt).performClick();
+        waitFor(() -> text(a, R.id.title_tv).equals("第2关"));
     }
 
     private WatchPicGuessActivity openFirstLevel() {
