@@ -2,18 +2,31 @@ package com.jaldeto.fingerexpo.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.GsonUtils;
+import com.jaldeto.fingerexpo.home.dailytask.adapter.DailyTaskAdapter;
+import com.jaldeto.fingerexpo.home.dailytask.adapter.PassTaskAdapter;
+import com.jaldeto.fingerexpo.home.dailytask.entity.TaskEntity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
+import com.jaldeto.fingerexpo.home.homeui.TodayStarView;
+import com.jaldeto.fingerexpo.home.homeui.upgrade.adapter.HouseAdapter;
+import com.jaldeto.fingerexpo.home.homeui.upgrade.adapter.PetAdapter;
+import com.jaldeto.fingerexpo.home.homeui.upgrade.adapter.TreeAdapter;
+import com.jaldeto.fingerexpo.home.homeui.upgrade.entity.MaterialsData;
+import com.jaldeto.fingerexpo.home.newwelfare.adapter.DaysAdapter;
+import com.jaldeto.fingerexpo.home.newwelfare.entity.DayItemData;
 import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
 import com.jaldeto.fingerexpo.home.withdraw.WithDrawActivity;
 import com.lannevel.box.AppTestBase;
@@ -29,6 +42,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.LoopingAudioPlayer;
 import app.core.TodayStarDialog;
@@ -260,6 +275,51 @@ public class HomeTest extends AppTestBase {
         assertTrue(texts(row(list, 0)).matches("晴天\\|27.*看图高手\\|36.*布丁\\|20.*"));
     }
 
+    /** Recycled rows show their own state: a claimed task's row reused for a video task and back (daily and pass lists),
+     *  a locked day's row for an open day; a podium place shown with an amount, then with level text. */
+    @Test
+    public void recycledRowsShowTheirOwnState() {
+        Context context = RuntimeEnvironment.getApplication();
+        TaskEntity.DataBean tasks = GsonUtils.getGson().fromJson("{daily_task_list:[{status:2},{status:0,jump:2},{status:2}],"
+                + "cg_task_list:[{status:2},{status:0,jump:2},{status:2}]}", TaskEntity.DataBean.class);
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> list : List.of(new DailyTaskAdapter(context, tasks.getDaily_task_list()),
+                new PassTaskAdapter(context, tasks.getCg_task_list()))) {
+            RecyclerView.ViewHolder row = bound(list, 0, 1);
+            assertEquals("", ((TextView) row.itemView.findViewById(R.id.btn_tv)).getText().toString());
+            list.onBindViewHolder(row, 2);
+            assertNull(row.itemView.findViewById(R.id.btn_tv).getBackground());
+        }
+        DayItemData locked = new DayItemData();
+        locked.setUnlock(true);
+        DaysAdapter days = new DaysAdapter(context);
+        days.updateDays(List.of(locked, new DayItemData()));
+        View day = bound(days, 0, 1).itemView;
+        assertEquals(context.getColor(R.color.home_text), ((TextView) day.findViewById(R.id.day_tv)).getCurrentTextColor());
+        assertEquals(R.drawable.home_day_selector, shadowOf(day.findViewById(R.id.day_rl).getBackground()).getCreatedFromResId());
+        TodayStarView star = new TodayStarView(context);
+        star.bindStar("", "", "5");
+        star.bindStar("", "", "12关");
+        assertNull(((TextView) star.findViewById(R.id.pass_level_num)).getCompoundDrawables()[0]);
+    }
+
+    /** A pick in an upgrade list (house, pet, tree) clears the selected row even when that row has not been shown yet. */
+    @Test
+    public void anUpgradePickClearsTheSelectedRowNotYetShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int kind = 0; kind < 3; kind++) {
+            List<MaterialsData> items = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                items.add(new MaterialsData());
+                items.get(i).setUnLock(true);
+            }
+            items.get(2).setSelectd(true);
+            bound(kind == 0 ? new HouseAdapter(context, items) : kind == 1 ? new PetAdapter(context, items) : new TreeAdapter(context, items), 1)
+                    .itemView.performClick();
+            assertTrue(items.get(1).isSelectd());
+            assertFalse(items.get(2).isSelectd());
+        }
+    }
+
     @Test
     public void tinyRedPacksCountDown() throws Exception {
         home(false).findViewById(R.id.tiny_red_pack_anchor).performClick();
@@ -338,6 +398,13 @@ public class HomeTest extends AppTestBase {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A new row of the adapter bound to each position in turn, as a recycled row is. */
+    private static RecyclerView.ViewHolder bound(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, int... positions) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (int position : positions) adapter.onBindViewHolder(row, position);
+        return row;
     }
 
     private static void idle(Duration duration) {

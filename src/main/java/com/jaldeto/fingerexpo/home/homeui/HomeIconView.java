@@ -60,6 +60,7 @@ public class HomeIconView extends RelativeLayout {
         bottomDefaultBackground = attrArray.getDrawable(4);
 
         styleType = attrArray.getInt(0, 0);
+        attrArray.recycle();
         initViews();
     }
 

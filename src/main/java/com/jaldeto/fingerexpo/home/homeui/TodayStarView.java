@@ -37,6 +37,7 @@ public class TodayStarView extends RelativeLayout {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.starIcon);
         hatBackground = styledAttributes.getDrawable(0);
         numIconBackground = styledAttributes.getDrawable(1);
+        styledAttributes.recycle();
         initViews();
     }
 
@@ -60,6 +61,8 @@ public class TodayStarView extends RelativeLayout {
         if (!passNum.contains("关")) {
             passLevelText.setCompoundDrawablePadding(20);
             passLevelText.setCompoundDrawablesWithIntrinsicBounds(passLevelImg, null, null, null);
+        } else {
+            passLevelText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         ImageLoader.loadImage(avatarImg, imageUrl, R.drawable.avatar_default);
     }

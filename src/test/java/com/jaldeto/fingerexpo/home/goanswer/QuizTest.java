@@ -27,7 +27,10 @@ import com.lannevel.box.millionAnswer.MillionAnswerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.AccountManager;
+
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +52,8 @@ public class QuizTest extends AppTestBase {
     private static final JsonArray LEVELS = JsonParser.parseReader(new InputStreamReader(
             QuizTest.class.getResourceAsStream("/standin/quiz.json"), StandardCharsets.UTF_8)).getAsJsonArray();
 
-    /** A level played to the end, its result screen with meanings and the reward in the title; closed, the screen's title
-     *  still listens to the account, and the next level's reward reaches the open screens without a fault. */
+    /** A level played to the end, its result screen with meanings and the reward in the title; closed, the screen no longer
+     *  listens to the account while its title still does, and the next level's reward reaches the open screens without a fault. */
     @Test
     public void quizJob() throws Exception {
         AnswerActivity quiz = open(launchHome());
@@ -72,6 +76,7 @@ public class QuizTest extends AppTestBase {
 
         quiz = next(result);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(result);
+        assertFalse(accountListeners().contains(result));
         assertEquals("第2关", text(quiz.findViewById(R.id.question_title)));
         RecyclerView grid = quiz.findViewById(R.id.idiom_recycler);
         int blank = target(grid);
@@ -158,6 +163,24 @@ public class QuizTest extends AppTestBase {
         assertEquals("9/10", text(quiz.findViewById(R.id.fast_progress_num)));
     }
 
+    /** Charges credited for time away (two for 30 s) are kept when one is used; closed, the quiz no longer listens to the
+     *  account and its tips cycle ends (the pending hide does not run). */
+    @Test
+    public void timeAwayChargesAreKeptAndAClosedQuizLetsGo() throws Exception {
+        Activity home = launchHome();
+        AccountManager.getInstance().setPictureLimit(5);
+        AccountManager.getInstance().setLastLoginTime(System.currentTimeMillis() - 30000);
+        AnswerActivity quiz = open(home);
+        assertEquals("7/10", text(quiz.findViewById(R.id.fast_progress_num)));
+        tap(quiz.findViewById(R.id.fast_answer));
+        assertEquals("6/10", text(quiz.findViewById(R.id.fast_progress_num)));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.reward_tips).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(quiz);
+        assertFalse(accountListeners().contains(quiz));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.reward_tips).getVisibility());
+    }
+
     private static AnswerActivity open(Activity home) {
         home.findViewById(R.id.home_answer).performClick();
         return loaded(shadowOf(home).getNextStartedActivity());
@@ -228,6 +251,14 @@ public class QuizTest extends AppTestBase {
             if (dialog.isShowing() && context == owner && dialog.findViewById(viewId) != null) return dialog;
         }
         return null;
+    }
+
+    /** The account singleton's listeners, once its posted adds and removes have run. */
+    private static List<?> accountListeners() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field listeners = AccountManager.class.getDeclaredField("accountListeners");
+        listeners.setAccessible(true);
+        return (List<?>) listeners.get(AccountManager.getInstance());
     }
 
     private static String text(View view) {

@@ -99,6 +99,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             taskHolder.btnText.setText("");
 
         } else if (task.getStatus() == 0) {
+            taskHolder.btnText.setText("");
             // Jump 2 gets the ad icon and jump 8 the withdraw icon. Every other jump gets the game
             // icon.
             if (task.getJump() == 2) {
@@ -113,6 +114,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else if (task.getStatus() == 2) {
             taskHolder.btnBg.setBackgroundResource(0);
+            taskHolder.btnText.setBackgroundResource(0);
             taskHolder.btnText.setText("已领取");
         }
 

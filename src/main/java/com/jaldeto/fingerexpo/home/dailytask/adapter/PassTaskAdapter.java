@@ -88,15 +88,15 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(task.getJump() == 2) {
                 taskHolder.btnBg.setBackgroundResource(R.drawable.reward_short_btn_bg);
                 taskHolder.btnText.setBackgroundResource(R.drawable.go_look_ad);
+                taskHolder.btnText.setText("");
             }else{
                 taskHolder.btnBg.setBackgroundResource(R.drawable.reward_short_btn_bg);
                 taskHolder.btnText.setBackgroundResource(R.drawable.go_game);
-                // Only this branch clears the label text. The ad branch keeps whatever text the
-                // recycled view had.
                 taskHolder.btnText.setText("");
             }
         }else if(task.getStatus() == 2){
             taskHolder.btnBg.setBackgroundResource(0);
+            taskHolder.btnText.setBackgroundResource(0);
             taskHolder.btnText.setText("已领取");
         }
         // Max must be set before progress, or ProgressBar clamps the new progress to the old max.

@@ -158,14 +158,15 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
     /**
      * Shows tips for 13 s, then hides them and reposts itself after scrollInterval, one cycle per
-     * 43 s. The hide is posted on a separate Handler, so removing scrollRunnable from
-     * scrollHandler does not cancel a pending hide, and that hide posts the cycle again.
+     * 43 s. The hide is posted on scrollHandler too, so onDestroy, which clears that handler,
+     * cancels a pending hide. Removing only scrollRunnable does not, and the hide posts the cycle
+     * again.
      */
     Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
             showScrollTips();
-            new Handler().postDelayed(new Runnable() {
+            scrollHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     rewardTipsLayout.setVisibility(View.GONE);
@@ -253,7 +254,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                         Logger.d("AnswerActivityTag", "getScrollList result " + result);
                         try {
                             scrollData = GsonUtils.getGson().fromJson(result, ScrollListData.class);
-                            flipScrollTexts();
+                            // A short list waits for the next cycle; flipScrollTexts would fetch
+                            // again at once, without end.
+                            if (scrollData.getData() != null && scrollData.getData().size() > 3) {
+                                flipScrollTexts();
+                            }
                         } catch (Exception e) {
                             Logger.d("AnswerActivityTag", e.toString());
                         }
@@ -800,7 +805,9 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
             View viewLook = answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId());
             viewLook.setVisibility(View.VISIBLE);
         }
-        fastCount = AccountManager.getInstance().getPictureLimit();
+        // fastCount holds the charges refreshFastCount credited for time away, which the stored
+        // count lacks, so the store follows fastCount rather than the other way round.
+        AccountManager.getInstance().setPictureLimit(fastCount);
         //次数扣除-直到为0
         if (fastCount != 0 && fastCount >= 0) {
             onCorrectAnswer();
@@ -1111,9 +1118,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                         viewLook.setVisibility(View.VISIBLE);
                         wrongAnswerIndex = -1;
                     }
-                    // == checks reference identity, not equal text, so the match depends on the
-                    // tile and the cell holding the same String object.
-                    if (selectedWord.getWord() == word) {
+                    if (word.equals(selectedWord.getWord())) {
                         //锁定按钮-自动查找下组激活
                         onCorrectAnswer();
                     } else {
@@ -1442,6 +1447,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AccountManager.getInstance().removeAccountListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1620,9 +1626,8 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         for (int i = 0; i < wordDataList.size(); i++) {
             for (int j = 0; j < runs.get(index).size(); j++) {
                 if (wordDataList.get(i).getPosx() == runs.get(index).get(j).intValue()) {
-                    wordDataList.remove(i);
-
-
+                    wordDataList.remove(i--);
+                    break;
                 }
             }
         }

@@ -617,6 +617,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AccountManager.getInstance().removeAccountListener(this);
         // The check keeps unregister from running for an object that is not registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -71,6 +71,8 @@ public class DaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.luckIcon.setVisibility(View.VISIBLE);
 
         }else {
+            holder.dayLayout.setBackgroundResource(R.drawable.home_day_selector);
+            holder.dayText.setTextColor(context.getResources().getColor(R.color.home_text));
             holder.luckIcon.setVisibility(View.GONE);
             if (item.isSelect()) {
                 // The selected index is learned only while binding, so it follows the last bound

@@ -38,6 +38,11 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public HouseAdapter(Context context, List<MaterialsData> materials) {
         this.context = context;
         this.materials = materials;
+        for (int i = 0; i < materials.size(); i++) {
+            if (materials.get(i).isSelectd()) {
+                selectPosition = i;
+            }
+        }
     }
 
     @NonNull
@@ -67,8 +72,8 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.levelText.setText("LV."+materials.getItem_level());
             ImageLoader.loadImage(holder.picture, materials.getPic(), R.drawable.house_lock);
             if (materials.isSelectd()){
-                // selectPosition is only learned here, during binding. It holds the last selected
-                // row that was bound, not the result of a scan of the list.
+                // selectPosition is first found by the constructor's scan of the list, so a click
+                // also clears a selected row that has not been bound yet.
                 selectPosition = position;
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             }else{

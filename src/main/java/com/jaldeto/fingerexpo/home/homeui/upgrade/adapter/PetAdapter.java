@@ -37,6 +37,11 @@ public class PetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PetAdapter(Context context, List<MaterialsData> materials) {
         this.context = context;
         this.materials = materials;
+        for (int i = 0; i < materials.size(); i++) {
+            if (materials.get(i).isSelectd()) {
+                selectPosition = i;
+            }
+        }
 
     }
 
@@ -65,8 +70,8 @@ public class PetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.levelText.setText("LV."+materials.getItem_level());
             ImageLoader.loadImage(holder.picture, materials.getPic(), R.drawable.pet_default_img);
             if (materials.isSelectd()){
-                // The selected index is recorded only while binding, so it reflects the last bound
-                // selected row.
+                // The selected index is first found by the constructor's scan of the list, so a
+                // click also clears a selected row that has not been bound yet.
                 selectPosition = position;
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             }else{

@@ -37,6 +37,11 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public TreeAdapter(Context context, List<MaterialsData> materials) {
         this.context = context;
         this.materials = materials;
+        for (int i = 0; i < materials.size(); i++) {
+            if (materials.get(i).isSelectd()) {
+                selectPosition = i;
+            }
+        }
     }
 
     @NonNull
@@ -64,8 +69,8 @@ public class TreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.levelText.setText("LV." + materials.getItem_level());
             ImageLoader.loadImage(holder.picture, materials.getPic(), R.drawable.tree_default_img);
             if (materials.isSelectd()) {
-                // This is the only place selectPosition is set, so it follows the last selected
-                // row that was bound.
+                // selectPosition is first found by the constructor's scan of the list, so a click
+                // also clears a selected row that has not been bound yet.
                 selectPosition = position;
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
