@@ -77,7 +77,7 @@ public class DailyTaskDialog extends Dialog {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 // Re-apply the immersive flags whenever the system UI changes
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         });
 
@@ -185,8 +185,8 @@ public class DailyTaskDialog extends Dialog {
 
             public void handleResponse(String result) {
                 Logger.d("DailyTaskDialog","DailyTaskDialog="+result);
-                // A malformed body, an empty body, a null data block or a null task list all end
-                // in this catch. The lists may already be cleared by then.
+                // A malformed body, an empty body or a null data block end in this catch. The
+                // lists may already be cleared by then. A null task list leaves its tab empty.
                 try {
                     taskEntity = GsonUtils.getGson().fromJson(result, TaskEntity.class);
 
@@ -195,8 +195,12 @@ public class DailyTaskDialog extends Dialog {
                     if(taskEntity.getCode() == 1){
                         dailyTaskList.clear();
                         passTaskList.clear();
-                        dailyTaskList.addAll(taskEntity.getData().getDaily_task_list());
-                        passTaskList.addAll(taskEntity.getData().getCg_task_list());
+                        if (taskEntity.getData().getDaily_task_list() != null) {
+                            dailyTaskList.addAll(taskEntity.getData().getDaily_task_list());
+                        }
+                        if (taskEntity.getData().getCg_task_list() != null) {
+                            passTaskList.addAll(taskEntity.getData().getCg_task_list());
+                        }
                         Logger.d("DailyTaskDialog","updateDailyAdaptervvv:"+dailyTaskList.size()+" taskEntity.getData().getDaily_task_list() "+taskEntity.getData().getDaily_task_list());
 
                         Logger.d("DailyTaskDialog","updateDailyAdapterddd:"+dailyTaskList.size());
@@ -223,6 +227,12 @@ public class DailyTaskDialog extends Dialog {
     }
 
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Only messageCode 16 is handled. It stops sound, shows the title and ingot animation, hides
      * the title when the animation ends, and reloads tasks.
@@ -236,6 +246,7 @@ public class DailyTaskDialog extends Dialog {
                 titleView.setVisibility(View.VISIBLE);
                 ingotsAnim.setVisibility(View.VISIBLE);
                 ingotsAnim.playAnimation();
+                ingotsAnim.removeAllAnimatorListeners();
                 ingotsAnim.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {

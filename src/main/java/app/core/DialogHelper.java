@@ -535,6 +535,7 @@ public class DialogHelper {
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
         animSet.start();//开始
+        dialog.setOnDismissListener(d -> animSet.cancel());
 
         TextView rewardGold = dialog.findViewById(R.id.gold_num);
         rewardGold.setText(rewardNum + "");
@@ -696,6 +697,7 @@ public class DialogHelper {
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
         animSet.start();//开始
+        dialog.setOnDismissListener(d -> animSet.cancel());
 
         dialog.findViewById(R.id.normal_reward).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1758,6 +1760,7 @@ public class DialogHelper {
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
         final Button btn = dialog.findViewById(R.id.get_reward_btn);
+    final  CountDownTimer [] countDownTimers = {null};
         for (int i = 0; i < lists.size(); i++) {
             if (lists.get(i).getActivity_status() == 1) {
                 btn.setBackgroundResource(R.drawable.limit_reward_btn);
@@ -1795,6 +1798,7 @@ public class DialogHelper {
                             });
                         }
 
+                        countDownTimers[0].cancel();
                         dialog.dismiss();
                     }
                 });
@@ -1807,6 +1811,7 @@ public class DialogHelper {
                         public void onClick(View v) {
                             Logger.d("showLimitActivityDialog>>>>onClick2 ");
 
+                            countDownTimers[0].cancel();
                             dialog.dismiss();
                         }
                     });
@@ -1821,6 +1826,7 @@ public class DialogHelper {
                             if (context instanceof HomeActivity) {
                                 AnswerActivity.startAnswerActivity(context, "");
                             }
+                            countDownTimers[0].cancel();
                             dialog.dismiss();
                         }
                     });
@@ -1843,7 +1849,6 @@ public class DialogHelper {
             }
         });
 
-    final  CountDownTimer [] countDownTimers = {null};
         //开启倒计时
         countDownTimers[0] = new CountDownTimer(countDownTime, 1000) {
             @Override
@@ -2293,6 +2298,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                animSet.cancel();
                 dialog.dismiss();
 
             }
@@ -2340,6 +2346,7 @@ public class DialogHelper {
 
                     }
                 }, AdManager.getAdSlot(), null, RedRewardApi.energyAd);
+                animSet.cancel();
                 dialog.dismiss();
             }
         });
@@ -2718,6 +2725,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                animSet.cancel();
                 if (upgradeTimer !=null){
                     upgradeTimer.cancel();
                     upgradeTimer =null;
@@ -3168,6 +3176,7 @@ public class DialogHelper {
 
                     }
                 }, AdManager.getAdSlot(), null, RedRewardApi.freeGold);
+                animSet.cancel();
                 dialog.dismiss();
             }
         });
@@ -3176,6 +3185,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
 
+                animSet.cancel();
                 dialog.dismiss();
                 if (context instanceof AnswerActivity) {
                     ((AnswerActivity) context).finish();

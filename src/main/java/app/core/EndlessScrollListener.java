@@ -40,9 +40,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
         } else if (staggeredLayoutManager != null) {
             totalItemCount = staggeredLayoutManager.getItemCount();
-            // Only the first span counts: with 10 items, load more fires only when span 0 shows
+            // The furthest span counts: with 10 items, load more fires when any span shows
             // position 9.
             lastVisiblePosition = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisiblePosition = Math.max(lastVisiblePosition, position);
+            }
         }
 
         if ((visibleItemCount > 0 && (totalItemCount - 1) == lastVisiblePosition)

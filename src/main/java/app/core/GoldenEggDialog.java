@@ -97,7 +97,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
         setCanceledOnTouchOutside(false);
         getWindow().setDimAmount(0.8f);
-        // From here on, updateAccountInfo resets progress and redraws the eggs on every
+        // Until dismiss, updateAccountInfo resets progress and redraws the eggs on every
         // AccountManager callback.
         AccountManager.getInstance().addAccountListener(this);
         progressBar = (ProgressBar) findViewById(R.id.click_progress);
@@ -192,8 +192,8 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
             }
         });
 
-        // Pulses the ad button 1.0 → 1.15 → 1.0 every 1000 ms (2000 / 2), repeating indefinitely
-        // once started at progress 100.
+        // Pulses the ad button 1.0 → 1.15 → 1.0 every 1000 ms (2000 / 2), repeating from progress
+        // 100 until dismiss.
         eggAnimSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(adRewardButton, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(adRewardButton, "scaleY", 1.0f, 1.15f, 1.0f);
@@ -591,6 +591,18 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
             }
         };
+    }
+
+    /**
+     * Every close ends the ad-button pulse and stops AccountManager callbacks into this dialog.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (eggAnimSet != null) {
+            eggAnimSet.cancel();
+        }
+        AccountManager.getInstance().removeAccountListener(this);
     }
 
     @Override

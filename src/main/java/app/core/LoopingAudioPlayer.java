@@ -61,9 +61,11 @@ public class LoopingAudioPlayer implements MediaPlayer.OnCompletionListener, Med
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                 mediaPlayer.prepareAsync();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
                 // MediaPlayer allows the descriptor to be closed once setDataSource has returned.
                 file.close();
-            } catch (IOException e) {
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,8 +92,10 @@ public class MusicPlayerPool implements MediaPlayer.OnPreparedListener {
                   mediaPlayer.reset();
                   mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                   mediaPlayer.prepareAsync();
-                  file.close();
               } catch (IOException e) {
+                  e.printStackTrace();
+              } finally {
+                  file.close();
               }
         }catch(Exception e){
             e.printStackTrace();

@@ -93,6 +93,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                 getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -362,7 +363,8 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
 
     /**
-     * The timer is cancelled and cleared on every close so no later tick touches the views.
+     * The timer is cancelled and cleared on every close so no later tick touches the views, and
+     * no later event or account change reaches them.
      */
     @Override
     public void dismiss() {
@@ -371,6 +373,8 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        EventBus.getDefault().unregister(this);
+        AccountManager.getInstance().removeAccountListener(this);
 
     }
 

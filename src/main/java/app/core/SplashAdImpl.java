@@ -119,6 +119,16 @@ public final class SplashAdImpl implements LiquidSplashAd {
             }
         };
         timer.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

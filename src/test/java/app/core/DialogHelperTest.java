@@ -1,18 +1,30 @@
 package app.core;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.jaldeto.fingerexpo.home.entity.HomeData;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,5 +110,72 @@ public class DialogHelperTest extends AppTestBase {
         DialogHelper.showRunningVirtualDialog(home);
         assertTrue(latest().isShowing());
         assertFalse(shadowOf(latest()).isCancelable());
+    }
+
+    /** A closed dialog's pulsing button stands still, and the limited activity's countdown no longer writes the last play time. */
+    @Test
+    public void closedDialogsStopTheirPulseAndCountdown() throws Exception {
+        signInResult().findViewById(R.id.close).performClick();
+        ShadowChoreographer.setPaused(true);
+        closedStopsItsPulse(DialogHelper.showEnergyDialog(home, null), R.id.confirm_btn);
+        closedStopsItsPulse(DialogHelper.showGetEnergyDialog(home, -1, null), R.id.confirm_btn);
+        DialogHelper.showTaskRewardDialog(home, "1", "100");
+        closedStopsItsPulse(latest(), R.id.look_ad);
+        DialogHelper.showGoldRewardDialog(home, 150, RedRewardApi.goldEgg, 16);
+        closedStopsItsPulse(latest(), R.id.look_ad);
+        closedStopsItsPulse(DialogHelper.showMaterialUpgradeDialog(home, "", "", "普通升级"), R.id.upgrade_btn);
+
+        List<HomeData.DataBean.ActivityDataBean.ActivityRewardListBean> rewards = new ArrayList<>();
+        for (int count = 1; count <= 3; count++) {
+            rewards.add(new HomeData.DataBean.ActivityDataBean.ActivityRewardListBean());
+            rewards.get(count - 1).setAnswer_count(count);
+        }
+        DialogHelper.showLimitActivityDialog(home, 60000, "", "", "", 3, rewards).findViewById(R.id.get_reward_btn).performClick();
+        AccountManager.getInstance().setLastPlayTime(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, AccountManager.getInstance().getLastPlayTime());
+    }
+
+    /** A staggered grid whose last item lies in its second span asks for more once scrolling stops there. */
+    @Test
+    public void staggeredGridAsksForMoreAtItsEnd() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View item = new View(parent.getContext());
+                item.setMinimumHeight(100);
+                return new RecyclerView.ViewHolder(item) {};
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        List<String> asked = new ArrayList<>();
+        new EndlessScrollListener() {
+            public void onLoadMore() {
+                asked.add("more");
+            }
+        }.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(List.of("more"), asked);
+    }
+
+    /** Closes the dialog by its close button: no running animation (frames paused) pulses its button any more. */
+    private static void closedStopsItsPulse(Dialog dialog, int pulsing) throws Exception {
+        dialog.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> handler = Class.forName("android.animation.AnimationHandler");
+        java.lang.reflect.Field running = handler.getDeclaredField("mAnimationCallbacks");
+        running.setAccessible(true);
+        for (Object animation : (List<?>) running.get(handler.getMethod("getInstance").invoke(null))) {
+            assertFalse(animation instanceof AnimatorSet && ((AnimatorSet) animation).getChildAnimations().stream()
+                    .anyMatch(child -> child instanceof ObjectAnimator && ((ObjectAnimator) child).getTarget() == dialog.findViewById(pulsing)));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.jaldeto.fingerexpo.home;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.utils.BaseLottieAnimator;
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
 import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
@@ -21,6 +25,7 @@ import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
 import com.lannevel.box.literacyloot.LiteracyLootActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +34,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
 
+import app.core.AccountManager;
+import app.core.GoldenEggDialog;
 import app.core.LoopingAudioPlayer;
 import app.core.TodayStarDialog;
 
@@ -164,12 +173,13 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> title(home).startsWith(" 150 "));
     }
 
-    /** A video task is watched twice, then claimed plainly (title up, row claimed); a pass task jumps and closes the dialog. */
+    /** A video task is watched twice, then claimed plainly (title up, row claimed, one ingot listener); a pass task jumps and closes the dialog, off the event bus. */
     @Test
     public void dailyTaskClaimedAndPassTaskJumps() throws Exception {
         HomeActivity home = home(false);
         home.findViewById(R.id.home_task).performClick();
         Dialog tasks = dialog();
+        assertTrue(navigationHiddenAfterBarsShown(tasks));
         RecyclerView list = tasks.findViewById(R.id.recycler_task);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         for (String watched : new String[]{"1/2", "2/2"}) {
@@ -181,17 +191,20 @@ public class HomeTest extends AppTestBase {
         dialog().findViewById(R.id.normal_reward).performClick();
         waitFor(() -> texts(row(list, 1)).contains("已领取"));
         waitFor(() -> title(home).startsWith(" 200 "));
+        assertEquals(1, animatorListeners(tasks.findViewById(R.id.ingots_top)));
         tasks.findViewById(R.id.pass_tab).performClick();
         row(list, 0).performClick();
         assertFalse(tasks.isShowing());
+        assertFalse(EventBus.getDefault().isRegistered(tasks));
         assertEquals(AnswerActivity.class.getName(), started(home));
     }
 
-    /** The countdown ends (a tick comes late, as on a device, so one falls in its last second), a locked day toasts, the selected day stays selected when tapped again, a finished task is claimed into the 88 bar. */
+    /** The countdown ends (a tick comes late, as on a device, so one falls in its last second), a locked day toasts, the selected day stays selected when tapped again, a finished task is claimed into the 88 bar; closed, the dialog hears no more events or account changes. */
     @Test
     public void newcomerTasks() throws Exception {
         home(false).findViewById(R.id.home_newer).performClick();
         Dialog newer = dialog();
+        assertTrue(navigationHiddenAfterBarsShown(newer));
         RecyclerView days = newer.findViewById(R.id.grid_days), tasks = newer.findViewById(R.id.reward_list);
         waitFor(() -> tasks.getAdapter().getItemCount() > 0);
         TextView countdown = newer.findViewById(R.id.count_down_tv);
@@ -211,6 +224,10 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> texts(row(tasks, 1)).contains("(1/1)"));
         row(tasks, 1).performClick();
         waitFor(() -> ((TextView) newer.findViewById(R.id.money_tv)).getText().toString().equals("3.5"));
+        newer.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EventBus.getDefault().isRegistered(newer));
+        assertFalse(accountListeners().contains(newer));
     }
 
     /** A finished newcomer task lights the dot on home; claiming it, the only one waiting, turns the dot off. */
@@ -228,7 +245,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> dot(home, R.id.home_newer) == View.GONE);
     }
 
-    /** Taps fill the bar, which drains one point per half second (each decay step queues one next step); full, it is claimed by a video. */
+    /** Taps fill the bar, which drains one point per half second (each decay step queues one next step); full, it is claimed by a video, which closes it (pulse and account listener ended). */
     @Test
     public void goldenEggDrainsSteadilyAndIsClaimedByAVideo() throws Exception {
         HomeActivity home = home(false);
@@ -240,6 +257,9 @@ public class HomeTest extends AppTestBase {
         assertTrue("" + progress, progress >= 48 && progress <= 52);
         for (int i = 0; i < 3; i++) egg.findViewById(R.id.quick_click_btn).performClick();
         egg.findViewById(R.id.look_ad_reward_btn).performClick();
+        assertFalse(((Animator) field(egg, GoldenEggDialog.class, "eggAnimSet")).isRunning());
+        idle(Duration.ofMillis(100));
+        assertFalse(accountListeners().contains(egg));
         waitFor(() -> dialog().findViewById(R.id.happy_receive) != null);
         dialog().dismiss();
         waitFor(() -> title(home).startsWith(" 150 "));
@@ -270,6 +290,15 @@ public class HomeTest extends AppTestBase {
         String before = texts(row(packs, 4));
         idle(Duration.ofSeconds(2));
         assertTrue(before + " " + texts(row(packs, 4)), before.matches("04:\\d\\d\\|") && !before.equals(texts(row(packs, 4))));
+    }
+
+    /** The splash ad taken off the screen before its countdown ends skips nothing later. */
+    @Test
+    public void splashRemovedEarlySkipsNothingLater() throws Exception {
+        ViewGroup splash = Launcher.launch().findViewById(R.id.splash_layout);
+        splash.removeAllViews();
+        idle(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, splash.getVisibility());
     }
 
     @Test
@@ -342,5 +371,27 @@ public class HomeTest extends AppTestBase {
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The bars shown by a swipe, the dialog hides the navigation bar again. */
+    private static boolean navigationHiddenAfterBarsShown(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        decor.dispatchSystemUiVisibilityChanged(0);
+        return (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
+    }
+
+    private static List<?> accountListeners() throws Exception {
+        return (List<?>) field(AccountManager.getInstance(), AccountManager.class, "accountListeners");
+    }
+
+    private static int animatorListeners(View animation) throws Exception {
+        Object drawable = field(animation, LottieAnimationView.class, "lottieDrawable");
+        return ((Set<?>) field(field(drawable, LottieDrawable.class, "animator"), BaseLottieAnimator.class, "listeners")).size();
+    }
+
+    private static Object field(Object object, Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }
