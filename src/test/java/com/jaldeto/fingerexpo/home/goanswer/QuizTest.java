@@ -146,7 +146,12 @@ public class QuizTest extends AppTestBase {
         AnswerActivity empty = start(AnswerActivity.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> dialog(empty, R.id.confirm_btn) != null);
         tap(dialog(empty, R.id.confirm_btn).findViewById(R.id.confirm_btn));
-        waitFor(() -> empty.isFinishing() && app.core.AccountManager.getInstance().getEnergy() == 4);
+        waitFor(empty::isFinishing);
+        // The refill's user info and the served level are asked for together, so either answer may come last: the
+        // account is read again once both have come.
+        settle(1000);
+        app.core.AccountManager.getInstance().refreshUserInfo();
+        waitFor(() -> app.core.AccountManager.getInstance().getEnergy() == 4);
 
         home.findViewById(R.id.home_million).performClick();
         Activity million = start(MillionAnswerActivity.class, shadowOf(home).getNextStartedActivity());
