@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.jaldeto.fingerexpo.home.HomeActivity;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import wechatstandin.WeChatApp;
 
@@ -119,17 +117,10 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void unreachableServerEndsInOnError() throws Exception {
         startedHome();
-        String tourist = account().getYid(), server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:" + port);
-        try {
+        String tourist = account().getYid();
+        try (AutoCloseable down = unreachable()) {
             weChatAnswers("wx_offline");
             waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         assertEquals(tourist, account().getYid());
         assertTrue(account().isTourist());

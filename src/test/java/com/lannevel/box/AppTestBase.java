@@ -3,7 +3,11 @@ package com.lannevel.box;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.utils.BaseLottieAnimator;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,9 +22,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import app.core.AccountManager;
 import standin.GameServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,9 +101,21 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Points the HTTP setting at a port on this machine where nothing answers, until closed. */
+    public static AutoCloseable unreachable() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return pointedAt("http://127.0.0.1:" + free.getLocalPort());
+        }
+    }
+
+    private static AutoCloseable pointedAt(String server) {
+        String standin = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        return () -> System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, standin);
+    }
+
     /** Points the HTTP setting at a server on this machine that answers every path with this body, until closed. */
     public static AutoCloseable answering(String body) throws IOException {
-        String standin = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
         HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         fixed.createContext("/", ex -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -104,10 +124,28 @@ public abstract class AppTestBase {
             ex.close();
         });
         fixed.start();
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:" + fixed.getAddress().getPort());
+        AutoCloseable restore = pointedAt("http://127.0.0.1:" + fixed.getAddress().getPort());
         return () -> {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, standin);
+            restore.close();
             fixed.stop(0);
         };
+    }
+
+    /** The listeners AccountManager keeps, once its pending adds and removes have run. */
+    public static List<?> accountListeners() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (List<?>) field(AccountManager.getInstance(), AccountManager.class, "accountListeners");
+    }
+
+    /** The listeners on a Lottie view, which Lottie keeps in its animator's own set. */
+    public static int animatorListeners(View animation) throws Exception {
+        Object drawable = field(animation, LottieAnimationView.class, "lottieDrawable");
+        return ((Set<?>) field(field(drawable, LottieDrawable.class, "animator"), BaseLottieAnimator.class, "listeners")).size();
+    }
+
+    public static Object field(Object object, Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 }

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.utils.BaseLottieAnimator;
 import com.appbox.retrofithttp.GsonUtils;
 import com.jaldeto.fingerexpo.home.dailytask.adapter.DailyTaskAdapter;
 import com.jaldeto.fingerexpo.home.dailytask.adapter.PassTaskAdapter;
@@ -52,9 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
-import app.core.AccountManager;
 import app.core.GoldenEggDialog;
 import app.core.LoopingAudioPlayer;
 import app.core.TodayStarDialog;
@@ -463,18 +458,4 @@ public class HomeTest extends AppTestBase {
         return (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
     }
 
-    private static List<?> accountListeners() throws Exception {
-        return (List<?>) field(AccountManager.getInstance(), AccountManager.class, "accountListeners");
-    }
-
-    private static int animatorListeners(View animation) throws Exception {
-        Object drawable = field(animation, LottieAnimationView.class, "lottieDrawable");
-        return ((Set<?>) field(field(drawable, LottieDrawable.class, "animator"), BaseLottieAnimator.class, "listeners")).size();
-    }
-
-    private static Object field(Object object, Class<?> cls, String name) throws Exception {
-        java.lang.reflect.Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
 }

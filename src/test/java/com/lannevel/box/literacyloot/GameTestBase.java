@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.R;
 
@@ -38,13 +37,6 @@ public abstract class GameTestBase extends AppTestBase {
     /** Lets the app's clock run for ms, in steps no longer than its timers' ticks. */
     protected static void idle(long ms) {
         for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
-    }
-
-    /** Points every request at a port where nothing answers; gives back the server's address, to be set again. */
-    protected static String unreachable() {
-        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
-        return server;
     }
 
     protected static String text(Activity a, int id) {

@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.utils.BaseLottieAnimator;
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lannevel.box.R;
@@ -61,17 +57,6 @@ public class LiteracyLootTest extends GameTestBase {
                 && ((RecyclerView) ll.findViewById(R.id.question_recycler_view)).getChildCount() == 4 && shown(ll).indexOf('.') >= 0);
         idle(50);
         return ll;
-    }
-
-    /** The listeners on the font animation, which Lottie keeps in its animator's own set. */
-    static int fontListeners(Activity a) throws Exception {
-        Object o = a.findViewById(R.id.font_animation_view);
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{LottieAnimationView.class.getDeclaredField("lottieDrawable"),
-                LottieDrawable.class.getDeclaredField("animator"), BaseLottieAnimator.class.getDeclaredField("listeners")}) {
-            f.setAccessible(true);
-            o = f.get(o);
-        }
-        return ((java.util.Set<?>) o).size();
     }
 
     private static Dialog playRun(LiteracyLootActivity ll) {
@@ -142,25 +127,21 @@ public class LiteracyLootTest extends GameTestBase {
     @Test
     public void failedLoadAndSubmitOfferRetry_givingUpDropsThePendingNextQuestion() throws Exception {
         LiteracyLootActivity ll = open(R.id.home_literacy, LiteracyLootActivity.class, 5);
-        String server = unreachable();
-        try {
+        try (AutoCloseable down = unreachable()) {
             ll.findViewById(R.id.challenge_tv).performClick();
             waitFor(() -> ll.findViewById(R.id.no_net_bt).isShown());
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         ll.findViewById(R.id.no_net_bt).performClick();
-        for (int q = 0; q < 5; q++) {
-            if (q == 4) unreachable();
+        for (int q = 0; q < 4; q++) {
             pick(q == 0 ? board(ll) : ll, true).performClick();
             idle(1300);
         }
-        Dialog before = ShadowDialog.getLatestDialog();
-        try {
+        try (AutoCloseable down = unreachable()) {
+            pick(ll, true).performClick();
+            idle(1300);
             waitFor(() -> ll.findViewById(R.id.no_net_bt).isShown());
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
+        Dialog before = ShadowDialog.getLatestDialog();
         idle(61000);
         assertSame(before, ShadowDialog.getLatestDialog());
         ll.findViewById(R.id.no_net_bt).performClick();
@@ -193,7 +174,7 @@ public class LiteracyLootTest extends GameTestBase {
             Dialog won = playRun(ll);
             if (run % 2 == 0) assertEquals("成语卡" + run / 2, ((TextView) won.findViewById(R.id.receive_success_title)).getText().toString());
         }
-        assertEquals(1, fontListeners(ll));
+        assertEquals(1, animatorListeners(ll.findViewById(R.id.font_animation_view)));
         waitFor(() -> balance() == 600);
         ll.findViewById(R.id.card_tv).performClick();
         MyCollectionActivity mc = start(MyCollectionActivity.class, shadowOf(ll).getNextStartedActivity());

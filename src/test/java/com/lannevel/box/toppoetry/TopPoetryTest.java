@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lannevel.box.R;
@@ -147,25 +146,21 @@ public class TopPoetryTest extends GameTestBase {
     @Test
     public void failedLoadAndSubmitOfferRetry() throws Exception {
         TopPoetryActivity tp = open(R.id.home_poetry, TopPoetryActivity.class, 5);
-        String server = unreachable();
-        try {
+        try (AutoCloseable down = unreachable()) {
             tp.findViewById(R.id.challenge_tv).performClick();
             waitFor(() -> tp.findViewById(R.id.no_net_bt).isShown());
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         tp.findViewById(R.id.no_net_bt).performClick();
         waitFor(() -> item(tp, R.id.answer_recycler_view, 0) != null);
         idle(100);
-        for (int q = 1; q <= 3; q++) {
-            if (q == 3) unreachable();
+        for (int q = 1; q <= 2; q++) {
             solve(tp);
             idle(1100);
         }
-        try {
+        try (AutoCloseable down = unreachable()) {
+            solve(tp);
+            idle(1100);
             waitFor(() -> tp.findViewById(R.id.no_net_bt).isShown());
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         tp.findViewById(R.id.no_net_bt).performClick();
         waitFor(() -> balance() == 300);

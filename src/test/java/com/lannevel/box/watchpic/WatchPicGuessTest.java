@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.lannevel.box.AppTestBase;
 import com.lannevel.box.Launcher;
 import com.lannevel.box.R;
@@ -139,25 +138,18 @@ public class WatchPicGuessTest extends AppTestBase {
 
     /** A right answer that cannot be sent, and a next level that cannot be loaded, offer the retry page, whose retry carries on. */
     @Test
-    public void failedSubmitAndLoadOfferRetry() {
+    public void failedSubmitAndLoadOfferRetry() throws Exception {
         WatchPicGuessActivity a = openFirstLevel();
-        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
-        try {
+        try (AutoCloseable down = unreachable()) {
             type(a, "鸡飞蛋打");
             waitFor(() -> a.findViewById(R.id.no_net_bt).isShown());
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         a.findViewById(R.id.no_net_bt).performClick();
         waitFor(() -> text(a, R.id.answer_detail_title).equals("鸡飞蛋打"));
 
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
-        try {
+        try (AutoCloseable down = unreachable()) {
             a.findViewById(R.id.answer_page_next_level).performClick();
             waitFor(() -> a.findViewById(R.id.no_net_bt).isShown());
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         a.findViewById(R.id.no_net_bt).performClick();
         waitFor(() -> text(a, R.id.title_tv).equals("第2关"));

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.AccountManager;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -259,13 +258,6 @@ public class QuizTest extends AppTestBase {
     }
 
     /** The account singleton's listeners, once its posted adds and removes have run. */
-    private static List<?> accountListeners() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field listeners = AccountManager.class.getDeclaredField("accountListeners");
-        listeners.setAccessible(true);
-        return (List<?>) listeners.get(AccountManager.getInstance());
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }

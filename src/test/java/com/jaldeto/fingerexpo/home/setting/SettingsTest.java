@@ -107,14 +107,10 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.drawable.open_persion, background(reco, R.id.checkbox_icon));
         reco.findViewById(R.id.checkbox_icon).performClick();
         assertEquals(R.drawable.close_persion, background(reco, R.id.checkbox_icon));
-        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
-        try {
+        try (AutoCloseable down = unreachable()) {
             reco.findViewById(R.id.checkbox_icon).performClick();
             Activity unsaved = reco;
             waitFor(() -> background(unsaved, R.id.checkbox_icon) == R.drawable.close_persion && AppConfig.sourceType == 0);
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
 
         setting = settings(restart());

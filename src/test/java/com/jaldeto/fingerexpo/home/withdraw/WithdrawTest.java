@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appbox.retrofithttp.GsonUtils;
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.jaldeto.fingerexpo.home.entity.WithDrawData;
 import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.goanswer.activity.SubmitActivity;
@@ -193,8 +192,7 @@ public class WithdrawTest extends AppTestBase {
         Activity home = home();
         wechat(home);
         WithDrawActivity page = openWithdraw(home).get();
-        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
+        AutoCloseable down = unreachable();
         page.findViewById(R.id.withdraw_history).performClick();
         Activity history = follow(page, WithDrawHistoryActivity.class);
         try {
@@ -204,7 +202,7 @@ public class WithdrawTest extends AppTestBase {
             unloaded.findViewById(R.id.withdraw_btn).performClick();
             assertEquals("请选择要提现的金额", text(ShadowToast.getLatestToast().getView(), R.id.tv_reward_gold));
         } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+            down.close();
         }
         history.findViewById(R.id.no_net_bt).performClick();
         waitFor(() -> history.findViewById(R.id.no_reward).isShown());
@@ -227,14 +225,10 @@ public class WithdrawTest extends AppTestBase {
         RecyclerView rows = follow(personal, WithDrawWalletActivity.class).findViewById(R.id.recycler_withdraw);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
         assertEquals("看视频奖励", text(rows.getChildAt(0), R.id.wallet_title));
-        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
-        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:9");
-        try {
+        try (AutoCloseable down = unreachable()) {
             rows.smoothScrollToPosition(19);
             waitFor(() -> ((LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition() == 19 && rows.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
             settle(300);
-        } finally {
-            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
         }
         rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
