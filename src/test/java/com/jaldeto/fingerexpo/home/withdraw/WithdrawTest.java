@@ -163,10 +163,13 @@ public class WithdrawTest extends AppTestBase {
         assertNotNull(login.findViewById(R.id.check_box));
         login.dismiss();
 
+        RecyclerView options = page.findViewById(R.id.grid_days);
+        RecyclerView.Adapter<?> touristList = options.getAdapter();
         wechat(controller.pause().get());
         controller.resume();
-        waitFor(() -> highlighted(option(page, R.id.grid_days, 0)));
-        ((RecyclerView) page.findViewById(R.id.grid_days)).getAdapter().notifyDataSetChanged();
+        // The binding reloads the list; tap only once that list is bound.
+        waitFor(() -> options.getAdapter() != touristList && options.getChildCount() > 0 && highlighted(option(page, R.id.grid_days, 0)));
+        options.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(highlighted(option(page, R.id.grid_days, 0)));
         page.findViewById(R.id.withdraw_btn).performClick();
