@@ -224,11 +224,11 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
             public void handleResponse(String str) {
                 Logger.d("requestTabIndexConfig OnSucceed", str);
-                TopPoetryEntry mTopPoetryEntry;
+                TopPoetryEntry topPoetryEntry;
                 try {
-                    mTopPoetryEntry = new Gson().fromJson(str, TopPoetryEntry.class);
-                    if (mTopPoetryEntry.getCode() == 1) {
-                        TopPoetryEntry.DataDTO data = mTopPoetryEntry.getData();
+                    topPoetryEntry = new Gson().fromJson(str, TopPoetryEntry.class);
+                    if (topPoetryEntry.getCode() == 1) {
+                        TopPoetryEntry.DataDTO data = topPoetryEntry.getData();
                         applyData(data);
 
                         toggleNoNetView(false,0);
@@ -266,15 +266,15 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                     }
                     public void handleResponse(String str) {
                         Logger.d("requestTabIndexConfig OnSucceed", str);
-                        LiteraccyLootReceiveEntity literaccyreceiveentity;
+                        LiteraccyLootReceiveEntity receiveEntity;
                         try {
-                            literaccyreceiveentity = new Gson().fromJson(str, LiteraccyLootReceiveEntity.class);
-                            if (literaccyreceiveentity.getCode() == 1) {
+                            receiveEntity = new Gson().fromJson(str, LiteraccyLootReceiveEntity.class);
+                            if (receiveEntity.getCode() == 1) {
                                 resetChallenge();
-                                LiteraccyLootReceiveEntity.DataDTO dataDTO = literaccyreceiveentity.getData();
-                                LiteraccyLootReceiveEntity.DataDTO.CardInfoDTO card_info = dataDTO.getCard_info();
-                                if (card_info != null && !TextUtils.isEmpty(card_info.getPic_url())) {
-                                    DialogHelper.showCardReceiveSuccessDialog(context, card_info);
+                                LiteraccyLootReceiveEntity.DataDTO dataDTO = receiveEntity.getData();
+                                LiteraccyLootReceiveEntity.DataDTO.CardInfoDTO cardInfo = dataDTO.getCard_info();
+                                if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getPic_url())) {
+                                    DialogHelper.showCardReceiveSuccessDialog(context, cardInfo);
                                 } else {
                                     AccountManager.getInstance().refreshUserInfo();
                                     DialogHelper.showLootRewardDialog(context, dataDTO, RedRewardApi.poemGuessLevelSuccess);
@@ -432,15 +432,15 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                 startCountdown(countdownSeconds);
             }
 
-            TopPoetryEntry.DataDTO.QuestionInfoDTO QuestionInfoDTO = questionInfos.get(questionIndex);
-            String idiom = QuestionInfoDTO.getIdiom();
+            TopPoetryEntry.DataDTO.QuestionInfoDTO questionInfo = questionInfos.get(questionIndex);
+            String idiom = questionInfo.getIdiom();
             questionEntities.clear();
             if (questionAdapter != null) {
                 questionAdapter.notifyDataSetChanged();
             }
 
             int highLightIndex = -1, highLightCount = -1;
-            List<String> poem = QuestionInfoDTO.getPoem();
+            List<String> poem = questionInfo.getPoem();
             if (poem != null && poem.size() == 2) {
                 int firstLength = poem.get(0).length();
                 int secondLength = poem.get(1).length();
@@ -484,8 +484,8 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
             }
 
             if (questionAdapter != null) {
-                currentSelectPosition = QuestionInfoDTO.getIndices().get(0);
-                updateQuestionVisibility(QuestionInfoDTO.getIndices());
+                currentSelectPosition = questionInfo.getIndices().get(0);
+                updateQuestionVisibility(questionInfo.getIndices());
                 questionAdapter.updateData(questionEntities, 0, highLightIndex, highLightCount, currentSelectPosition);
             }
 
@@ -494,7 +494,7 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                 answerAdapter.notifyDataSetChanged();
             }
 
-            List<String> words = QuestionInfoDTO.getWords();
+            List<String> words = questionInfo.getWords();
             for (int i = 0; i < words.size(); i++) {
                 TopPoetryAnswerEntry entity = new TopPoetryAnswerEntry();
                 entity.setContent(words.get(i));
@@ -505,18 +505,18 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
             if (answerAdapter != null) {
                 answerAdapter.notifyDataSetChanged();
             }
-            setCharacterAnimations(QuestionInfoDTO.getAuthor_id());
+            setCharacterAnimations(questionInfo.getAuthor_id());
             updatePersonAnimation(0);
             updateMineAnimation(0);
             rightFontText.setVisibility(View.VISIBLE);
-            if (QuestionInfoDTO.getName().length() == 2) {
+            if (questionInfo.getName().length() == 2) {
                 rightFontText.setLineSpacing(5f, 1f);
-            } else if (QuestionInfoDTO.getName().length() == 3) {
+            } else if (questionInfo.getName().length() == 3) {
                 rightFontText.setLineSpacing(2f, 1f);
-            } else if (QuestionInfoDTO.getName().length() == 4) {
+            } else if (questionInfo.getName().length() == 4) {
                 rightFontText.setLineSpacing(1f, 1f);
             }
-            rightFontText.setText(spaceOutText(QuestionInfoDTO.getName()));
+            rightFontText.setText(spaceOutText(questionInfo.getName()));
 
             EventReporter.report("b_top_poetry_start_bthrough", null);
         } catch (Exception e) {
@@ -541,10 +541,10 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ReceiveGoldMessage messgae) {
-        int getGod = messgae.getGold();
-        if (getGod > 0 && resumed) {
-            DialogHelper.showLiteracyRewardDialog(context, getGod);
+    public void onMessageEvent(ReceiveGoldMessage message) {
+        int gold = message.getGold();
+        if (gold > 0 && resumed) {
+            DialogHelper.showLiteracyRewardDialog(context, gold);
         }
     }
 
@@ -571,8 +571,8 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
         countDownTimer = new CountDownTimer(mCdTime * 1000, 1000) {
             @Override
-            public void onTick(long judgeText) {
-                long showNumber = (judgeText - 1000) / 1000;
+            public void onTick(long millisUntilFinished) {
+                long showNumber = (millisUntilFinished - 1000) / 1000;
                 if (showNumber <= 5) {
                     ClickTracker.playSound(R.raw.sound_judge_countdown);
                     timerProgress.setTextColor(Color.RED);
@@ -580,16 +580,16 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
                     timerProgress.setTextColor(Color.WHITE);
                 }
 
-                int progrerssNumber = (int) (showNumber * 100 / mCdTime);
-                timerProgress.setProgress(progrerssNumber);
+                int progress = (int) (showNumber * 100 / mCdTime);
+                timerProgress.setProgress(progress);
                 timerProgress.setText(String.valueOf(showNumber));
 
                 if (showNumber == 0 && countDownTimer != null && questionInfos != null) {
                     countDownTimer.cancel();
                     // 倒计时归零，弹出超时对话框
-                    String score = questionInfos.get(questionIndex).getIdiom();
+                    String idiom = questionInfos.get(questionIndex).getIdiom();
                     List<String> poem = questionInfos.get(questionIndex).getPoem();
-                    final Dialog mDialog = DialogHelper.showTopPoetryErrorDialog(context, score, totalCount - questionIndex, poem);
+                    final Dialog mDialog = DialogHelper.showTopPoetryErrorDialog(context, idiom, totalCount - questionIndex, poem);
                     mDialog.findViewById(R.id.dialog_give_up).setOnClickListener(v -> quitChallenge(mDialog, v));
                     mDialog.findViewById(R.id.dialog_continue).setOnClickListener(v -> watchAdToContinue(mDialog, v));
                 }
@@ -647,8 +647,8 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         }.start();
     }
 
-    private void toggleNoNetView(boolean z, int mode) {
-        if (z) {
+    private void toggleNoNetView(boolean show, int mode) {
+        if (show) {
             noNetView.setVisibility(View.VISIBLE);
             normalLayout.setVisibility(View.GONE);
 
@@ -732,8 +732,8 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         hideBottomPanel();
     }
 
-    private void advanceQuestion(boolean v, boolean showToast) {
-        if (v) {
+    private void advanceQuestion(boolean isRight, boolean showToast) {
+        if (isRight) {
             questionIndex++;
             updateProgress();
             isNoAnswer = false;
@@ -842,11 +842,11 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         }
 
         if (allBlanksVisible) {
-            StringBuilder answerBer = new StringBuilder();
+            StringBuilder content = new StringBuilder();
             for (int m = 0; m < questionEntities.size(); m++) {
-                answerBer.append(questionEntities.get(m).getContent());
+                content.append(questionEntities.get(m).getContent());
             }
-            checkAnswer(answerBer.toString());
+            checkAnswer(content.toString());
         }
     }
 
