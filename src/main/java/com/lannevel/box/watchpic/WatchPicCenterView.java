@@ -152,7 +152,7 @@ public class WatchPicCenterView extends RelativeLayout implements View.OnClickLi
                 sb.append(choiceTexts.get(i).getText());
             }
 
-            ((WatchPicGuessActivity) context).veificationAnswer(sb.toString());
+            ((WatchPicGuessActivity) context).verifyAnswer(sb.toString());
         }
     }
 
@@ -256,12 +256,11 @@ public class WatchPicCenterView extends RelativeLayout implements View.OnClickLi
      * hinted. answerStr must be long enough for the index used.
      */
     public void setNoticeBt(String answerStr) {
-        String[] s = answerStr.split("");
+        String[] chars = answerStr.split("");
         boolean allFilled = true;
         for (int i = 0; i < choiceTexts.size(); i++) {
             if (TextUtils.isEmpty(choiceTexts.get(i).getText().toString())) {
-                String s1 = s[i];
-                ((WatchPicGuessActivity) context).setNoticeBt(s1);
+                ((WatchPicGuessActivity) context).setNoticeBt(chars[i]);
                 allFilled = false;
                 break;
             }
@@ -269,7 +268,7 @@ public class WatchPicCenterView extends RelativeLayout implements View.OnClickLi
 
         if (allFilled) {
             clearAllChoices();
-            ((WatchPicGuessActivity) context).setNoticeBt(s[0]);
+            ((WatchPicGuessActivity) context).setNoticeBt(chars[0]);
         }
     }
 

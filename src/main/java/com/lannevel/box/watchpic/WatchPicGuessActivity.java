@@ -169,11 +169,11 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
             public void handleResult(String result) {
                 Logger.d("requestTabIndexConfig OnSucceed", result);
                 try {
-                    WatchPicGuessEntry section = new Gson().fromJson(result, WatchPicGuessEntry.class);
+                    WatchPicGuessEntry guessEntry = new Gson().fromJson(result, WatchPicGuessEntry.class);
                     // Only code 1 binds the data and hides the no-network page; any other code
                     // leaves the screen as it is.
-                    if (section.getCode() == 1) {
-                        WatchPicGuessEntry.DataDTO data = section.getData();
+                    if (guessEntry.getCode() == 1) {
+                        WatchPicGuessEntry.DataDTO data = guessEntry.getData();
                         bindData(data);
                         showNoNet(false, 0);
                     }
@@ -239,11 +239,11 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
             // Each entry's cPosition is its index in the list.
             entries.clear();
             for (int i = 0; i < questionInfo.getSelectList().size(); i++) {
-                WatchPicRemoveEntry pullBlackListEntry = new WatchPicRemoveEntry();
-                pullBlackListEntry.setContent(questionInfo.getSelectList().get(i));
-                pullBlackListEntry.setcPosition(i);
-                pullBlackListEntry.setVisible(true);
-                entries.add(pullBlackListEntry);
+                WatchPicRemoveEntry entry = new WatchPicRemoveEntry();
+                entry.setContent(questionInfo.getSelectList().get(i));
+                entry.setcPosition(i);
+                entry.setVisible(true);
+                entries.add(entry);
             }
 
             answer = questionInfo.getIdiom();
@@ -280,7 +280,7 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     String letter=split[i];
                     if (!TextUtils.isEmpty(letter)){
                         centerView.setBgView(i);
-                        setNoticeBt(String.valueOf(letter));
+                        setNoticeBt(letter);
                         hasVisible=true;
                     }
                 }else {
@@ -671,13 +671,13 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
     /**
      * 校验所选的成语是否正确
      */
-    public void veificationAnswer(String rightWord){
+    public void verifyAnswer(String chosenWord){
         // An empty selection, or no answer loaded yet, is ignored.
-        if (TextUtils.isEmpty(rightWord)||TextUtils.isEmpty(answer)){
+        if (TextUtils.isEmpty(chosenWord)||TextUtils.isEmpty(answer)){
             return;
         }
 
-        if (rightWord.equals(answer)){
+        if (chosenWord.equals(answer)){
             submitAnswer();
         }else {
             centerView.showWrongState();
@@ -719,9 +719,9 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                     questionPage.setVisibility(View.INVISIBLE);
                     answerPage.setVisibility(View.VISIBLE);
 
-                    WatchPivAnswerEntry section = new Gson().fromJson(result, WatchPivAnswerEntry.class);
-                    if (section.getCode() == 1) {
-                        WatchPivAnswerEntry.DataDTO data = section.getData();
+                    WatchPivAnswerEntry answerEntry = new Gson().fromJson(result, WatchPivAnswerEntry.class);
+                    if (answerEntry.getCode() == 1) {
+                        WatchPivAnswerEntry.DataDTO data = answerEntry.getData();
                         WatchPivAnswerEntry.DataDTO.ResultDescDTO resultDesc = data.getResultDesc();
                         answerDetailTitle.setText(resultDesc.getIdiom());
 
@@ -948,9 +948,8 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
                 int removeIndex = (int) (Math.random() * exceptPosition.size());
                 removeSet.add(exceptPosition.get(removeIndex));
             }
-            for (Integer integer : removeSet) {
-                int removeTemp = integer;
-                entries.get(removeTemp).setVisible(false);
+            for (Integer position : removeSet) {
+                entries.get(position).setVisible(false);
             }
             adapter.notifyDataSetChanged();
         }
@@ -1029,19 +1028,19 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
     }
 
     /**
-     * @param reward       显示多少
-     * @param isNeedAdd    是否播放元宝动画
-     * @param hasAnimation 是否在显示的余额上加上reward
+     * @param reward        显示多少
+     * @param playAnimation 是否播放元宝动画
+     * @param addReward     是否在显示的余额上加上reward
      */
-    public void showYbAnimation(int reward, boolean isNeedAdd, boolean hasAnimation) {
-        if (isNeedAdd) {
+    public void showYbAnimation(int reward, boolean playAnimation, boolean addReward) {
+        if (playAnimation) {
             ingotsTop.setVisibility(View.VISIBLE);
             ingotsTop.playAnimation();
 
             ClickTracker.playIngotSound();
         }
 
-        if (hasAnimation) {
+        if (addReward) {
             long nowGold = AccountManager.getInstance().getGoldCoinBalance();
             nowGold += reward;
             ingotsNum.setText(" " + nowGold + " ");
