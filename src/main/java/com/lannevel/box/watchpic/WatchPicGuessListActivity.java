@@ -69,15 +69,15 @@ public class WatchPicGuessListActivity extends AppBoxBaseActivity implements Vie
      * passes row background height, flag top margin and flag height. Example: screen 2000, row
      * 2577, flag top 1500, flag height 276 give 1000 - (2577 - 1776) = 199.
      */
-    public void scrollToCurrentPosition(int position, int viewHeight, int viewWidth,
+    public void scrollToCurrentPosition(int rowHeight, int flagTop, int flagHeight,
             int screenHeight) {
         if (!shouldScroll)   return;
         shouldScroll = false;
 
-        int scrollToMove = screenHeight / 2 - (position - (viewHeight + viewWidth));
+        int scrollToMove = screenHeight / 2 - (rowHeight - (flagTop + flagHeight));
 
         // Posted so the scroll runs after the list has laid out.
-        recyclerView.post(() -> scrollToLevel(position, scrollToMove));
+        recyclerView.post(() -> scrollToLevel(rowHeight, scrollToMove));
     }
 
     /**
@@ -90,13 +90,11 @@ public class WatchPicGuessListActivity extends AppBoxBaseActivity implements Vie
      * offset 199: 2 * 2577 - 199 = 4955, so scrollBy(0, -4955). The sign is negative because the
      * layout is reversed.
      */
-    private void scrollToLevel(int totalHeight, int scrollToMove) {
+    private void scrollToLevel(int rowHeight, int scrollToMove) {
         int row = currentLevel / LEVEL_NUMBER;
-        int levelRowTotalHeight = row * totalHeight;
-        int moveLevelRow = levelRowTotalHeight;
+        int levelRowTotalHeight = row * rowHeight;
 
-        int scrollToMoveDP = scrollToMove;
-        int move = moveLevelRow - scrollToMoveDP;
+        int move = levelRowTotalHeight - scrollToMove;
         recyclerView.scrollBy(0, -move);
     }
 

@@ -150,12 +150,12 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
             int bgHeight = screenWidth * designHeight / designWidth;
             imageView.getLayoutParams().height = bgHeight;
             imageView.getLayoutParams().width = screenWidth;
-            RelativeLayout itemView1 = (RelativeLayout) itemView;
-            BigDecimal bk = new BigDecimal(screenWidth);
-            BigDecimal bk2 = new BigDecimal(designWidth);
+            RelativeLayout rowLayout = (RelativeLayout) itemView;
+            BigDecimal screenWidthDecimal = new BigDecimal(screenWidth);
+            BigDecimal designWidthDecimal = new BigDecimal(designWidth);
             // Design-to-screen scale rounded to four places: 1080 / 1080 = 1.0000, 720 / 1080 =
             // 0.6667.
-            double k = bk.divide(bk2, 4, RoundingMode.HALF_UP).doubleValue();
+            double k = screenWidthDecimal.divide(designWidthDecimal, 4, RoundingMode.HALF_UP).doubleValue();
             for (int index = 0; index < levelsPerRow; index++) {
                 StrokeTextView view = (StrokeTextView) inflater.inflate(R.layout.item_item_watch_pic_guess_list, null);
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
@@ -192,7 +192,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Left margins are scaled after the branch so every index gets the same factor.
                 textParams.leftMargin = (int) (textParams.leftMargin * k);
                 // Added in index order so child index = index + 1, as onBindViewHolder expects.
-                itemView1.addView(view, textParams);
+                rowLayout.addView(view, textParams);
             }
 
             RelativeLayout.LayoutParams textParams = null;
@@ -201,7 +201,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
             // with column 0's left margin, which in the reversed list lies just above the level's
             // slot.
             if (currentLevel % levelsPerRow == 0) {
-                textParams = (RelativeLayout.LayoutParams) itemView1.getChildAt(1).getLayoutParams();
+                textParams = (RelativeLayout.LayoutParams) rowLayout.getChildAt(1).getLayoutParams();
                 RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams(
                         DisplayUtils.dp2px(context, 103), DisplayUtils.dp2px(context, 92));
                 currentView = inflater.inflate(R.layout.item_item_watch_pic_guess_current, null);
@@ -213,12 +213,12 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((WatchPicGuessListActivity) context).scrollToCurrentPosition(bgHeight,
                         flagParams.topMargin, flagParams.height, screenHeight);
                 // Added last so children 1 to 8 keep their indices.
-                itemView1.addView(currentView, flagParams);
+                rowLayout.addView(currentView, flagParams);
             } else {
                 // Child index of the current level: level 20 gives 8 - 4 + 1 = 5, i.e. column 4,
                 // level 2 * 8 + 4 = 20.
                 int viewPosition = levelsPerRow - currentLevel % levelsPerRow + 1;
-                textParams = (RelativeLayout.LayoutParams) itemView1.getChildAt(viewPosition).getLayoutParams();
+                textParams = (RelativeLayout.LayoutParams) rowLayout.getChildAt(viewPosition).getLayoutParams();
                 RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams(
                         DisplayUtils.dp2px(context, 103), DisplayUtils.dp2px(context, 92));
                 currentView = inflater.inflate(R.layout.item_item_watch_pic_guess_current, null);
@@ -230,7 +230,7 @@ public class WatchPicGuessListAdapter extends RecyclerView.Adapter<RecyclerView.
                 flagParams.topMargin = textParams.topMargin - DisplayUtils.dp2px(context, 92);
                 ((WatchPicGuessListActivity) context).scrollToCurrentPosition(bgHeight,
                         flagParams.topMargin, flagParams.height, screenHeight);
-                itemView1.addView(currentView, flagParams);
+                rowLayout.addView(currentView, flagParams);
             }
         }
 
