@@ -51,7 +51,6 @@ import app.core.EventReporter;
 import app.core.DialogHelper;
 import app.core.DisplayUtils;
 import app.core.ClickDebouncer;
-import app.core.ToastUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -658,11 +657,11 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
     }
 
     private void checkAnswer(int ans, String idiom, String desc) {
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder chosen = new StringBuilder();
         for (int k = 0; k < idiomChars.size(); k++) {
-            tmp.append(idiomChars.get(k));
+            chosen.append(idiomChars.get(k));
         }
-        boolean isRight = tmp.toString().equals(idiom);
+        boolean isRight = chosen.toString().equals(idiom);
         int state = -1;
         if (isRight) {
             state = 1;
@@ -833,8 +832,8 @@ public class LiteracyLootActivity extends AppBoxBaseActivity implements View.OnC
         ingotsTopAnimationView.playAnimation();
     }
 
-    private void playCharacterAnimation(int styleId, int state){
-        if (styleId == 0) {
+    private void playCharacterAnimation(int side, int state){
+        if (side == 0) {
             if (state == 0) {
                 leftNormalAnimationView.setVisibility(View.VISIBLE);
                 leftNormalAnimationView.playAnimation();

@@ -83,9 +83,9 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
         // Defaults to 0 when the extra is absent. The value is handed to the adapter, which passes
         // it on to the reward dialog.
         from = getIntent().getIntExtra("from", 0);
-        normalLayout = (RelativeLayout) findViewById(R.id.normal_layout);
-        noNetLayout = (View) findViewById(R.id.no_net_include);
-        noNetButton = (View) findViewById(R.id.no_net_bt);
+        normalLayout = findViewById(R.id.normal_layout);
+        noNetLayout = findViewById(R.id.no_net_include);
+        noNetButton = findViewById(R.id.no_net_bt);
         findViewById(R.id.back_img).setOnClickListener(this);
         recyclerView = findViewById(R.id.mRecyclerView);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
@@ -96,11 +96,11 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
         TextView title = findViewById(R.id.title_tv);
         title.setText("我的收藏");
 
-        ingotsAnimation = (LottieAnimationView) findViewById(R.id.ingots_top);
+        ingotsAnimation = findViewById(R.id.ingots_top);
 
-        centerImageLayout = (RelativeLayout) findViewById(R.id.center_image_rl);
+        centerImageLayout = findViewById(R.id.center_image_rl);
         centerImageLayout.setOnClickListener(this);
-        centerImageView = (ImageView) findViewById(R.id.center_image_view);
+        centerImageView = findViewById(R.id.center_image_view);
     }
 
     private void requestData() {
@@ -126,10 +126,10 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
                 isLoading.set(false);
             }
 
-            private void handleResponse(String jSONObject) {
-                Logger.d("requestTabIndexConfig OnSucceed", jSONObject);
+            private void handleResponse(String json) {
+                Logger.d("requestTabIndexConfig OnSucceed", json);
                 try {
-                    CollectionEntry collectionEntry = new Gson().fromJson(jSONObject, CollectionEntry.class);
+                    CollectionEntry collectionEntry = new Gson().fromJson(json, CollectionEntry.class);
                     // Only code 1 replaces the list and hides the no-network view. Any other code
                     // leaves the screen as it was.
                     if (collectionEntry.getCode() == 1) {
@@ -185,8 +185,8 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
         }
     }
 
-    private void setNoNetVisible(boolean b) {
-        if (b) {
+    private void setNoNetVisible(boolean visible) {
+        if (visible) {
             noNetLayout.setVisibility(View.VISIBLE);
             normalLayout.setVisibility(View.GONE);
             // The retry listener is attached only when the no-network view is shown. A retry while

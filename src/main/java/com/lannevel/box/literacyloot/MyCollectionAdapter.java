@@ -114,8 +114,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (list == null) {
             return 0;
         }
-        int count = list.size();
-        return count;
+        return list.size();
     }
 
     @Override
