@@ -116,9 +116,9 @@ public class MyCollectionActivity extends AppBoxBaseActivity implements View.OnC
         }
         isLoading.set(true);
         String url = "http://api.example/user/cards";
-        RetrofitHttpManager.post(url).execute(new SimpleCallBack() {
-            public void onSuccess(Object response) {
-                handleResponse((String) response);
+        RetrofitHttpManager.post(url).execute(new SimpleCallBack<String>() {
+            public void onSuccess(String response) {
+                handleResponse(response);
             }
 
             public void onError(ApiException exception) {

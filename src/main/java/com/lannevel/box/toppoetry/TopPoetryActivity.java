@@ -209,10 +209,10 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
         }
         loading.set(true);
 
-        RetrofitHttpManager.post("http://api.example/game/poetry_top").execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("http://api.example/game/poetry_top").execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(Object obj) {
-                handleResponse((String) obj);
+            public void onSuccess(String response) {
+                handleResponse(response);
             }
 
             @Override
@@ -254,15 +254,15 @@ public class TopPoetryActivity extends AppBoxBaseActivity implements View.OnClic
 
         RetrofitHttpManager.post("http://api.example/game/submit_poetry")
                 .params(paramsMap)
-                .execute(new SimpleCallBack() {
+                .execute(new SimpleCallBack<String>() {
 
                     @Override
                     public void onError(ApiException e) {
                         toggleNoNetView(true, 1);
                     }
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleResponse((String) obj);
+                    public void onSuccess(String response) {
+                        handleResponse(response);
                     }
                     public void handleResponse(String str) {
                         Logger.d("requestTabIndexConfig OnSucceed", str);

@@ -152,11 +152,11 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         Map<String, String> mRequestParams = new HashMap<>();
         mRequestParams.put("select_level", String.valueOf(level));
 
-        RetrofitHttpManager.post("https://api.picquiz.example/game/pic_guess").params(mRequestParams).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.picquiz.example/game/pic_guess").params(mRequestParams).execute(new SimpleCallBack<String>() {
 
             @Override
-            public void onSuccess(Object object) {
-                handleResult((String) object);
+            public void onSuccess(String response) {
+                handleResult(response);
             }
 
             @Override
@@ -699,11 +699,11 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
         Map<String, String> mRequestParams = new HashMap<>();
         mRequestParams.put("subject_id", subjectId);
 
-        RetrofitHttpManager.post("https://api.picquiz.example/game/submit_pic").params(mRequestParams).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.picquiz.example/game/submit_pic").params(mRequestParams).execute(new SimpleCallBack<String>() {
 
             @Override
-            public void onSuccess(Object object) {
-                handleResult((String) object);
+            public void onSuccess(String response) {
+                handleResult(response);
             }
 
             @Override
@@ -834,10 +834,10 @@ public class WatchPicGuessActivity extends AppBoxBaseActivity implements View.On
 
         mRequestParams.put("tips_count", String.valueOf(tipsCount));
         mRequestParams.put("remove_count", String.valueOf(removeInterfereCount));
-        RetrofitHttpManager.post("https://api.picquiz.example/game/tips").params(mRequestParams).execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.picquiz.example/game/tips").params(mRequestParams).execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(Object object) {
-                handleResult((String) object);
+            public void onSuccess(String response) {
+                handleResult(response);
             }
 
             public void handleResult(String result) {
