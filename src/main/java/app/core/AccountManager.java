@@ -528,7 +528,7 @@ public class AccountManager {
                             showSign = userConfig.getData().getShow_sign();
                             signList = userConfig.getData().getSign_list();
                             AppConfig.sourceType = userConfig.getData().getReco_switch();
-                            EventBus.getDefault().post(new MessageEvent(3));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_CONFIG));
                         } catch (Exception e) {
                             Logger.d(TAG, e.toString());
                         }

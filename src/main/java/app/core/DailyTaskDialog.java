@@ -241,7 +241,7 @@ public class DailyTaskDialog extends Dialog {
     public void onMessageEvent(MessageEvent messageEvent) {
         Logger.d("DailyTaskDialog","onMessageEvent code="+messageEvent.messageCode);
         switch (messageEvent.messageCode){
-            case 16:
+            case MessageEvent.UPDATE_TASK:
                 ClickTracker.stopSound();
                 titleView.setVisibility(View.VISIBLE);
                 ingotsAnim.setVisibility(View.VISIBLE);

@@ -645,8 +645,8 @@ public class DialogHelper {
                                           new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    EventBus.getDefault().post(new MessageEvent(16));
-                                                    EventBus.getDefault().post(new MessageEvent(32));
+                                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_TASK));
+                                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
 
                                                 }
                                             });
@@ -1095,7 +1095,7 @@ public class DialogHelper {
                 if (animSet != null) {
                     animSet.cancel();
                 }
-                EventBus.getDefault().post(new MessageEvent(23));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                 dialog.dismiss();
             }
         });
@@ -1141,7 +1141,7 @@ public class DialogHelper {
                                             new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    EventBus.getDefault().post(new MessageEvent(23));
+                                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                                                 }
                                             }
                                     );
@@ -1304,7 +1304,7 @@ public class DialogHelper {
                 Map<String, String> params = new HashMap<>();
                 params.put("ad_type", RedRewardApi.hundredRed);
                 params.put("", "0");
-                RedRewardApi.requestAdRewardWithCallback(params, 25, new DoubleCallback() {
+                RedRewardApi.requestAdRewardWithCallback(params, MessageEvent.UPDATE_HOME_RED_ANIM, new DoubleCallback() {
                     @Override
                     public void onReward(Double fenNum) {
                         DialogHelper.showNewUserRewardDialog(context, fenNum);
@@ -1379,7 +1379,7 @@ public class DialogHelper {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        EventBus.getDefault().post(new MessageEvent(1));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_HOME_GUIDE));
                         dialog.dismiss();
                     }
 
@@ -1430,7 +1430,7 @@ public class DialogHelper {
                 RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                     @Override
                     public void onReward(Double fenNum) {
-                        DialogHelper.showNewUserProgressDialog(context, 10, fenNum);
+                        DialogHelper.showNewUserProgressDialog(context, MessageEvent.SHOW_ANSWER_GUIDE, fenNum);
                         dialog.dismiss();
                     }
                 });
@@ -1445,7 +1445,7 @@ public class DialogHelper {
                 RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                     @Override
                     public void onReward(Double fenNum) {
-                        DialogHelper.showNewUserProgressDialog(context, 10, fenNum);
+                        DialogHelper.showNewUserProgressDialog(context, MessageEvent.SHOW_ANSWER_GUIDE, fenNum);
                     }
                 });
                 dialog.dismiss();
@@ -1489,7 +1489,7 @@ public class DialogHelper {
         time.setText(AccountManager.getInstance().getCashStartDate() + "-" + AccountManager.getInstance().getCashEndDate());
         money.setText("+" + fenNum);
         money1.setText(AccountManager.getInstance().getCashBalance() + "");
-        if (type == 10) {
+        if (type == MessageEvent.SHOW_ANSWER_GUIDE) {
             Map<String, String> params = new HashMap<>();
             params.put("guide_position", "6");
             EventReporter.report("u_click_new_user_guide", params);
@@ -1518,7 +1518,7 @@ public class DialogHelper {
                     ToastUtils.show(context, "");
                     return;
                 }
-                if (type == 10) {
+                if (type == MessageEvent.SHOW_ANSWER_GUIDE) {
                     content.setVisibility(View.GONE);
                     redRl.setVisibility(View.VISIBLE);
                     ClickTracker.playSound(R.raw.sound_redpack_collect, 0);
@@ -1679,7 +1679,7 @@ public class DialogHelper {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AccountManager.getInstance().refreshUserInfo();
-                        EventBus.getDefault().post(new MessageEvent(11));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_SUBMIT_GUIDE));
                         dialog.dismiss();
                     }
 
@@ -1776,24 +1776,24 @@ public class DialogHelper {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    EventBus.getDefault().post(new MessageEvent(32));
-                                    EventBus.getDefault().post(new MessageEvent(23));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                                 }
                             });
                         } else if (context instanceof AnswerActivity) {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    EventBus.getDefault().post(new MessageEvent(32));
-                                    EventBus.getDefault().post(new MessageEvent(30));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ANSWER_IGNOT_ANIM));
                                 }
                             });
                         } else if (context instanceof SubmitActivity) {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    EventBus.getDefault().post(new MessageEvent(32));
-                                    EventBus.getDefault().post(new MessageEvent(21));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SUBMIT_ANIM));
                                 }
                             });
                         }
@@ -2419,7 +2419,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 if (!rewardOk) {
                     params.put("", "0");
-                    RedRewardApi.requestAdRewardWithCallback(params, 21, null);
+                    RedRewardApi.requestAdRewardWithCallback(params, MessageEvent.UPDATE_SUBMIT_ANIM, null);
                 } else {
                     params.put("", "1");
                     RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
@@ -2431,7 +2431,7 @@ public class DialogHelper {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             Logger.d("DialogHelper", "addAdReward onDismiss ");
-                                            EventBus.getDefault().post(new MessageEvent(21));
+                                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SUBMIT_ANIM));
                                         }
                                     }
                             );
@@ -2478,7 +2478,7 @@ public class DialogHelper {
                 if (ClickDebouncer.isFastClick()) {
                     return;
                 }
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.ANSWER_ADVIDEO_SHOW));
                 if (!isShowAd) {
                     Map<String, String> params = new HashMap<>();
                     params.put("ad_type", RedRewardApi.hundredRed);
@@ -2486,7 +2486,7 @@ public class DialogHelper {
                     RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                         @Override
                         public void onReward(Double fenNum) {
-                            DialogHelper.showNewUserProgressDialog(context, 22, fenNum);
+                            DialogHelper.showNewUserProgressDialog(context, MessageEvent.UPDATE_ANSWER_RED_ANIM, fenNum);
                         }
                     });
                     dialog.dismiss();
@@ -2522,7 +2522,7 @@ public class DialogHelper {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    DialogHelper.showNewUserProgressDialog(context, 22, fenNum);
+                                    DialogHelper.showNewUserProgressDialog(context, MessageEvent.UPDATE_ANSWER_RED_ANIM, fenNum);
                                 }
                             });
                         }
@@ -2639,9 +2639,9 @@ public class DialogHelper {
                             params.put("", "1");
                         }
                         if (context instanceof HomeActivity) {
-                            RedRewardApi.upgradeItem(context, params, 31);
+                            RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_HOME_ANIM_MET);
                         } else {
-                            RedRewardApi.upgradeItem(context, params, 21);
+                            RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_SUBMIT_ANIM);
                         }
 
                     }
@@ -2663,9 +2663,9 @@ public class DialogHelper {
                     Map<String, String> params = new HashMap<>();
                     params.put("", "0");
                     if (context instanceof HomeActivity) {
-                        RedRewardApi.upgradeItem(context, params, 33);
+                        RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_HOME_ANIM_MET_NORMAL);
                     } else {
-                        RedRewardApi.upgradeItem(context, params, 21);
+                        RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_SUBMIT_ANIM);
                     }
 
                     dialog.dismiss();
@@ -3056,7 +3056,7 @@ public class DialogHelper {
         prizeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new MessageEvent(23));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                 dialog.dismiss();
             }
         });

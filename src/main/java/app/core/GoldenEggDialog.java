@@ -260,7 +260,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
                                     }
                                 });
-                                EventBus.getDefault().post(new MessageEvent(23));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                                 // The egg index wraps after 4, e.g. 4 + 1 = 5 becomes 0. The same
                                 // advance appears in all three claim paths and must stay in step
                                 // with ingotProgress max 5 and the index-4 checks.
@@ -358,9 +358,9 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                 map.put("is_ad", "0");
 
                 if (context instanceof HomeActivity){
-                    RedRewardApi.requestAdRewardWithCallback(map, 20, null);
+                    RedRewardApi.requestAdRewardWithCallback(map, MessageEvent.UPDATE_HOME_ANIM, null);
                 } else {
-                    RedRewardApi.requestAdRewardWithCallback(map, 30, null);
+                    RedRewardApi.requestAdRewardWithCallback(map, MessageEvent.UPDATE_ANSWER_IGNOT_ANIM, null);
                 }
 
                 AccountManager.getInstance().getGoldEggData().setGold_egg_index(AccountManager.getInstance().getGoldEggData().getGold_egg_index() + 1);

@@ -337,7 +337,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                 // With under one second left, event 32 is posted on every such tick.
                 if (millisUntilFinished < 1000) {
                     countDownText.setText("活动已结束");
-                    EventBus.getDefault().post(new MessageEvent(32));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
                     return;
                 }
                 // context must be an Activity or this cast throws. Once it is finishing, ticks
@@ -381,7 +381,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Code 24 reloads tasks without rebuilding the day strip, keeping selectedDay.
-        if (messageEvent.messageCode == 24) {
+        if (messageEvent.messageCode == MessageEvent.UPDATE_TASK_NEWER) {
             loadNewerTasks(false);
         }
     }

@@ -350,8 +350,8 @@ public class RedRewardApi {
                         if (intCallback != null) {
                             intCallback.onEnergy(reward);
                         } else {
-                            EventBus.getDefault().post(new MessageEvent(16));
-                            EventBus.getDefault().post(new MessageEvent(32));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_TASK));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
                         }
                     }
                 } catch (Exception e) {
@@ -385,7 +385,7 @@ public class RedRewardApi {
                         Double reward = data.optDouble("reward");
                         AccountManager.getInstance().refreshUserInfo();
                         DialogHelper.showNewComerRewardDialog(context,reward);
-                        EventBus.getDefault().post(new MessageEvent(24));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_TASK_NEWER));
                     }else{
                         Toast.makeText(BaseApplication.getContext(), TextUtils.isEmpty(jsonObject.optString("message")) ? "活动已结束" : jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -415,7 +415,7 @@ public class RedRewardApi {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
-                    EventBus.getDefault().post(new MessageEvent(19));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME));
                 } catch (Exception e) {
                 }
             }
