@@ -83,11 +83,11 @@ public class DailyTaskDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
         getWindow().setDimAmount(0.8f);
-        dailyTab = (Button) findViewById(R.id.daily_tab);
-        passTab = (Button) findViewById(R.id.pass_tab);
-        taskRecycler = (RecyclerView) findViewById(R.id.recycler_task);
-        ingotsAnim = (LottieAnimationView) findViewById(R.id.ingots_top);
-        titleView = (TitleView) findViewById(R.id.title_layout);
+        dailyTab = findViewById(R.id.daily_tab);
+        passTab = findViewById(R.id.pass_tab);
+        taskRecycler = findViewById(R.id.recycler_task);
+        ingotsAnim = findViewById(R.id.ingots_top);
+        titleView = findViewById(R.id.title_layout);
         titleView.setRedViewsVisible(true);
 
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {

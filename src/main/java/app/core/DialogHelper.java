@@ -871,7 +871,7 @@ public class DialogHelper {
         datas.add("      工资天天赚，提现到手软！      ");
         datas.add("      活动限时开启！机不可失！      ");
 
-        MarqueeView marqueeView = (MarqueeView) dialog.findViewById(R.id.marqueeView);
+        MarqueeView marqueeView = dialog.findViewById(R.id.marqueeView);
         marqueeView.startWithList(datas,  R.anim.flipper_in,R.anim.flipper_out);
         marqueeView.startFlipping();
 
@@ -1985,9 +1985,9 @@ public class DialogHelper {
         lp.width = display.getWidth(); // 宽度
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setDimAmount(0.85f);
-        dialog.findViewById(R.id.dialog_continue).setOnClickListener((View.OnClickListener) view -> dismissContinueDialog(dialog, view));
+        dialog.findViewById(R.id.dialog_continue).setOnClickListener(view -> dismissContinueDialog(dialog, view));
 
-        dialog.findViewById(R.id.answer_konw_exit_close).setOnClickListener((View.OnClickListener) view -> dismissExitDialog(dialog, view));
+        dialog.findViewById(R.id.answer_konw_exit_close).setOnClickListener(view -> dismissExitDialog(dialog, view));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -2017,11 +2017,11 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissRewardPreviewDialog(dialog, view));
 
-        dialog.findViewById(R.id.receive_gold_tv_first).setOnClickListener((View.OnClickListener) view -> watchAdForLoot(dialog, data, AdType, view));
+        dialog.findViewById(R.id.receive_gold_tv_first).setOnClickListener(view -> watchAdForLoot(dialog, data, AdType, view));
         TextView tvSecond = dialog.findViewById(R.id.receive_gold_tv_second);
         tvSecond.setText(Html.fromHtml("" + data.getReward() + ""));
-        tvSecond.setOnClickListener((View.OnClickListener) view -> collectLootGold(context, data, dialog, view));
-        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissLootPreviewDialog(dialog, view));
+        tvSecond.setOnClickListener(view -> collectLootGold(context, data, dialog, view));
+        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissLootPreviewDialog(dialog, view));
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -2092,10 +2092,10 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         TextView answerContent = dialog.findViewById(R.id.receive_success_title);
         answerContent.setText(data.getCard_name() + "");
-        ImageLoader.loadImage((ImageView)  dialog.findViewById(R.id.receive_success_iv),
+        ImageLoader.loadImage(dialog.findViewById(R.id.receive_success_iv),
                 data.getPic_url(), R.drawable.grid_item_iv_bg);
-        dialog.findViewById(R.id.receive_success_bt).setOnClickListener((View.OnClickListener) view -> dismissReceiveSuccessDialog(dialog, view));
-        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissCardPreviewDialog(dialog, view));
+        dialog.findViewById(R.id.receive_success_bt).setOnClickListener(view -> dismissReceiveSuccessDialog(dialog, view));
+        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissCardPreviewDialog(dialog, view));
         dialog.show();
         return dialog;
     }
@@ -2123,8 +2123,8 @@ public class DialogHelper {
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
 
-        dialog.findViewById(R.id.answer_konw_timeout_close).setOnClickListener((View.OnClickListener) view -> dismissTimeOutCloseDialog(dialog, view));
-        dialog.findViewById(R.id.dialog_ok).setOnClickListener((View.OnClickListener) view -> dismissTimeOutOkDialog(dialog, view));
+        dialog.findViewById(R.id.answer_konw_timeout_close).setOnClickListener(view -> dismissTimeOutCloseDialog(dialog, view));
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(view -> dismissTimeOutOkDialog(dialog, view));
         TextView answerContent = dialog.findViewById(R.id.answer_time_out_content);
         answerContent.setText(Html.fromHtml("你答对了<font color = '#BA3540'>" +correct +""));
         TextView content = dialog.findViewById(R.id.dialog_today_surplus_tv);
@@ -2381,10 +2381,10 @@ public class DialogHelper {
         animSet.start();//开始
         final StrokeTextView moneyTV = dialog.findViewById(R.id.level_success_ad_btn);
         moneyTV.setText(dataBean.getGold_red_max_reward() + "");
-        moneyTV.setOnClickListener((View.OnClickListener) view -> watchAdSubmitReward(dialog, dataBean, context, view));
+        moneyTV.setOnClickListener(view -> watchAdSubmitReward(dialog, dataBean, context, view));
         View close = dialog.findViewById(R.id.close);
         close.setVisibility(View.VISIBLE);
-        close.setOnClickListener((View.OnClickListener) view -> dismissLevelSuccessDialog(dialog, view));
+        close.setOnClickListener(view -> dismissLevelSuccessDialog(dialog, view));
         dialog.show();
         return dialog;
     }
@@ -2756,13 +2756,13 @@ public class DialogHelper {
         final StrokeTextView adbtn = dialog.findViewById(R.id.level_success_ad_btn);
         adbtn.setText("" + money + "");
 
-        adbtn.setOnClickListener((View.OnClickListener) view -> watchAdPicGuessReward(dialog, view));
+        adbtn.setOnClickListener(view -> watchAdPicGuessReward(dialog, view));
         View close = dialog.findViewById(R.id.close);
         close.setVisibility(View.GONE);
 
         // 三秒后显示关闭按钮
         close.postDelayed(() -> scheduleCloseButton(dialog, close), 3000);
-        close.setOnClickListener((View.OnClickListener) view -> dismissPicGuessDialog(dialog, view));
+        close.setOnClickListener(view -> dismissPicGuessDialog(dialog, view));
         dialog.show();
     }
 
@@ -2844,7 +2844,7 @@ public class DialogHelper {
 
         TextView content = dialog.findViewById(R.id.happy_receive_gold);
         content.setText(""+gold);
-        dialog.findViewById(R.id.happy_receive).setOnClickListener((View.OnClickListener) view -> claimLiteracyReward(dialog, context, gold, view));
+        dialog.findViewById(R.id.happy_receive).setOnClickListener(view -> claimLiteracyReward(dialog, context, gold, view));
         final RelativeLayout rl = dialog.findViewById(R.id.ad_rl);
         final RelativeLayout innerRl = dialog.findViewById(R.id.ad_rl_inner);
         if (rl.getVisibility() == View.VISIBLE) {
@@ -2925,8 +2925,8 @@ public class DialogHelper {
         lp.height = display.getHeight(); // 高度
         lp.width = display.getWidth(); // 宽度
         dialog.getWindow().setAttributes(lp);
-        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissPreviewCloseDialog(dialog, view));
-        dialog.findViewById(R.id.review_preview_sure).setOnClickListener((View.OnClickListener) view -> dismissPreviewSureDialog(dialog, view));
+        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissPreviewCloseDialog(dialog, view));
+        dialog.findViewById(R.id.review_preview_sure).setOnClickListener(view -> dismissPreviewSureDialog(dialog, view));
         TextView reviewPreviewGold = dialog.findViewById(R.id.review_preview_content_gold_tv);
         reviewPreviewGold.setText(Html.fromHtml("元宝<font color = '#EB4A3E'>X3600(最高)</font>"));
         TextView reviewPictureTv = dialog.findViewById(R.id.review_preview_content_gold_pic_tv);
@@ -2956,11 +2956,11 @@ public class DialogHelper {
         dialog.getWindow().setAttributes(lp);
         TextView content = dialog.findViewById(R.id.happy_receive_gold);
         content.setText(String.valueOf(gold));
-        dialog.findViewById(R.id.close).setOnClickListener((View.OnClickListener) view -> dismissCardReceiveDialog(dialog, view));
+        dialog.findViewById(R.id.close).setOnClickListener(view -> dismissCardReceiveDialog(dialog, view));
 
-        dialog.findViewById(R.id.normal_iv).setOnClickListener((View.OnClickListener) view -> claimCardReward(dialog, cardId, view));
+        dialog.findViewById(R.id.normal_iv).setOnClickListener(view -> claimCardReward(dialog, cardId, view));
 
-        dialog.findViewById(R.id.look_ad).setOnClickListener((View.OnClickListener) view -> watchAdCardReward(from, cardId, dialog, view));
+        dialog.findViewById(R.id.look_ad).setOnClickListener(view -> watchAdCardReward(from, cardId, dialog, view));
 
         dialog.show();
         return dialog;
@@ -3029,7 +3029,7 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.8f);
         TextView content = dialog.findViewById(R.id.withdraw_tips);
         content.setText(tips);
-        dialog.findViewById(R.id.close).setOnClickListener((View.OnClickListener) view -> dismissWithdrawTipsDialog(dialog, view));
+        dialog.findViewById(R.id.close).setOnClickListener(view -> dismissWithdrawTipsDialog(dialog, view));
         dialog.show();
         return dialog;
     }
@@ -3259,7 +3259,7 @@ public class DialogHelper {
             }
         });
 
-        dialog.findViewById(R.id.close).setOnClickListener((View.OnClickListener) view -> dismissCardDialog(dialog, view));
+        dialog.findViewById(R.id.close).setOnClickListener(view -> dismissCardDialog(dialog, view));
 
         dialog.show();
         return dialog;

@@ -100,33 +100,33 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         // Until dismiss, updateAccountInfo resets progress and redraws the eggs on every
         // AccountManager callback.
         AccountManager.getInstance().addAccountListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.click_progress);
-        ingotsAnim = (LottieAnimationView) findViewById(R.id.ingots_top);
-        ImageView eggRedLight = (ImageView) findViewById(R.id.egg_red_light);
-        slowEggAnim = (LottieAnimationView) findViewById(R.id.egg_anim_slow);
-        fastEggAnim = (LottieAnimationView) findViewById(R.id.egg_anim_fast);
-        openEggAnim = (LottieAnimationView) findViewById(R.id.egg_anim_open);
-        adRewardButton = (RelativeLayout) findViewById(R.id.look_ad_reward_btn);
-        quickClickButton = (RelativeLayout) findViewById(R.id.quick_click_btn);
-        handGuide = (LottieAnimationView) findViewById(R.id.hand_guide);
-        eggContent = (RelativeLayout) findViewById(R.id.egg_ainm_content);
-        rewardText = (TextView) findViewById(R.id.reward_tv);
-        eggList = (RelativeLayout) findViewById(R.id.egg_list);
-        ingotsNum = (TextView) findViewById(R.id.ingots_num);
-        headImage = (ImageView) findViewById(R.id.img_head);
-        rewardNum = (StrokeTextView) findViewById(R.id.reward_num);
-        adButton = (StrokeTextView) findViewById(R.id.ad_btn);
-        eggTips = (TextView) findViewById(R.id.egg_tips);
-        titleView = (TitleView) findViewById(R.id.title_layout);
-        fourEggReward = (TextView) findViewById(R.id.egg_four_reward_num);
-        threeEggReward = (TextView) findViewById(R.id.egg_three_reward_num);
-        oneEggReward = (TextView) findViewById(R.id.egg_one_reward_num);
-        bigEggReward = (TextView) findViewById(R.id.egg_big_reward_num);
-        ingotProgress = (ProgressBar) findViewById(R.id.gold_ingot_progress2);
-        dialogBg = (ImageView) findViewById(R.id.egg_dialog_bg);
+        progressBar = findViewById(R.id.click_progress);
+        ingotsAnim = findViewById(R.id.ingots_top);
+        ImageView eggRedLight = findViewById(R.id.egg_red_light);
+        slowEggAnim = findViewById(R.id.egg_anim_slow);
+        fastEggAnim = findViewById(R.id.egg_anim_fast);
+        openEggAnim = findViewById(R.id.egg_anim_open);
+        adRewardButton = findViewById(R.id.look_ad_reward_btn);
+        quickClickButton = findViewById(R.id.quick_click_btn);
+        handGuide = findViewById(R.id.hand_guide);
+        eggContent = findViewById(R.id.egg_ainm_content);
+        rewardText = findViewById(R.id.reward_tv);
+        eggList = findViewById(R.id.egg_list);
+        ingotsNum = findViewById(R.id.ingots_num);
+        headImage = findViewById(R.id.img_head);
+        rewardNum = findViewById(R.id.reward_num);
+        adButton = findViewById(R.id.ad_btn);
+        eggTips = findViewById(R.id.egg_tips);
+        titleView = findViewById(R.id.title_layout);
+        fourEggReward = findViewById(R.id.egg_four_reward_num);
+        threeEggReward = findViewById(R.id.egg_three_reward_num);
+        oneEggReward = findViewById(R.id.egg_one_reward_num);
+        bigEggReward = findViewById(R.id.egg_big_reward_num);
+        ingotProgress = findViewById(R.id.gold_ingot_progress2);
+        dialogBg = findViewById(R.id.egg_dialog_bg);
         titleView.setRedViewsVisible(true);
 
-        closeButton = (ImageView) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
 
         // Grows the background from nothing to full size around its centre over 500 ms with
         // overshoot. With repeat count 0, REVERSE never applies.

@@ -52,7 +52,7 @@ public class HouseUpgradeDialog extends Dialog {
         // dismiss listener.
         setCanceledOnTouchOutside(false);
         window.setDimAmount(0.8f);
-        recyclerView = (RecyclerView) findViewById(R.id.house_recycler);
+        recyclerView = findViewById(R.id.house_recycler);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

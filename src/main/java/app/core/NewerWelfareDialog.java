@@ -101,12 +101,12 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
         setCanceledOnTouchOutside(false);
         window.setDimAmount(0.8f);
-        daysRecycler = (RecyclerView) findViewById(R.id.grid_days);
-        rewardRecycler = (RecyclerView) findViewById(R.id.reward_list);
-        countDownText = (TextView) findViewById(R.id.count_down_tv);
+        daysRecycler = findViewById(R.id.grid_days);
+        rewardRecycler = findViewById(R.id.reward_list);
+        countDownText = findViewById(R.id.count_down_tv);
 
-        moneyProgress = (ProgressBar) findViewById(R.id.money_progress);
-        moneyText = (TextView) findViewById(R.id.money_tv);
+        moneyProgress = findViewById(R.id.money_progress);
+        moneyText = findViewById(R.id.money_tv);
         AccountManager.getInstance().addAccountListener(this);
 
         daysAdapter = new DaysAdapter(context);
@@ -134,8 +134,8 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
         EventBus.getDefault().register(this);
         // Passing true builds the day strip. Reloads triggered by event 24 pass false.
         loadNewerTasks(true);
-        rewardTips = (RelativeLayout) findViewById(R.id.reward_tips);
-        marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        rewardTips = findViewById(R.id.reward_tips);
+        marqueeView = findViewById(R.id.marqueeView);
         HashMap<String, String> params = new HashMap<>();
         params.put("t", "newer");
         loadScrollList(params);
@@ -147,7 +147,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
         moneyProgress.setMax(88);
         moneyProgress.setProgress((int) AccountManager.getInstance().getCashNewer88Balance());
 
-        RelativeLayout getMoney = (RelativeLayout) findViewById(R.id.get_money);
+        RelativeLayout getMoney = findViewById(R.id.get_money);
 
         getMoney.setOnClickListener(new View.OnClickListener() {
             @Override

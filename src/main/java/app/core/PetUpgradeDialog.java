@@ -53,7 +53,7 @@ public class PetUpgradeDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         window.setDimAmount(0.8f);
         // The pet layout reuses the house_recycler id.
-        recyclerView = (RecyclerView) findViewById(R.id.house_recycler);
+        recyclerView = findViewById(R.id.house_recycler);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

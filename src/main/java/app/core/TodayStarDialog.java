@@ -218,7 +218,7 @@ public class TodayStarDialog extends Dialog {
     private void loadData() {
         HashMap<String, String> params = new HashMap<>();
 
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://api.server.example/main/today_rank")
+        PostRequest postRequest = RetrofitHttpManager.post("http://api.server.example/main/today_rank")
                 .params(params);
         postRequest.execute(new SimpleCallBack() {
             @Override
