@@ -66,7 +66,7 @@ public class ClickTracker {
         playSound(R.raw.sound_reward);
     }
 
-    public static void trackFireworks() {
+    public static void playFireworksSound() {
         playSound(R.raw.sound_fireworks);
     }
 

@@ -252,7 +252,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (choice != null) {
-                    choice.onCancel2();
+                    choice.onCancel();
                 }
             }
         });
@@ -303,7 +303,7 @@ public class DialogHelper {
                     EventReporter.report("login_dialog_wx_click", null);
                     //保存登录的方式
                     Logger.d("WXTest", "dialog show");
-                    ProviderConfig.defaultValue = "login_weChat";
+                    ProviderConfig.loginType = "login_weChat";
                     final SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "state" + System.currentTimeMillis();
@@ -407,7 +407,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 //保存登录的方式
                 Logger.d("WXTest", "dialog show");
-                ProviderConfig.defaultValue = "login_weChat";
+                ProviderConfig.loginType = "login_weChat";
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "state" + System.currentTimeMillis();
@@ -3326,7 +3326,7 @@ public class DialogHelper {
         void onConfirm();
 
         //取消
-        void onCancel2();
+        void onCancel();
     }
 
     public interface IntCallback {

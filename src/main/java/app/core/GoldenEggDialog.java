@@ -386,7 +386,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
     /**
      * Returns to the tap phase: tap button shown, ad button and direct-claim text hidden.
      */
-    private void showRewardState() {
+    private void showTapState() {
         quickClickButton.setVisibility(View.VISIBLE);
         adRewardButton.setVisibility(View.GONE);
         rewardText.setVisibility(View.GONE);
@@ -611,6 +611,6 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         // data.
         progress = 0;
         refreshEggs();
-        showRewardState();
+        showTapState();
     }
 }

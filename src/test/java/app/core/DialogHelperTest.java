@@ -75,7 +75,7 @@ public class DialogHelperTest extends AppTestBase {
                 choices.add("left");
             }
 
-            public void onCancel2() {
+            public void onCancel() {
                 choices.add("right");
             }
         };

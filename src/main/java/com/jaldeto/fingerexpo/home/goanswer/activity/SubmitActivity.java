@@ -187,7 +187,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         // Fireworks and the coin drop play only for a plain result. The activity, gold-red and
         // item cases go on to their own dialogs instead.
         if(submitResult.getShow_activity()!=1&&submitResult.getGold_red()!=1&&submitResult.getIs_item()!=1){
-            ClickTracker.trackFireworks();
+            ClickTracker.playFireworksSound();
             fireworksAnimation.setVisibility(View.VISIBLE);
             fireworksAnimation.playAnimation();
             ingotsTopAnimation.setVisibility(View.VISIBLE);
