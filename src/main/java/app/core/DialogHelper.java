@@ -527,13 +527,13 @@ public class DialogHelper {
         });
         final ImageView bt = dialog.findViewById(R.id.look_ad);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         dialog.setOnDismissListener(d -> animSet.cancel());
 
@@ -689,13 +689,13 @@ public class DialogHelper {
         });
         final ImageView bt = dialog.findViewById(R.id.look_ad);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         dialog.setOnDismissListener(d -> animSet.cancel());
 
@@ -1078,13 +1078,13 @@ public class DialogHelper {
         minReward.setText(AccountManager.getInstance().getSignList().get(state).getMin() + "");
         final ImageView bt = dialog.findViewById(R.id.advance_btn);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         dialog.findViewById(R.id.normal_sigin).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2003,7 +2003,7 @@ public class DialogHelper {
     }
 
 
-    public static Dialog showLootRewardDialog(Context context, LiteraccyLootReceiveEntity.DataDTO data,String AdType) {
+    public static Dialog showLootRewardDialog(Context context, LiteraccyLootReceiveEntity.DataDTO data,String adType) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_answer_know_gold_right);
         Window dialogWindow = dialog.getWindow();
@@ -2017,7 +2017,7 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissRewardPreviewDialog(dialog, view));
 
-        dialog.findViewById(R.id.receive_gold_tv_first).setOnClickListener(view -> watchAdForLoot(dialog, data, AdType, view));
+        dialog.findViewById(R.id.receive_gold_tv_first).setOnClickListener(view -> watchAdForLoot(dialog, data, adType, view));
         TextView tvSecond = dialog.findViewById(R.id.receive_gold_tv_second);
         tvSecond.setText(Html.fromHtml("" + data.getReward() + ""));
         tvSecond.setOnClickListener(view -> collectLootGold(context, data, dialog, view));
@@ -2032,7 +2032,7 @@ public class DialogHelper {
         dialog.dismiss();
     }
 
-    private static void watchAdForLoot(Dialog dialog, LiteraccyLootReceiveEntity.DataDTO data, String AdType, View view) {
+    private static void watchAdForLoot(Dialog dialog, LiteraccyLootReceiveEntity.DataDTO data, String adType, View view) {
         dialog.dismiss();
             AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                 @Override
@@ -2063,7 +2063,7 @@ public class DialogHelper {
                 public void onAdError(String errMsg) {
 
                 }
-            }, AdManager.getAdSlot(), null, AdType);
+            }, AdManager.getAdSlot(), null, adType);
     }
 
     private static void collectLootGold(Context context, LiteraccyLootReceiveEntity.DataDTO data, Dialog dialog, View view) {
@@ -2108,7 +2108,7 @@ public class DialogHelper {
         dialog.dismiss();
     }
 
-    public static Dialog showTimeOutDialog(Context context, int correct, int temp) {
+    public static Dialog showTimeOutDialog(Context context, int correct, int opportunityNum) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_answer_know_time_out);
         Window dialogWindow = dialog.getWindow();
@@ -2128,7 +2128,7 @@ public class DialogHelper {
         TextView answerContent = dialog.findViewById(R.id.answer_time_out_content);
         answerContent.setText(Html.fromHtml("你答对了<font color = '#BA3540'>" +correct +""));
         TextView content = dialog.findViewById(R.id.dialog_today_surplus_tv);
-        content.setText("" + temp + "");
+        content.setText("" + opportunityNum + "");
         dialog.show();
         return dialog;
     }
@@ -2143,7 +2143,7 @@ public class DialogHelper {
         dialog.dismiss();
     }
 
-    public static Dialog showTopPoetryErrorDialog(Context context, String poement, final int answerP,
+    public static Dialog showTopPoetryErrorDialog(Context context, String idiom, final int remainingCount,
                                                   List<String> alreadyAnswer) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_top_proetry_error);
@@ -2158,7 +2158,7 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
 
         RecyclerView myRecyclerView = dialog.findViewById(R.id.mRecyclerView);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, poement.length() / 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, idiom.length() / 2);
         final int maxLength;
         final int currentLength;
         if (alreadyAnswer == null || alreadyAnswer.size() != 2) {
@@ -2207,13 +2207,13 @@ public class DialogHelper {
         }
         myRecyclerView.setLayoutManager(gridLayoutManager);
         ArrayList<String> data = new ArrayList<>();
-        for (int i = 0; i < poement.length(); i++) {
-            data.add("" + poement.charAt(i));
+        for (int i = 0; i < idiom.length(); i++) {
+            data.add("" + idiom.charAt(i));
         }
         TopPoetryQuestionDialogAdapter myAdapter = new TopPoetryQuestionDialogAdapter(context, data, maxLength, currentLength);
         myRecyclerView.setAdapter(myAdapter);
         TextView content = dialog.findViewById(R.id.answer_content_content);
-        content.setText("" + answerP + "");
+        content.setText("" + remainingCount + "");
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -2238,13 +2238,13 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         AnimatorSet animSet = new AnimatorSet();
         Button confirmBtn = dialog.findViewById(R.id.confirm_btn);
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(confirmBtn, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(confirmBtn, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(confirmBtn, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(confirmBtn, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         final RelativeLayout rl = dialog.findViewById(R.id.ad_rl);
         final RelativeLayout innerRl = dialog.findViewById(R.id.ad_rl_inner);
@@ -2371,13 +2371,13 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         final StrokeTextView adbtn = dialog.findViewById(R.id.level_success_ad_btn);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(adbtn, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(adbtn, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(adbtn, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(adbtn, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         final StrokeTextView moneyTV = dialog.findViewById(R.id.level_success_ad_btn);
         moneyTV.setText(dataBean.getGold_red_max_reward() + "");
@@ -2470,8 +2470,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
-        TextView money_tv_red = dialog.findViewById(R.id.money_tv);
-        money_tv_red.setText(money + "");
+        TextView moneyText = dialog.findViewById(R.id.money_tv);
+        moneyText.setText(money + "");
         dialog.findViewById(R.id.dialog_balance_cash_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2575,13 +2575,13 @@ public class DialogHelper {
         View viewLine = dialog.findViewById(R.id.view_line);
 
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         common_update.setText(money);
         if (context instanceof HomeActivity) {
@@ -3079,13 +3079,13 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.8f);
         final Button bt = dialog.findViewById(R.id.confirm_btn);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         final RelativeLayout rl = dialog.findViewById(R.id.ad_rl);
         final RelativeLayout innerRl = dialog.findViewById(R.id.ad_rl_inner);
@@ -3276,9 +3276,9 @@ public class DialogHelper {
             try {
                 Toast toast = new Toast(BaseApplication.getContext());
                 View toastView = LayoutInflater.from(UserActivityTracker.getInstance().getCurrentActivity()).inflate(R.layout.toast_show, null);
-                TextView toastCoinus = toastView.findViewById(R.id.tv_reward_gold);
+                TextView toastText = toastView.findViewById(R.id.tv_reward_gold);
 
-                toastCoinus.setText(Html.fromHtml(content));
+                toastText.setText(Html.fromHtml(content));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(toastView);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -3296,8 +3296,8 @@ public class DialogHelper {
             try {
                 Toast toast = new Toast(BaseApplication.getContext());
                 View toastView = LayoutInflater.from(UserActivityTracker.getInstance().getCurrentActivity()).inflate(R.layout.ad_toast_show, null);
-                TextView toastCoinus = toastView.findViewById(R.id.tv_reward_gold);
-                toastCoinus.setText(Html.fromHtml(content));
+                TextView toastText = toastView.findViewById(R.id.tv_reward_gold);
+                toastText.setText(Html.fromHtml(content));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(toastView);
                 toast.setDuration(Toast.LENGTH_LONG);
