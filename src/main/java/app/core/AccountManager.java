@@ -584,8 +584,8 @@ public class AccountManager {
     }
 
     //用户数据手动清除
-    public void logoutAndClear(boolean t) {
-        logout(t, -1, -1);
+    public void logoutAndClear(boolean userLogOut) {
+        logout(userLogOut, -1, -1);
     }
 
     public double getCashBalance() {

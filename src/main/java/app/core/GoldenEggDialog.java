@@ -315,10 +315,10 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                             // onReward shows the reward dialog and that dialog is dismissed.
                             RedRewardApi.requestAdRewardWithCallback(map, -1, new DialogHelper.DoubleCallback() {
                                 @Override
-                                public void onReward(Double reward1) {
-                                    Logger.d("GoldenEggDialog", "addAdReward onSuccess reward " + reward1.intValue());
+                                public void onReward(Double reward) {
+                                    Logger.d("GoldenEggDialog", "addAdReward onSuccess reward " + reward.intValue());
                                     // intValue() truncates, e.g. 12.9 shows as 12.
-                                    DialogHelper.showLiteracyRewardDialog(context, reward1.intValue()).setOnDismissListener(onDismissListener);;
+                                    DialogHelper.showLiteracyRewardDialog(context, reward.intValue()).setOnDismissListener(onDismissListener);;
                                 }
                             });
                         }

@@ -118,9 +118,9 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                 context.getResources().getDimensionPixelSize(R.dimen.day_item_with), true));
 
         rewardAdapter = new DayRewardAdapter(context);
-        LinearLayoutManager manager1 = new LinearLayoutManager(context);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rewardRecycler.setLayoutManager(manager1);
+        LinearLayoutManager rewardManager = new LinearLayoutManager(context);
+        rewardManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rewardRecycler.setLayoutManager(rewardManager);
         rewardRecycler.setAdapter(rewardAdapter);
         rewardRecycler.addItemDecoration(new GridSpacingItemDecoration(1,
                 context.getResources().getDimensionPixelSize(R.dimen.day_reward_item_with), true));
@@ -275,10 +275,10 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
     }
 
     /**
-     * Builds one day entry per inner task list. When rlist is false, the day strip already shown
+     * Builds one day entry per inner task list. When isRefresh is false, the day strip already shown
      * is kept and only the task list is refreshed.
      */
-    private void showTasks(final NewerRewardData newerRewardData, boolean rlist) {
+    private void showTasks(final NewerRewardData newerRewardData, boolean isRefresh) {
         if (newerRewardData.getData() == null || newerRewardData.getData().getNewer_task_list() == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
             }
             dayItemDatas.add(dayItemData);
         }
-        if (rlist) {
+        if (isRefresh) {
             daysAdapter.updateDays(dayItemDatas);
         }
         // selectedDay survives reloads. If a newer response has fewer days, get() throws and the

@@ -130,8 +130,8 @@ public class RedRewardApi {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("code") == 1) {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                        int reward = jsonObject1.optInt("reward");
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        int reward = data.optInt("reward");
                         if (reward > 0) {
                             AccountManager.getInstance().refreshUserInfo();
                             EventBus.getDefault().post(new ReceiveGoldMessage(reward));

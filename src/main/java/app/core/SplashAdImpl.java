@@ -91,9 +91,9 @@ public final class SplashAdImpl implements LiquidSplashAd {
         final CountDownTimerUtils timer = new CountDownTimerUtils(slotWaitTime - 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int hehe = (int) Math.round(millisUntilFinished / 1000.0) + 1;
+                int seconds = (int) Math.round(millisUntilFinished / 1000.0) + 1;
 
-                Log.d("SplashAdImpl", "waitTime:" + slotWaitTime + " Second=" + hehe + "millisUntilFinished:" + millisUntilFinished);
+                Log.d("SplashAdImpl", "waitTime:" + slotWaitTime + " Second=" + seconds + "millisUntilFinished:" + millisUntilFinished);
                 String text = "";
                 long time = Math.round(millisUntilFinished / 1000.0);
 

@@ -183,21 +183,21 @@ public class TinyRedPackManager {
             Logger.d("TinyRedPackManager", "startCountTimer leftTime " + startTime);
             countDownTimer = new CountDownTimer(startTime * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     for (int i = 0; i < redPackList.size(); i++) {
                         synchronized (redPackList) {
                             redPackList.get(i).countDownTime();
                         }
 
                     }
-                    remainingTime = l;
+                    remainingTime = millisUntilFinished;
                     if (refreshListener != null) {
-                        refreshListener.onCountDownTick(l);
+                        refreshListener.onCountDownTick(millisUntilFinished);
 
                     }
 
                     if (backupListener != null) {
-                        backupListener.onCountDownTick(l);
+                        backupListener.onCountDownTick(millisUntilFinished);
                     }
 
                     Logger.d("TinyRedPackManager", "CountDownTimer countdown");
@@ -230,9 +230,9 @@ public class TinyRedPackManager {
             startTime = redPackList.get(0).getNeed_time();
             for (int i = 0; i < redPackList.size(); i++) {
                 if (i != redPackList.size() - 1) {
-                    int second_slowtTime = redPackList.get(i + 1).getNeed_time();
-                    if (startTime > second_slowtTime) {
-                        startTime = second_slowtTime;
+                    int nextTime = redPackList.get(i + 1).getNeed_time();
+                    if (startTime > nextTime) {
+                        startTime = nextTime;
                     }
                 }
 
@@ -325,13 +325,13 @@ public class TinyRedPackManager {
 
         private Context context;
 
-        public TinyRedPackAdapter(Context context_a) {
-            this.context = context_a;
+        public TinyRedPackAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
-        public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            return createItemView(viewGroup, (position));
+        public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createItemView(viewGroup, viewType);
         }
 
         @Override
@@ -348,10 +348,10 @@ public class TinyRedPackManager {
          * 创建页面元素
          *
          * @param parent
-         * @param viewId
+         * @param viewType
          * @return
          */
-        public TinyRedPackViewHolder createItemView(ViewGroup parent, int viewId) {
+        public TinyRedPackViewHolder createItemView(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.tiny_red_pack_item_content, parent, false);
             return new TinyRedPackViewHolder(itemView);
