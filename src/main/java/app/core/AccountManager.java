@@ -388,7 +388,6 @@ public class AccountManager {
     //更新账户内容
     public void updateUserInfo(final RefreshCallback callback) {
         Map<String, String> params = new HashMap<>();
-        getInstance();
         params.put("yid", yid);
         params.put("en", "" + AccountManager.getInstance().getEnergy());
         Logger.d(TAG, "updateUserInfo yid=" + AccountManager.getInstance().yid);
@@ -457,10 +456,9 @@ public class AccountManager {
                         isTourist = user.optBoolean("is_tourists", false);
                         gender = user.optString("gender");
                         birthDay = user.optString("birth_day");
-                        JSONObject userInfo = user;
-                        readTimePlan = userInfo.optString("readTimePlan");
-                        extractCashUpperLimit = userInfo.optDouble("extract_cash_upper_limit");
-                        String wechatUrl = userInfo.optString("wechat_headimgurl");
+                        readTimePlan = user.optString("readTimePlan");
+                        extractCashUpperLimit = user.optDouble("extract_cash_upper_limit");
+                        String wechatUrl = user.optString("wechat_headimgurl");
                         tipsCount = user.optInt("tips_count");
                         removeCount = user.optInt("remove_count");
                         Logger.d("updateUserInfo:--", nickName + " wechat_nickname " + wechatNickname + " " + nickName.equals("null"));
@@ -497,7 +495,6 @@ public class AccountManager {
 
     public void fetchUserConfig() {
         Map<String, String> params = new HashMap<>();
-        getInstance();
         params.put("yid", yid);
         Logger.d(TAG, "updateUserInfo yid=" + AccountManager.getInstance().yid);
         PostRequest postRequest = RetrofitHttpManager.post("http://api.app.example/user/config");
@@ -853,8 +850,7 @@ public class AccountManager {
                         setYid(yidTmp);
                         userId = data.getString("user_id");
                         nickName = data.optString("nickname");
-                        String headImageUrl = data.optString("headimgurl");
-                        avatarImage = headImageUrl;
+                        avatarImage = data.optString("headimgurl");
                         String bindPhoneRes = data.optString("bind_phone");
                         saveAccount(yidTmp, nickName, userId);
                         data.optString("answer_desc");

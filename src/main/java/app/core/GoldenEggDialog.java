@@ -151,9 +151,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
         Animation eggAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
 
-        LinearInterpolator lin = new LinearInterpolator();
-
-        eggAnim.setInterpolator(lin);
+        eggAnim.setInterpolator(new LinearInterpolator());
         if (eggAnim != null) {
             eggRedLight.startAnimation(eggAnim);//开始动画
         } else {
