@@ -49,7 +49,7 @@ public class AccountManager {
     private static String realName = "";
     private static String wechatOpenId = "";
     private static boolean hasPassword = true;
-    private static String pendingData = "";
+    private static String userType = "";
     public static int level = 0;
 
     private double cashBalance = 0.00d;
@@ -255,8 +255,8 @@ public class AccountManager {
         return sessionToken;
     }
 
-    public void setPendingData(String data) {
-        pendingData = data;
+    public void setUserType(String type) {
+        userType = type;
     }
 
     public void saveAccount(String yid, String uname, String uid) {
@@ -480,7 +480,7 @@ public class AccountManager {
                         Logger.d("updateUserInfo:--", "nick_name=" + nickName + ";birth_day=" + birthDay + ";gender=" + gender + ";avatar_image=" + avatarImage);
                         saveAccount(yid, userName, userId);
                         PrefsUtils.putBoolean("file_user_account_data", "key_user_account_is_tourists", isTourist);
-                        setPendingData(user.optString("type", ""));
+                        setUserType(user.optString("type", ""));
                         notifyAccountListeners(false, true, true);
                         if (callback != null) {
                             callback.onRefreshed(true);
@@ -571,7 +571,7 @@ public class AccountManager {
         hasPassword = true;
         qq = "";
         isTourist = false;
-        setPendingData("");
+        setUserType("");
         CookieUtils.removeCookie("yid");
 
         if (userLogOut) {

@@ -67,11 +67,11 @@ public final class SplashAdImpl implements LiquidSplashAd {
         final ImageView imageView = view.findViewById(R.id.splash_image);
         final TextView jumpButton = view.findViewById(R.id.splash_jump_button);
         String jumpText = AdTool.getAdTool().getContext().getResources().getString(R.string.splash_ad_jump);
-        String string = "";
+        String jumpLabel = "";
         if (!TextUtils.isEmpty(jumpText)) {
-            string = String.format(jumpText, TimeUnit.MILLISECONDS.toSeconds(slotWaitTime));
+            jumpLabel = String.format(jumpText, TimeUnit.MILLISECONDS.toSeconds(slotWaitTime));
         }
-        jumpButton.setText(Html.fromHtml(string));
+        jumpButton.setText(Html.fromHtml(jumpLabel));
 
         LiquidAdTracker.fill(bid);
         LiquidAdTracker.show(bid);

@@ -296,8 +296,8 @@ public class TinyRedPackManager {
     }
 
 
-    public void setListener(CountDownListener l) {
-        this.refreshListener = l;
+    public void setListener(CountDownListener listener) {
+        this.refreshListener = listener;
     }
 
     public void clearListener() {
