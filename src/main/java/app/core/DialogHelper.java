@@ -529,8 +529,8 @@ public class DialogHelper {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -691,8 +691,8 @@ public class DialogHelper {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -1080,8 +1080,8 @@ public class DialogHelper {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -2053,7 +2053,7 @@ public class DialogHelper {
                 @Override
                 public void onResult(String placement, boolean rewardOk) {
                     if (!rewardOk) {
-                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", Toast.LENGTH_LONG);
                     } else {
                         RedRewardApi.reportAdReward(data.getAd_reward_info().getAd_type(), 1, -1);
                     }
@@ -2240,8 +2240,8 @@ public class DialogHelper {
         Button confirmBtn = dialog.findViewById(R.id.confirm_btn);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(confirmBtn, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(confirmBtn, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -2373,8 +2373,8 @@ public class DialogHelper {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(adbtn, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(adbtn, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -2577,8 +2577,8 @@ public class DialogHelper {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
@@ -3002,7 +3002,7 @@ public class DialogHelper {
                 @Override
                 public void onResult(String placement, boolean rewardOk) {
                     if (!rewardOk) {
-                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", Toast.LENGTH_LONG);
                     } else {
                         RedRewardApi.reportAdReward(RedRewardApi.card, 1, id);
                     }
@@ -3081,8 +3081,8 @@ public class DialogHelper {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(scaleXAnimator).with(scaleYAnimator);
