@@ -49,7 +49,7 @@ public class AccountManager {
     private static String realName = "";
     private static String wechatOpenId = "";
     private static boolean hasPassword = true;
-    private static String pendingData = "";
+    private static String userType = "";
     public static int level = 0;
 
     private double cashBalance = 0.00d;
@@ -255,8 +255,8 @@ public class AccountManager {
         return sessionToken;
     }
 
-    public void setPendingData(String data) {
-        pendingData = data;
+    public void setUserType(String type) {
+        userType = type;
     }
 
     public void saveAccount(String yid, String uname, String uid) {
@@ -388,7 +388,6 @@ public class AccountManager {
     //更新账户内容
     public void updateUserInfo(final RefreshCallback callback) {
         Map<String, String> params = new HashMap<>();
-        getInstance();
         params.put("yid", yid);
         params.put("en", "" + AccountManager.getInstance().getEnergy());
         Logger.d(TAG, "updateUserInfo yid=" + AccountManager.getInstance().yid);
@@ -457,10 +456,9 @@ public class AccountManager {
                         isTourist = user.optBoolean("is_tourists", false);
                         gender = user.optString("gender");
                         birthDay = user.optString("birth_day");
-                        JSONObject userInfo = user;
-                        readTimePlan = userInfo.optString("readTimePlan");
-                        extractCashUpperLimit = userInfo.optDouble("extract_cash_upper_limit");
-                        String wechatUrl = userInfo.optString("wechat_headimgurl");
+                        readTimePlan = user.optString("readTimePlan");
+                        extractCashUpperLimit = user.optDouble("extract_cash_upper_limit");
+                        String wechatUrl = user.optString("wechat_headimgurl");
                         tipsCount = user.optInt("tips_count");
                         removeCount = user.optInt("remove_count");
                         Logger.d("updateUserInfo:--", nickName + " wechat_nickname " + wechatNickname + " " + nickName.equals("null"));
@@ -482,7 +480,7 @@ public class AccountManager {
                         Logger.d("updateUserInfo:--", "nick_name=" + nickName + ";birth_day=" + birthDay + ";gender=" + gender + ";avatar_image=" + avatarImage);
                         saveAccount(yid, userName, userId);
                         PrefsUtils.putBoolean("file_user_account_data", "key_user_account_is_tourists", isTourist);
-                        setPendingData(user.optString("type", ""));
+                        setUserType(user.optString("type", ""));
                         notifyAccountListeners(false, true, true);
                         if (callback != null) {
                             callback.onRefreshed(true);
@@ -497,7 +495,6 @@ public class AccountManager {
 
     public void fetchUserConfig() {
         Map<String, String> params = new HashMap<>();
-        getInstance();
         params.put("yid", yid);
         Logger.d(TAG, "updateUserInfo yid=" + AccountManager.getInstance().yid);
         PostRequest postRequest = RetrofitHttpManager.post("http://api.app.example/user/config");
@@ -528,7 +525,7 @@ public class AccountManager {
                             showSign = userConfig.getData().getShow_sign();
                             signList = userConfig.getData().getSign_list();
                             AppConfig.sourceType = userConfig.getData().getReco_switch();
-                            EventBus.getDefault().post(new MessageEvent(3));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_CONFIG));
                         } catch (Exception e) {
                             Logger.d(TAG, e.toString());
                         }
@@ -574,7 +571,7 @@ public class AccountManager {
         hasPassword = true;
         qq = "";
         isTourist = false;
-        setPendingData("");
+        setUserType("");
         CookieUtils.removeCookie("yid");
 
         if (userLogOut) {
@@ -584,8 +581,8 @@ public class AccountManager {
     }
 
     //用户数据手动清除
-    public void logoutAndClear(boolean t) {
-        logout(t, -1, -1);
+    public void logoutAndClear(boolean userLogOut) {
+        logout(userLogOut, -1, -1);
     }
 
     public double getCashBalance() {
@@ -853,8 +850,7 @@ public class AccountManager {
                         setYid(yidTmp);
                         userId = data.getString("user_id");
                         nickName = data.optString("nickname");
-                        String headImageUrl = data.optString("headimgurl");
-                        avatarImage = headImageUrl;
+                        avatarImage = data.optString("headimgurl");
                         String bindPhoneRes = data.optString("bind_phone");
                         saveAccount(yidTmp, nickName, userId);
                         data.optString("answer_desc");

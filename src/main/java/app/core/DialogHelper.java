@@ -252,7 +252,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (choice != null) {
-                    choice.onCancel2();
+                    choice.onCancel();
                 }
             }
         });
@@ -303,7 +303,7 @@ public class DialogHelper {
                     EventReporter.report("login_dialog_wx_click", null);
                     //保存登录的方式
                     Logger.d("WXTest", "dialog show");
-                    ProviderConfig.defaultValue = "login_weChat";
+                    ProviderConfig.loginType = "login_weChat";
                     final SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "state" + System.currentTimeMillis();
@@ -407,7 +407,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 //保存登录的方式
                 Logger.d("WXTest", "dialog show");
-                ProviderConfig.defaultValue = "login_weChat";
+                ProviderConfig.loginType = "login_weChat";
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "state" + System.currentTimeMillis();
@@ -527,13 +527,13 @@ public class DialogHelper {
         });
         final ImageView bt = dialog.findViewById(R.id.look_ad);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         dialog.setOnDismissListener(d -> animSet.cancel());
 
@@ -645,8 +645,8 @@ public class DialogHelper {
                                           new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    EventBus.getDefault().post(new MessageEvent(16));
-                                                    EventBus.getDefault().post(new MessageEvent(32));
+                                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_TASK));
+                                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
 
                                                 }
                                             });
@@ -689,13 +689,13 @@ public class DialogHelper {
         });
         final ImageView bt = dialog.findViewById(R.id.look_ad);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         dialog.setOnDismissListener(d -> animSet.cancel());
 
@@ -871,7 +871,7 @@ public class DialogHelper {
         datas.add("      工资天天赚，提现到手软！      ");
         datas.add("      活动限时开启！机不可失！      ");
 
-        MarqueeView marqueeView = (MarqueeView) dialog.findViewById(R.id.marqueeView);
+        MarqueeView marqueeView = dialog.findViewById(R.id.marqueeView);
         marqueeView.startWithList(datas,  R.anim.flipper_in,R.anim.flipper_out);
         marqueeView.startFlipping();
 
@@ -1078,13 +1078,13 @@ public class DialogHelper {
         minReward.setText(AccountManager.getInstance().getSignList().get(state).getMin() + "");
         final ImageView bt = dialog.findViewById(R.id.advance_btn);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         dialog.findViewById(R.id.normal_sigin).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1095,7 +1095,7 @@ public class DialogHelper {
                 if (animSet != null) {
                     animSet.cancel();
                 }
-                EventBus.getDefault().post(new MessageEvent(23));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                 dialog.dismiss();
             }
         });
@@ -1141,7 +1141,7 @@ public class DialogHelper {
                                             new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    EventBus.getDefault().post(new MessageEvent(23));
+                                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                                                 }
                                             }
                                     );
@@ -1304,7 +1304,7 @@ public class DialogHelper {
                 Map<String, String> params = new HashMap<>();
                 params.put("ad_type", RedRewardApi.hundredRed);
                 params.put("", "0");
-                RedRewardApi.requestAdRewardWithCallback(params, 25, new DoubleCallback() {
+                RedRewardApi.requestAdRewardWithCallback(params, MessageEvent.UPDATE_HOME_RED_ANIM, new DoubleCallback() {
                     @Override
                     public void onReward(Double fenNum) {
                         DialogHelper.showNewUserRewardDialog(context, fenNum);
@@ -1379,7 +1379,7 @@ public class DialogHelper {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        EventBus.getDefault().post(new MessageEvent(1));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_HOME_GUIDE));
                         dialog.dismiss();
                     }
 
@@ -1430,7 +1430,7 @@ public class DialogHelper {
                 RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                     @Override
                     public void onReward(Double fenNum) {
-                        DialogHelper.showNewUserProgressDialog(context, 10, fenNum);
+                        DialogHelper.showNewUserProgressDialog(context, MessageEvent.SHOW_ANSWER_GUIDE, fenNum);
                         dialog.dismiss();
                     }
                 });
@@ -1445,7 +1445,7 @@ public class DialogHelper {
                 RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                     @Override
                     public void onReward(Double fenNum) {
-                        DialogHelper.showNewUserProgressDialog(context, 10, fenNum);
+                        DialogHelper.showNewUserProgressDialog(context, MessageEvent.SHOW_ANSWER_GUIDE, fenNum);
                     }
                 });
                 dialog.dismiss();
@@ -1489,7 +1489,7 @@ public class DialogHelper {
         time.setText(AccountManager.getInstance().getCashStartDate() + "-" + AccountManager.getInstance().getCashEndDate());
         money.setText("+" + fenNum);
         money1.setText(AccountManager.getInstance().getCashBalance() + "");
-        if (type == 10) {
+        if (type == MessageEvent.SHOW_ANSWER_GUIDE) {
             Map<String, String> params = new HashMap<>();
             params.put("guide_position", "6");
             EventReporter.report("u_click_new_user_guide", params);
@@ -1518,7 +1518,7 @@ public class DialogHelper {
                     ToastUtils.show(context, "");
                     return;
                 }
-                if (type == 10) {
+                if (type == MessageEvent.SHOW_ANSWER_GUIDE) {
                     content.setVisibility(View.GONE);
                     redRl.setVisibility(View.VISIBLE);
                     ClickTracker.playSound(R.raw.sound_redpack_collect, 0);
@@ -1679,7 +1679,7 @@ public class DialogHelper {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AccountManager.getInstance().refreshUserInfo();
-                        EventBus.getDefault().post(new MessageEvent(11));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOW_SUBMIT_GUIDE));
                         dialog.dismiss();
                     }
 
@@ -1776,24 +1776,24 @@ public class DialogHelper {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    EventBus.getDefault().post(new MessageEvent(32));
-                                    EventBus.getDefault().post(new MessageEvent(23));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                                 }
                             });
                         } else if (context instanceof AnswerActivity) {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    EventBus.getDefault().post(new MessageEvent(32));
-                                    EventBus.getDefault().post(new MessageEvent(30));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ANSWER_IGNOT_ANIM));
                                 }
                             });
                         } else if (context instanceof SubmitActivity) {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    EventBus.getDefault().post(new MessageEvent(32));
-                                    EventBus.getDefault().post(new MessageEvent(21));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SUBMIT_ANIM));
                                 }
                             });
                         }
@@ -1985,9 +1985,9 @@ public class DialogHelper {
         lp.width = display.getWidth(); // 宽度
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setDimAmount(0.85f);
-        dialog.findViewById(R.id.dialog_continue).setOnClickListener((View.OnClickListener) view -> dismissContinueDialog(dialog, view));
+        dialog.findViewById(R.id.dialog_continue).setOnClickListener(view -> dismissContinueDialog(dialog, view));
 
-        dialog.findViewById(R.id.answer_konw_exit_close).setOnClickListener((View.OnClickListener) view -> dismissExitDialog(dialog, view));
+        dialog.findViewById(R.id.answer_konw_exit_close).setOnClickListener(view -> dismissExitDialog(dialog, view));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -2003,7 +2003,7 @@ public class DialogHelper {
     }
 
 
-    public static Dialog showLootRewardDialog(Context context, LiteraccyLootReceiveEntity.DataDTO data,String AdType) {
+    public static Dialog showLootRewardDialog(Context context, LiteraccyLootReceiveEntity.DataDTO data,String adType) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_answer_know_gold_right);
         Window dialogWindow = dialog.getWindow();
@@ -2017,11 +2017,11 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissRewardPreviewDialog(dialog, view));
 
-        dialog.findViewById(R.id.receive_gold_tv_first).setOnClickListener((View.OnClickListener) view -> watchAdForLoot(dialog, data, AdType, view));
+        dialog.findViewById(R.id.receive_gold_tv_first).setOnClickListener(view -> watchAdForLoot(dialog, data, adType, view));
         TextView tvSecond = dialog.findViewById(R.id.receive_gold_tv_second);
         tvSecond.setText(Html.fromHtml("" + data.getReward() + ""));
-        tvSecond.setOnClickListener((View.OnClickListener) view -> collectLootGold(context, data, dialog, view));
-        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissLootPreviewDialog(dialog, view));
+        tvSecond.setOnClickListener(view -> collectLootGold(context, data, dialog, view));
+        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissLootPreviewDialog(dialog, view));
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -2032,7 +2032,7 @@ public class DialogHelper {
         dialog.dismiss();
     }
 
-    private static void watchAdForLoot(Dialog dialog, LiteraccyLootReceiveEntity.DataDTO data, String AdType, View view) {
+    private static void watchAdForLoot(Dialog dialog, LiteraccyLootReceiveEntity.DataDTO data, String adType, View view) {
         dialog.dismiss();
             AdManager.getInstance().showRewardAd(new AdManager.RewardAdListener() {
                 @Override
@@ -2053,7 +2053,7 @@ public class DialogHelper {
                 @Override
                 public void onResult(String placement, boolean rewardOk) {
                     if (!rewardOk) {
-                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", Toast.LENGTH_LONG);
                     } else {
                         RedRewardApi.reportAdReward(data.getAd_reward_info().getAd_type(), 1, -1);
                     }
@@ -2063,7 +2063,7 @@ public class DialogHelper {
                 public void onAdError(String errMsg) {
 
                 }
-            }, AdManager.getAdSlot(), null, AdType);
+            }, AdManager.getAdSlot(), null, adType);
     }
 
     private static void collectLootGold(Context context, LiteraccyLootReceiveEntity.DataDTO data, Dialog dialog, View view) {
@@ -2092,10 +2092,10 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         TextView answerContent = dialog.findViewById(R.id.receive_success_title);
         answerContent.setText(data.getCard_name() + "");
-        ImageLoader.loadImage((ImageView)  dialog.findViewById(R.id.receive_success_iv),
+        ImageLoader.loadImage(dialog.findViewById(R.id.receive_success_iv),
                 data.getPic_url(), R.drawable.grid_item_iv_bg);
-        dialog.findViewById(R.id.receive_success_bt).setOnClickListener((View.OnClickListener) view -> dismissReceiveSuccessDialog(dialog, view));
-        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissCardPreviewDialog(dialog, view));
+        dialog.findViewById(R.id.receive_success_bt).setOnClickListener(view -> dismissReceiveSuccessDialog(dialog, view));
+        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissCardPreviewDialog(dialog, view));
         dialog.show();
         return dialog;
     }
@@ -2108,7 +2108,7 @@ public class DialogHelper {
         dialog.dismiss();
     }
 
-    public static Dialog showTimeOutDialog(Context context, int correct, int temp) {
+    public static Dialog showTimeOutDialog(Context context, int correct, int opportunityNum) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_answer_know_time_out);
         Window dialogWindow = dialog.getWindow();
@@ -2123,12 +2123,12 @@ public class DialogHelper {
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
 
-        dialog.findViewById(R.id.answer_konw_timeout_close).setOnClickListener((View.OnClickListener) view -> dismissTimeOutCloseDialog(dialog, view));
-        dialog.findViewById(R.id.dialog_ok).setOnClickListener((View.OnClickListener) view -> dismissTimeOutOkDialog(dialog, view));
+        dialog.findViewById(R.id.answer_konw_timeout_close).setOnClickListener(view -> dismissTimeOutCloseDialog(dialog, view));
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(view -> dismissTimeOutOkDialog(dialog, view));
         TextView answerContent = dialog.findViewById(R.id.answer_time_out_content);
         answerContent.setText(Html.fromHtml("你答对了<font color = '#BA3540'>" +correct +""));
         TextView content = dialog.findViewById(R.id.dialog_today_surplus_tv);
-        content.setText("" + temp + "");
+        content.setText("" + opportunityNum + "");
         dialog.show();
         return dialog;
     }
@@ -2143,7 +2143,7 @@ public class DialogHelper {
         dialog.dismiss();
     }
 
-    public static Dialog showTopPoetryErrorDialog(Context context, String poement, final int answerP,
+    public static Dialog showTopPoetryErrorDialog(Context context, String idiom, final int remainingCount,
                                                   List<String> alreadyAnswer) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_top_proetry_error);
@@ -2158,7 +2158,7 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
 
         RecyclerView myRecyclerView = dialog.findViewById(R.id.mRecyclerView);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, poement.length() / 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, idiom.length() / 2);
         final int maxLength;
         final int currentLength;
         if (alreadyAnswer == null || alreadyAnswer.size() != 2) {
@@ -2207,13 +2207,13 @@ public class DialogHelper {
         }
         myRecyclerView.setLayoutManager(gridLayoutManager);
         ArrayList<String> data = new ArrayList<>();
-        for (int i = 0; i < poement.length(); i++) {
-            data.add("" + poement.charAt(i));
+        for (int i = 0; i < idiom.length(); i++) {
+            data.add("" + idiom.charAt(i));
         }
         TopPoetryQuestionDialogAdapter myAdapter = new TopPoetryQuestionDialogAdapter(context, data, maxLength, currentLength);
         myRecyclerView.setAdapter(myAdapter);
         TextView content = dialog.findViewById(R.id.answer_content_content);
-        content.setText("" + answerP + "");
+        content.setText("" + remainingCount + "");
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -2238,13 +2238,13 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         AnimatorSet animSet = new AnimatorSet();
         Button confirmBtn = dialog.findViewById(R.id.confirm_btn);
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(confirmBtn, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(confirmBtn, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(confirmBtn, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(confirmBtn, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         final RelativeLayout rl = dialog.findViewById(R.id.ad_rl);
         final RelativeLayout innerRl = dialog.findViewById(R.id.ad_rl_inner);
@@ -2371,20 +2371,20 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.85f);
         final StrokeTextView adbtn = dialog.findViewById(R.id.level_success_ad_btn);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(adbtn, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(adbtn, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(adbtn, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(adbtn, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         final StrokeTextView moneyTV = dialog.findViewById(R.id.level_success_ad_btn);
         moneyTV.setText(dataBean.getGold_red_max_reward() + "");
-        moneyTV.setOnClickListener((View.OnClickListener) view -> watchAdSubmitReward(dialog, dataBean, context, view));
+        moneyTV.setOnClickListener(view -> watchAdSubmitReward(dialog, dataBean, context, view));
         View close = dialog.findViewById(R.id.close);
         close.setVisibility(View.VISIBLE);
-        close.setOnClickListener((View.OnClickListener) view -> dismissLevelSuccessDialog(dialog, view));
+        close.setOnClickListener(view -> dismissLevelSuccessDialog(dialog, view));
         dialog.show();
         return dialog;
     }
@@ -2419,7 +2419,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 if (!rewardOk) {
                     params.put("", "0");
-                    RedRewardApi.requestAdRewardWithCallback(params, 21, null);
+                    RedRewardApi.requestAdRewardWithCallback(params, MessageEvent.UPDATE_SUBMIT_ANIM, null);
                 } else {
                     params.put("", "1");
                     RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
@@ -2431,7 +2431,7 @@ public class DialogHelper {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             Logger.d("DialogHelper", "addAdReward onDismiss ");
-                                            EventBus.getDefault().post(new MessageEvent(21));
+                                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SUBMIT_ANIM));
                                         }
                                     }
                             );
@@ -2470,15 +2470,15 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.85f);
-        TextView money_tv_red = dialog.findViewById(R.id.money_tv);
-        money_tv_red.setText(money + "");
+        TextView moneyText = dialog.findViewById(R.id.money_tv);
+        moneyText.setText(money + "");
         dialog.findViewById(R.id.dialog_balance_cash_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickDebouncer.isFastClick()) {
                     return;
                 }
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.ANSWER_ADVIDEO_SHOW));
                 if (!isShowAd) {
                     Map<String, String> params = new HashMap<>();
                     params.put("ad_type", RedRewardApi.hundredRed);
@@ -2486,7 +2486,7 @@ public class DialogHelper {
                     RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                         @Override
                         public void onReward(Double fenNum) {
-                            DialogHelper.showNewUserProgressDialog(context, 22, fenNum);
+                            DialogHelper.showNewUserProgressDialog(context, MessageEvent.UPDATE_ANSWER_RED_ANIM, fenNum);
                         }
                     });
                     dialog.dismiss();
@@ -2522,7 +2522,7 @@ public class DialogHelper {
                             RedRewardApi.requestAdRewardWithCallback(params, -1, new DoubleCallback() {
                                 @Override
                                 public void onReward(Double fenNum) {
-                                    DialogHelper.showNewUserProgressDialog(context, 22, fenNum);
+                                    DialogHelper.showNewUserProgressDialog(context, MessageEvent.UPDATE_ANSWER_RED_ANIM, fenNum);
                                 }
                             });
                         }
@@ -2575,13 +2575,13 @@ public class DialogHelper {
         View viewLine = dialog.findViewById(R.id.view_line);
 
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         common_update.setText(money);
         if (context instanceof HomeActivity) {
@@ -2639,9 +2639,9 @@ public class DialogHelper {
                             params.put("", "1");
                         }
                         if (context instanceof HomeActivity) {
-                            RedRewardApi.upgradeItem(context, params, 31);
+                            RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_HOME_ANIM_MET);
                         } else {
-                            RedRewardApi.upgradeItem(context, params, 21);
+                            RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_SUBMIT_ANIM);
                         }
 
                     }
@@ -2663,9 +2663,9 @@ public class DialogHelper {
                     Map<String, String> params = new HashMap<>();
                     params.put("", "0");
                     if (context instanceof HomeActivity) {
-                        RedRewardApi.upgradeItem(context, params, 33);
+                        RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_HOME_ANIM_MET_NORMAL);
                     } else {
-                        RedRewardApi.upgradeItem(context, params, 21);
+                        RedRewardApi.upgradeItem(context, params, MessageEvent.UPDATE_SUBMIT_ANIM);
                     }
 
                     dialog.dismiss();
@@ -2756,13 +2756,13 @@ public class DialogHelper {
         final StrokeTextView adbtn = dialog.findViewById(R.id.level_success_ad_btn);
         adbtn.setText("" + money + "");
 
-        adbtn.setOnClickListener((View.OnClickListener) view -> watchAdPicGuessReward(dialog, view));
+        adbtn.setOnClickListener(view -> watchAdPicGuessReward(dialog, view));
         View close = dialog.findViewById(R.id.close);
         close.setVisibility(View.GONE);
 
         // 三秒后显示关闭按钮
         close.postDelayed(() -> scheduleCloseButton(dialog, close), 3000);
-        close.setOnClickListener((View.OnClickListener) view -> dismissPicGuessDialog(dialog, view));
+        close.setOnClickListener(view -> dismissPicGuessDialog(dialog, view));
         dialog.show();
     }
 
@@ -2844,7 +2844,7 @@ public class DialogHelper {
 
         TextView content = dialog.findViewById(R.id.happy_receive_gold);
         content.setText(""+gold);
-        dialog.findViewById(R.id.happy_receive).setOnClickListener((View.OnClickListener) view -> claimLiteracyReward(dialog, context, gold, view));
+        dialog.findViewById(R.id.happy_receive).setOnClickListener(view -> claimLiteracyReward(dialog, context, gold, view));
         final RelativeLayout rl = dialog.findViewById(R.id.ad_rl);
         final RelativeLayout innerRl = dialog.findViewById(R.id.ad_rl_inner);
         if (rl.getVisibility() == View.VISIBLE) {
@@ -2925,8 +2925,8 @@ public class DialogHelper {
         lp.height = display.getHeight(); // 高度
         lp.width = display.getWidth(); // 宽度
         dialog.getWindow().setAttributes(lp);
-        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener((View.OnClickListener) view -> dismissPreviewCloseDialog(dialog, view));
-        dialog.findViewById(R.id.review_preview_sure).setOnClickListener((View.OnClickListener) view -> dismissPreviewSureDialog(dialog, view));
+        dialog.findViewById(R.id.reward_preview_close_iv).setOnClickListener(view -> dismissPreviewCloseDialog(dialog, view));
+        dialog.findViewById(R.id.review_preview_sure).setOnClickListener(view -> dismissPreviewSureDialog(dialog, view));
         TextView reviewPreviewGold = dialog.findViewById(R.id.review_preview_content_gold_tv);
         reviewPreviewGold.setText(Html.fromHtml("元宝<font color = '#EB4A3E'>X3600(最高)</font>"));
         TextView reviewPictureTv = dialog.findViewById(R.id.review_preview_content_gold_pic_tv);
@@ -2956,11 +2956,11 @@ public class DialogHelper {
         dialog.getWindow().setAttributes(lp);
         TextView content = dialog.findViewById(R.id.happy_receive_gold);
         content.setText(String.valueOf(gold));
-        dialog.findViewById(R.id.close).setOnClickListener((View.OnClickListener) view -> dismissCardReceiveDialog(dialog, view));
+        dialog.findViewById(R.id.close).setOnClickListener(view -> dismissCardReceiveDialog(dialog, view));
 
-        dialog.findViewById(R.id.normal_iv).setOnClickListener((View.OnClickListener) view -> claimCardReward(dialog, cardId, view));
+        dialog.findViewById(R.id.normal_iv).setOnClickListener(view -> claimCardReward(dialog, cardId, view));
 
-        dialog.findViewById(R.id.look_ad).setOnClickListener((View.OnClickListener) view -> watchAdCardReward(from, cardId, dialog, view));
+        dialog.findViewById(R.id.look_ad).setOnClickListener(view -> watchAdCardReward(from, cardId, dialog, view));
 
         dialog.show();
         return dialog;
@@ -3002,7 +3002,7 @@ public class DialogHelper {
                 @Override
                 public void onResult(String placement, boolean rewardOk) {
                     if (!rewardOk) {
-                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,操作失败", Toast.LENGTH_LONG);
                     } else {
                         RedRewardApi.reportAdReward(RedRewardApi.card, 1, id);
                     }
@@ -3029,7 +3029,7 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.8f);
         TextView content = dialog.findViewById(R.id.withdraw_tips);
         content.setText(tips);
-        dialog.findViewById(R.id.close).setOnClickListener((View.OnClickListener) view -> dismissWithdrawTipsDialog(dialog, view));
+        dialog.findViewById(R.id.close).setOnClickListener(view -> dismissWithdrawTipsDialog(dialog, view));
         dialog.show();
         return dialog;
     }
@@ -3056,7 +3056,7 @@ public class DialogHelper {
         prizeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new MessageEvent(23));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                 dialog.dismiss();
             }
         });
@@ -3079,13 +3079,13 @@ public class DialogHelper {
         dialog.getWindow().setDimAmount(0.8f);
         final Button bt = dialog.findViewById(R.id.confirm_btn);
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator scaeexAnimatior = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
-        ObjectAnimator scaeeyAnimatior = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
-        scaeexAnimatior.setRepeatCount(-1);
-        scaeeyAnimatior.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(bt, "scaleX", 1, 1.15f, 1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(bt, "scaleY", 1, 1.15f, 1);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.setInterpolator(new DecelerateInterpolator());
-        animSet.play(scaeexAnimatior).with(scaeeyAnimatior);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();//开始
         final RelativeLayout rl = dialog.findViewById(R.id.ad_rl);
         final RelativeLayout innerRl = dialog.findViewById(R.id.ad_rl_inner);
@@ -3259,7 +3259,7 @@ public class DialogHelper {
             }
         });
 
-        dialog.findViewById(R.id.close).setOnClickListener((View.OnClickListener) view -> dismissCardDialog(dialog, view));
+        dialog.findViewById(R.id.close).setOnClickListener(view -> dismissCardDialog(dialog, view));
 
         dialog.show();
         return dialog;
@@ -3276,9 +3276,9 @@ public class DialogHelper {
             try {
                 Toast toast = new Toast(BaseApplication.getContext());
                 View toastView = LayoutInflater.from(UserActivityTracker.getInstance().getCurrentActivity()).inflate(R.layout.toast_show, null);
-                TextView toastCoinus = toastView.findViewById(R.id.tv_reward_gold);
+                TextView toastText = toastView.findViewById(R.id.tv_reward_gold);
 
-                toastCoinus.setText(Html.fromHtml(content));
+                toastText.setText(Html.fromHtml(content));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(toastView);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -3296,8 +3296,8 @@ public class DialogHelper {
             try {
                 Toast toast = new Toast(BaseApplication.getContext());
                 View toastView = LayoutInflater.from(UserActivityTracker.getInstance().getCurrentActivity()).inflate(R.layout.ad_toast_show, null);
-                TextView toastCoinus = toastView.findViewById(R.id.tv_reward_gold);
-                toastCoinus.setText(Html.fromHtml(content));
+                TextView toastText = toastView.findViewById(R.id.tv_reward_gold);
+                toastText.setText(Html.fromHtml(content));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(toastView);
                 toast.setDuration(Toast.LENGTH_LONG);
@@ -3326,7 +3326,7 @@ public class DialogHelper {
         void onConfirm();
 
         //取消
-        void onCancel2();
+        void onCancel();
     }
 
     public interface IntCallback {

@@ -100,33 +100,33 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         // Until dismiss, updateAccountInfo resets progress and redraws the eggs on every
         // AccountManager callback.
         AccountManager.getInstance().addAccountListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.click_progress);
-        ingotsAnim = (LottieAnimationView) findViewById(R.id.ingots_top);
-        ImageView eggRedLight = (ImageView) findViewById(R.id.egg_red_light);
-        slowEggAnim = (LottieAnimationView) findViewById(R.id.egg_anim_slow);
-        fastEggAnim = (LottieAnimationView) findViewById(R.id.egg_anim_fast);
-        openEggAnim = (LottieAnimationView) findViewById(R.id.egg_anim_open);
-        adRewardButton = (RelativeLayout) findViewById(R.id.look_ad_reward_btn);
-        quickClickButton = (RelativeLayout) findViewById(R.id.quick_click_btn);
-        handGuide = (LottieAnimationView) findViewById(R.id.hand_guide);
-        eggContent = (RelativeLayout) findViewById(R.id.egg_ainm_content);
-        rewardText = (TextView) findViewById(R.id.reward_tv);
-        eggList = (RelativeLayout) findViewById(R.id.egg_list);
-        ingotsNum = (TextView) findViewById(R.id.ingots_num);
-        headImage = (ImageView) findViewById(R.id.img_head);
-        rewardNum = (StrokeTextView) findViewById(R.id.reward_num);
-        adButton = (StrokeTextView) findViewById(R.id.ad_btn);
-        eggTips = (TextView) findViewById(R.id.egg_tips);
-        titleView = (TitleView) findViewById(R.id.title_layout);
-        fourEggReward = (TextView) findViewById(R.id.egg_four_reward_num);
-        threeEggReward = (TextView) findViewById(R.id.egg_three_reward_num);
-        oneEggReward = (TextView) findViewById(R.id.egg_one_reward_num);
-        bigEggReward = (TextView) findViewById(R.id.egg_big_reward_num);
-        ingotProgress = (ProgressBar) findViewById(R.id.gold_ingot_progress2);
-        dialogBg = (ImageView) findViewById(R.id.egg_dialog_bg);
+        progressBar = findViewById(R.id.click_progress);
+        ingotsAnim = findViewById(R.id.ingots_top);
+        ImageView eggRedLight = findViewById(R.id.egg_red_light);
+        slowEggAnim = findViewById(R.id.egg_anim_slow);
+        fastEggAnim = findViewById(R.id.egg_anim_fast);
+        openEggAnim = findViewById(R.id.egg_anim_open);
+        adRewardButton = findViewById(R.id.look_ad_reward_btn);
+        quickClickButton = findViewById(R.id.quick_click_btn);
+        handGuide = findViewById(R.id.hand_guide);
+        eggContent = findViewById(R.id.egg_ainm_content);
+        rewardText = findViewById(R.id.reward_tv);
+        eggList = findViewById(R.id.egg_list);
+        ingotsNum = findViewById(R.id.ingots_num);
+        headImage = findViewById(R.id.img_head);
+        rewardNum = findViewById(R.id.reward_num);
+        adButton = findViewById(R.id.ad_btn);
+        eggTips = findViewById(R.id.egg_tips);
+        titleView = findViewById(R.id.title_layout);
+        fourEggReward = findViewById(R.id.egg_four_reward_num);
+        threeEggReward = findViewById(R.id.egg_three_reward_num);
+        oneEggReward = findViewById(R.id.egg_one_reward_num);
+        bigEggReward = findViewById(R.id.egg_big_reward_num);
+        ingotProgress = findViewById(R.id.gold_ingot_progress2);
+        dialogBg = findViewById(R.id.egg_dialog_bg);
         titleView.setRedViewsVisible(true);
 
-        closeButton = (ImageView) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
 
         // Grows the background from nothing to full size around its centre over 500 ms with
         // overshoot. With repeat count 0, REVERSE never applies.
@@ -151,9 +151,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
         Animation eggAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
 
-        LinearInterpolator lin = new LinearInterpolator();
-
-        eggAnim.setInterpolator(lin);
+        eggAnim.setInterpolator(new LinearInterpolator());
         if (eggAnim != null) {
             eggRedLight.startAnimation(eggAnim);//开始动画
         } else {
@@ -260,7 +258,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
 
                                     }
                                 });
-                                EventBus.getDefault().post(new MessageEvent(23));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_ONLY));
                                 // The egg index wraps after 4, e.g. 4 + 1 = 5 becomes 0. The same
                                 // advance appears in all three claim paths and must stay in step
                                 // with ingotProgress max 5 and the index-4 checks.
@@ -315,10 +313,10 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                             // onReward shows the reward dialog and that dialog is dismissed.
                             RedRewardApi.requestAdRewardWithCallback(map, -1, new DialogHelper.DoubleCallback() {
                                 @Override
-                                public void onReward(Double reward1) {
-                                    Logger.d("GoldenEggDialog", "addAdReward onSuccess reward " + reward1.intValue());
+                                public void onReward(Double reward) {
+                                    Logger.d("GoldenEggDialog", "addAdReward onSuccess reward " + reward.intValue());
                                     // intValue() truncates, e.g. 12.9 shows as 12.
-                                    DialogHelper.showLiteracyRewardDialog(context, reward1.intValue()).setOnDismissListener(onDismissListener);;
+                                    DialogHelper.showLiteracyRewardDialog(context, reward.intValue()).setOnDismissListener(onDismissListener);;
                                 }
                             });
                         }
@@ -358,9 +356,9 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                 map.put("is_ad", "0");
 
                 if (context instanceof HomeActivity){
-                    RedRewardApi.requestAdRewardWithCallback(map, 20, null);
+                    RedRewardApi.requestAdRewardWithCallback(map, MessageEvent.UPDATE_HOME_ANIM, null);
                 } else {
-                    RedRewardApi.requestAdRewardWithCallback(map, 30, null);
+                    RedRewardApi.requestAdRewardWithCallback(map, MessageEvent.UPDATE_ANSWER_IGNOT_ANIM, null);
                 }
 
                 AccountManager.getInstance().getGoldEggData().setGold_egg_index(AccountManager.getInstance().getGoldEggData().getGold_egg_index() + 1);
@@ -386,7 +384,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
     /**
      * Returns to the tap phase: tap button shown, ad button and direct-claim text hidden.
      */
-    private void showRewardState() {
+    private void showTapState() {
         quickClickButton.setVisibility(View.VISIBLE);
         adRewardButton.setVisibility(View.GONE);
         rewardText.setVisibility(View.GONE);
@@ -611,6 +609,6 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         // data.
         progress = 0;
         refreshEggs();
-        showRewardState();
+        showTapState();
     }
 }

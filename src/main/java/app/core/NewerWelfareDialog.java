@@ -101,12 +101,12 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
 
         setCanceledOnTouchOutside(false);
         window.setDimAmount(0.8f);
-        daysRecycler = (RecyclerView) findViewById(R.id.grid_days);
-        rewardRecycler = (RecyclerView) findViewById(R.id.reward_list);
-        countDownText = (TextView) findViewById(R.id.count_down_tv);
+        daysRecycler = findViewById(R.id.grid_days);
+        rewardRecycler = findViewById(R.id.reward_list);
+        countDownText = findViewById(R.id.count_down_tv);
 
-        moneyProgress = (ProgressBar) findViewById(R.id.money_progress);
-        moneyText = (TextView) findViewById(R.id.money_tv);
+        moneyProgress = findViewById(R.id.money_progress);
+        moneyText = findViewById(R.id.money_tv);
         AccountManager.getInstance().addAccountListener(this);
 
         daysAdapter = new DaysAdapter(context);
@@ -118,9 +118,9 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                 context.getResources().getDimensionPixelSize(R.dimen.day_item_with), true));
 
         rewardAdapter = new DayRewardAdapter(context);
-        LinearLayoutManager manager1 = new LinearLayoutManager(context);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rewardRecycler.setLayoutManager(manager1);
+        LinearLayoutManager rewardManager = new LinearLayoutManager(context);
+        rewardManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rewardRecycler.setLayoutManager(rewardManager);
         rewardRecycler.setAdapter(rewardAdapter);
         rewardRecycler.addItemDecoration(new GridSpacingItemDecoration(1,
                 context.getResources().getDimensionPixelSize(R.dimen.day_reward_item_with), true));
@@ -134,8 +134,8 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
         EventBus.getDefault().register(this);
         // Passing true builds the day strip. Reloads triggered by event 24 pass false.
         loadNewerTasks(true);
-        rewardTips = (RelativeLayout) findViewById(R.id.reward_tips);
-        marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        rewardTips = findViewById(R.id.reward_tips);
+        marqueeView = findViewById(R.id.marqueeView);
         HashMap<String, String> params = new HashMap<>();
         params.put("t", "newer");
         loadScrollList(params);
@@ -147,7 +147,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
         moneyProgress.setMax(88);
         moneyProgress.setProgress((int) AccountManager.getInstance().getCashNewer88Balance());
 
-        RelativeLayout getMoney = (RelativeLayout) findViewById(R.id.get_money);
+        RelativeLayout getMoney = findViewById(R.id.get_money);
 
         getMoney.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,10 +275,10 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
     }
 
     /**
-     * Builds one day entry per inner task list. When rlist is false, the day strip already shown
+     * Builds one day entry per inner task list. When isRefresh is false, the day strip already shown
      * is kept and only the task list is refreshed.
      */
-    private void showTasks(final NewerRewardData newerRewardData, boolean rlist) {
+    private void showTasks(final NewerRewardData newerRewardData, boolean isRefresh) {
         if (newerRewardData.getData() == null || newerRewardData.getData().getNewer_task_list() == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
             }
             dayItemDatas.add(dayItemData);
         }
-        if (rlist) {
+        if (isRefresh) {
             daysAdapter.updateDays(dayItemDatas);
         }
         // selectedDay survives reloads. If a newer response has fewer days, get() throws and the
@@ -337,7 +337,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
                 // With under one second left, event 32 is posted on every such tick.
                 if (millisUntilFinished < 1000) {
                     countDownText.setText("活动已结束");
-                    EventBus.getDefault().post(new MessageEvent(32));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_HOME_ANIM_DATA));
                     return;
                 }
                 // context must be an Activity or this cast throws. Once it is finishing, ticks
@@ -381,7 +381,7 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Code 24 reloads tasks without rebuilding the day strip, keeping selectedDay.
-        if (messageEvent.messageCode == 24) {
+        if (messageEvent.messageCode == MessageEvent.UPDATE_TASK_NEWER) {
             loadNewerTasks(false);
         }
     }

@@ -67,11 +67,11 @@ public final class SplashAdImpl implements LiquidSplashAd {
         final ImageView imageView = view.findViewById(R.id.splash_image);
         final TextView jumpButton = view.findViewById(R.id.splash_jump_button);
         String jumpText = AdTool.getAdTool().getContext().getResources().getString(R.string.splash_ad_jump);
-        String string = "";
+        String jumpLabel = "";
         if (!TextUtils.isEmpty(jumpText)) {
-            string = String.format(jumpText, TimeUnit.MILLISECONDS.toSeconds(slotWaitTime));
+            jumpLabel = String.format(jumpText, TimeUnit.MILLISECONDS.toSeconds(slotWaitTime));
         }
-        jumpButton.setText(Html.fromHtml(string));
+        jumpButton.setText(Html.fromHtml(jumpLabel));
 
         LiquidAdTracker.fill(bid);
         LiquidAdTracker.show(bid);
@@ -91,9 +91,9 @@ public final class SplashAdImpl implements LiquidSplashAd {
         final CountDownTimerUtils timer = new CountDownTimerUtils(slotWaitTime - 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int hehe = (int) Math.round(millisUntilFinished / 1000.0) + 1;
+                int seconds = (int) Math.round(millisUntilFinished / 1000.0) + 1;
 
-                Log.d("SplashAdImpl", "waitTime:" + slotWaitTime + " Second=" + hehe + "millisUntilFinished:" + millisUntilFinished);
+                Log.d("SplashAdImpl", "waitTime:" + slotWaitTime + " Second=" + seconds + "millisUntilFinished:" + millisUntilFinished);
                 String text = "";
                 long time = Math.round(millisUntilFinished / 1000.0);
 
