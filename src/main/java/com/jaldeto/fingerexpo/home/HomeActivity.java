@@ -345,7 +345,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
                 DialogHelper.showErrorToast("别着急，金蛋马上就好了哦~ ");
             }
         } else if (id == R.id.go_salary) {
-            SalaryActivity.startAnswerActivity(this, "");
+            SalaryActivity.startSalaryActivity(this, "");
         } else if (id == R.id.home_million) {
             startActivity(new Intent(this, MillionAnswerActivity.class));
         } else if (id == R.id.tiny_red_pack_anchor) {

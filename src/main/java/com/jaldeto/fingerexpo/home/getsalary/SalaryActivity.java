@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
@@ -30,15 +31,15 @@ public class SalaryActivity extends AppBoxBaseActivity {
     private List<String> messages = new ArrayList<>();
 
     /**
-     * Starts this page with the given string as the "action" extra. Flag 268435456 is
-     * FLAG_ACTIVITY_NEW_TASK, so a non-Activity Context can be passed.
+     * Starts this page with the given string as the "action" extra. FLAG_ACTIVITY_NEW_TASK lets a
+     * non-Activity Context be passed.
      */
-    public static void startAnswerActivity(Context paramContext, String paramString) {
+    public static void startSalaryActivity(Context context, String action) {
         Logger.d("AnswerActivityTag", "startMainActivity");
-        Intent localIntent = new Intent(paramContext, SalaryActivity.class);
-        localIntent.putExtra("action", paramString);
-        localIntent.setFlags(268435456);
-        paramContext.startActivity(localIntent);
+        Intent intent = new Intent(context, SalaryActivity.class);
+        intent.putExtra("action", action);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
@@ -48,20 +49,19 @@ public class SalaryActivity extends AppBoxBaseActivity {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // Replaces the stored intent so that later getIntent() calls see the newest "action"
         // extra, not the one from creation.
-        setIntent(paramIntent);
+        setIntent(intent);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         Logger.d("AnswerActivityTag", "onCreate");
-        // Flag 128 is FLAG_KEEP_SCREEN_ON. It is added before super.onCreate and before the
-        // content view is set.
-        getWindow().addFlags(128);
-        super.onCreate(paramBundle);
+        // FLAG_KEEP_SCREEN_ON is added before super.onCreate and before the content view is set.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_salary);
 
         // These six strings feed both the marquee and the polling list. The adapter keeps this
@@ -184,11 +184,11 @@ public class SalaryActivity extends AppBoxBaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
-    private void showFallback(boolean paramBoolean) {
+    private void showFallback(boolean show) {
     }
 
     @Override
