@@ -107,13 +107,13 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000);
                 AccountManager.getInstance().getGoldEggData().setCountdown(seconds);
-                EventBus.getDefault().post(new MessageEvent(26, String.format("%02d", seconds)));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EGG_IN_RUNNING, String.format("%02d", seconds)));
             }
 
             @Override
             public void onFinish() {
                 AccountManager.getInstance().getGoldEggData().setCountdown(0);
-                EventBus.getDefault().post(new MessageEvent(27));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EGG_END_RUNNING));
             }
         };
         eggTimer.start();
@@ -125,14 +125,14 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
             return;
         }
         if (account.getEnergy() >= account.getMaxEnergy()) {
-            EventBus.getDefault().post(new MessageEvent(29));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.ENERGY_END_RUNNING));
             return;
         }
         energyTimer = new CountDownTimer(account.getEnergyTime() * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = (millisUntilFinished + 500) / 1000;
-                EventBus.getDefault().post(new MessageEvent(28, String.format("%02d:%02d", seconds / 60, seconds % 60)));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.ENERGY_IN_RUNNING, String.format("%02d:%02d", seconds / 60, seconds % 60)));
             }
 
             @Override
@@ -402,35 +402,35 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.messageCode) {
-            case 3:
+            case MessageEvent.UPDATE_USER_CONFIG:
                 ClickTracker.playMusic(R.raw.bgm_new);
                 if (AccountManager.getInstance().getShowSign() == 1) {
                     DialogHelper.showDaysSigninDialog(this);
                 }
                 break;
-            case 26:
-            case 27:
-                boolean ready = event.messageCode == 27 || "00".equals(event.value);
+            case MessageEvent.EGG_IN_RUNNING:
+            case MessageEvent.EGG_END_RUNNING:
+                boolean ready = event.messageCode == MessageEvent.EGG_END_RUNNING || "00".equals(event.value);
                 ((TextView) findViewById(R.id.home_egg_tv)).setText(ready ? "砸金蛋" : "00:" + event.value);
                 ((HomeIconView) findViewById(R.id.home_egg)).setSecondAnimation(ready, "home_egg_ready.json", "", 0);
                 break;
-            case 28:
+            case MessageEvent.ENERGY_IN_RUNNING:
                 titleView.setStrengthNum(event.value);
                 titleView.setStrengthLevel(" " + AccountManager.getInstance().getEnergy() + " ");
                 break;
-            case 29:
+            case MessageEvent.ENERGY_END_RUNNING:
                 titleView.setStrengthNum("已满");
                 titleView.setStrengthLevel(" " + AccountManager.getInstance().getMaxEnergy() + " ");
                 break;
-            case 1:
-            case 19:
-            case 20:
-            case 23:
-            case 24:
-            case 25:
-            case 31:
-            case 32:
-            case 33:
+            case MessageEvent.SHOW_HOME_GUIDE:
+            case MessageEvent.UPDATE_HOME:
+            case MessageEvent.UPDATE_HOME_ANIM:
+            case MessageEvent.UPDATE_HOME_ANIM_ONLY:
+            case MessageEvent.UPDATE_TASK_NEWER:
+            case MessageEvent.UPDATE_HOME_RED_ANIM:
+            case MessageEvent.UPDATE_HOME_ANIM_MET:
+            case MessageEvent.UPDATE_HOME_ANIM_DATA:
+            case MessageEvent.UPDATE_HOME_ANIM_MET_NORMAL:
                 loadHomeData();
                 titleView.refreshInfo();
                 break;

@@ -306,7 +306,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
 
                                 // Event 17 carries the withdrawn amount as a string to other
                                 // subscribers.
-                                EventBus.getDefault().post(new MessageEvent(17, amount + ""));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SCORLL_LIST, amount + ""));
                                 // Any failure while updating the marquee is logged, so the rest of
                                 // the dismissal work has already run and the page stays up.
                                 try {

@@ -16,6 +16,7 @@ import com.jaldeto.fingerexpo.home.goanswer.activity.AnswerActivity;
 import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
 import com.jaldeto.fingerexpo.home.withdraw.WithDrawActivity;
 import com.lannevel.box.R;
+import com.lannevel.box.message.MessageEvent;
 
 import app.core.AdManager;
 import app.core.ClickDebouncer;
@@ -209,10 +210,10 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 params.put("ad_type", RedRewardApi.taskAd);
                 if (!result) {
                     params.put("is_ad", "0");
-                    RedRewardApi.requestAdRewardWithCallback(params, 16, null);
+                    RedRewardApi.requestAdRewardWithCallback(params, MessageEvent.UPDATE_TASK, null);
                 } else {
                     params.put("is_ad", "1");
-                    RedRewardApi.requestAdRewardWithCallback(params, 16, null);
+                    RedRewardApi.requestAdRewardWithCallback(params, MessageEvent.UPDATE_TASK, null);
                 }
             }
 

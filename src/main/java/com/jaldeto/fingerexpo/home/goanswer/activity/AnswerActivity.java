@@ -1643,14 +1643,14 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.messageCode) {
-            case 30: //金币变化和成语
+            case MessageEvent.UPDATE_ANSWER_IGNOT_ANIM: //金币变化和成语
                 ClickTracker.playRewardSound();
                 topIngotAnim.setVisibility(View.VISIBLE);
                 topIngotAnim.playAnimation();
                 loadQuestion(false);
                 break;
 
-            case 26: //倒计时
+            case MessageEvent.EGG_IN_RUNNING: //倒计时
                 if (event.value.equals("00")) {
                     if (AccountManager.getInstance().getGoldEggData() != null) {
                         goldenEggText.setText(AccountManager.getInstance().getGoldEggData().getGold_egg_title());
@@ -1661,14 +1661,14 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     goldenEggAnim.cancelAnimation();
                 }
                 break;
-            case 27: //领取金蛋
+            case MessageEvent.EGG_END_RUNNING: //领取金蛋
 
                 if (AccountManager.getInstance().getGoldEggData() != null) {
                     goldenEggText.setText(AccountManager.getInstance().getGoldEggData().getGold_egg_title());
                 }
                 goldenEggAnim.playAnimation();
                 break;
-            case 10: //新手指导
+            case MessageEvent.SHOW_ANSWER_GUIDE: //新手指导
 
                 Logger.d("setNewGuide", ">>onMessageEvent ");
                 selectNextGroup();
@@ -1677,11 +1677,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 EventReporter.report("u_click_new_user_guide", map);
                 showGuide(false);
                 break;
-            case 15:
+            case MessageEvent.ANSWER_ADVIDEO_SHOW:
                 shouldRefresh = false;
                 Logger.d("AnswerActivityTag", ">>onMessageEvent ANSWER_ADVIDEO_SHOW ");
                 break;
-            case 22: // 宝箱
+            case MessageEvent.UPDATE_ANSWER_RED_ANIM: // 宝箱
                 shouldRefresh = false;
                 ClickTracker.playSound(R.raw.sound_redpack_collect, 0L);
                 ClickTracker.playSound(R.raw.red, 200L);

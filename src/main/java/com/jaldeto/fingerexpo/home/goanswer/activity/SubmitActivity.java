@@ -386,22 +386,22 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
     public void onMessageEvent(final MessageEvent event) {
         switch (event.messageCode) {
             // withdraw guide
-            case 11:
+            case MessageEvent.SHOW_SUBMIT_GUIDE:
                 showWithdrawGuide();
                 break;
             // energy count changed
-            case 28:
+            case MessageEvent.ENERGY_IN_RUNNING:
                 // event.value is shown as text as it is, while the level shows the current energy.
                 titleView.setStrengthNum(event.value);
                 titleView.setStrengthLevel(" " + AccountManager.getInstance().getEnergy() + " ");
                 break;
             // energy full
-            case 29:
+            case MessageEvent.ENERGY_END_RUNNING:
                 titleView.setStrengthNum("已满");
                 titleView.setStrengthLevel(" " + AccountManager.getInstance().getMaxEnergy() + " ");
                 break;
             // play ingots animation
-            case 21:
+            case MessageEvent.UPDATE_SUBMIT_ANIM:
                 ClickTracker.playIngotSound();
                 ingotsTopAnimation.setVisibility(View.VISIBLE);
                 ingotsTopAnimation.playAnimation();

@@ -17,6 +17,7 @@ import com.jaldeto.fingerexpo.home.newwelfare.entity.NewerRewardData;
 import com.jaldeto.fingerexpo.home.setting.PersonalActivity;
 import com.jaldeto.fingerexpo.home.withdraw.WithDrawActivity;
 import com.lannevel.box.R;
+import com.lannevel.box.message.MessageEvent;
 
 import app.core.AdManager;
 import app.core.DialogHelper;
@@ -248,7 +249,7 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // differs: "1" when the ad reported a valid reward, "0" otherwise.
                 if (!rewardValid) {
                     adParams.put("is_ad", "0");
-                    RedRewardApi.requestAdRewardWithCallback(adParams, 24, new DialogHelper.DoubleCallback() {
+                    RedRewardApi.requestAdRewardWithCallback(adParams, MessageEvent.UPDATE_TASK_NEWER, new DialogHelper.DoubleCallback() {
 
                         @Override
                         public void onReward(Double money) {
@@ -258,7 +259,7 @@ public class DayRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 } else {
                     adParams.put("is_ad", "1");
-                    RedRewardApi.requestAdRewardWithCallback(adParams, 24, new DialogHelper.DoubleCallback() {
+                    RedRewardApi.requestAdRewardWithCallback(adParams, MessageEvent.UPDATE_TASK_NEWER, new DialogHelper.DoubleCallback() {
 
                         @Override
                         public void onReward(Double money) {
