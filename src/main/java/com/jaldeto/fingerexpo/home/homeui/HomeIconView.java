@@ -52,14 +52,14 @@ public class HomeIconView extends RelativeLayout {
         // Indices are positions in the homeIcon styleable: 1 is the icon background, 2 to 5 are
         // bottom backgrounds, 0 is the style type.
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.homeIcon);
-        iconBackground = attrArray.getDrawable(1);
+        iconBackground = attrArray.getDrawable(R.styleable.homeIcon_icon_b_bg);
         // 不同审核状态背景不同
-        bottomBackground = attrArray.getDrawable(2);
-        bottomUnlockedBackground = attrArray.getDrawable(3);
-        bottomLockedBackground = attrArray.getDrawable(5);
-        bottomDefaultBackground = attrArray.getDrawable(4);
+        bottomBackground = attrArray.getDrawable(R.styleable.homeIcon_icon_c_bottom_bg);
+        bottomUnlockedBackground = attrArray.getDrawable(R.styleable.homeIcon_icon_d_bottom_unlocked);
+        bottomLockedBackground = attrArray.getDrawable(R.styleable.homeIcon_icon_f_bottom_locked);
+        bottomDefaultBackground = attrArray.getDrawable(R.styleable.homeIcon_icon_e_bottom_default);
 
-        styleType = attrArray.getInt(0, 0);
+        styleType = attrArray.getInt(R.styleable.homeIcon_icon_a_style, 0);
         attrArray.recycle();
         initViews();
     }

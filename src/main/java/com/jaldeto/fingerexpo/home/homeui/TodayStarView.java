@@ -35,8 +35,8 @@ public class TodayStarView extends RelativeLayout {
         // Index 0 of the starIcon styleable is the hat drawable and index 1 is the number-icon
         // drawable.
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.starIcon);
-        hatBackground = styledAttributes.getDrawable(0);
-        numIconBackground = styledAttributes.getDrawable(1);
+        hatBackground = styledAttributes.getDrawable(R.styleable.starIcon_star_a_hat);
+        numIconBackground = styledAttributes.getDrawable(R.styleable.starIcon_star_b_num_icon);
         styledAttributes.recycle();
         initViews();
     }
