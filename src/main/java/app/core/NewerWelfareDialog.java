@@ -295,12 +295,12 @@ public class NewerWelfareDialog extends Dialog implements AccountManager.Account
             if (i == 0) {
                 dayItemData.setSelect(true);
             }
-            // A day with no tasks is marked unlocked. Otherwise it is flagged new when any task
+            // A day with no tasks is marked locked. Otherwise it is flagged new when any task
             // has status 1 or 3.
             if (newerRewardData.getData().getNewer_task_list().get(i).size() == 0) {
-                dayItemData.setUnlock(true);
+                dayItemData.setLocked(true);
             } else {
-                dayItemData.setUnlock(false);
+                dayItemData.setLocked(false);
                 for (int j = 0; j < newerRewardData.getData().getNewer_task_list().get(i).size(); j++) {
                     if (newerRewardData.getData().getNewer_task_list().get(i).get(j).getStatus() == 1 ||
                             newerRewardData.getData().getNewer_task_list().get(i).get(j).getStatus() == 3) {

@@ -307,7 +307,7 @@ public class HomeTest extends AppTestBase {
             assertNull(row.itemView.findViewById(R.id.btn_tv).getBackground());
         }
         DayItemData locked = new DayItemData();
-        locked.setUnlock(true);
+        locked.setLocked(true);
         DaysAdapter days = new DaysAdapter(context);
         days.updateDays(List.of(locked, new DayItemData()));
         View day = bound(days, 0, 1).itemView;

@@ -63,9 +63,9 @@ public class DaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ViewHolder holder = (ViewHolder) h;
         final DayItemData item = dayItems.get(position);
         holder.dayText.setText(item.getDay());
-        // When isUnlock() is true, the row is drawn grey with the luck icon and cannot be
+        // When isLocked() is true, the row is drawn grey with the luck icon and cannot be
         // selected.
-        if (item.isUnlock()){
+        if (item.isLocked()){
             holder.dayLayout.setBackgroundResource(R.drawable.btn_bg_grey);
             holder.dayText.setTextColor(Color.parseColor("#7C7C7C"));
             holder.luckIcon.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class DaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.isUnlock()){
+                if (item.isLocked()){
                     // For example, a dayNum of 3 shows "2" followed by the suffix.
                     DialogHelper.showErrorToast((item.getDayNum()-1)+"天后解锁");
                 }else{

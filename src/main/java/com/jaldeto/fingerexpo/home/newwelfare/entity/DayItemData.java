@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class DayItemData  implements Serializable {
     private int dayNum;
-    private boolean isUnlock;
+    private boolean isLocked;
     private String day;
     private boolean isSelect;
     private boolean isNew;
@@ -21,12 +21,12 @@ public class DayItemData  implements Serializable {
         this.dayNum = dayNum;
     }
 
-    public boolean isUnlock() {
-        return isUnlock;
+    public boolean isLocked() {
+        return isLocked;
     }
 
-    public void setUnlock(boolean unlock) {
-        isUnlock = unlock;
+    public void setLocked(boolean locked) {
+        isLocked = locked;
     }
 
     public String getDay() {
