@@ -126,7 +126,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     private int redTempIndex = -1;
     private List<WordData> wordList = new ArrayList<>();
     private List<String> answerList = new ArrayList<>();
-    private List<Integer> filledPositions = new ArrayList<>();     //待作答空位
+    private List<Integer> blankPositions = new ArrayList<>();     //待作答空位
     private List<WordData> placedWords = new ArrayList<>();
     private WordsDataEntry wordsEntry = new WordsDataEntry();
     private List<WordsData> wordGroups = new ArrayList<>();
@@ -141,7 +141,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
      * Makes sure only one cell per question gets the red marker.
      */
     private boolean redAssigned = false;                    // 红包是否已分配
-    private int answeredCount = 0;                          //本题快闭光使用次数
+    private int fastAnswerUses = 0;                          //本题快闭光使用次数
     private GuideController guideController;
     private Handler timeoutHandler;
 
@@ -187,7 +187,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     boolean redPending = false;
 
     //已答对的空位数
-    final int[] wrongCounter = {0};
+    final int[] rightCounter = {0};
 
     /**
      * Fewer than 3 entries triggers a fetch, while flipScrollTexts needs more than 3. With 7
@@ -278,11 +278,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     private void showGuide(final boolean guide) {
 
         View.OnClickListener listener = view -> {
-            wrongCounter[0]++;
+            rightCounter[0]++;
             // getChildAt indexes the currently attached children. These lookups match adapter
             // positions only while the whole grid and the answer pad are laid out on screen.
-            View view1 = answerRecycler.getChildAt(answerPosition);
-            view1.setVisibility(View.INVISIBLE);
+            answerRecycler.getChildAt(answerPosition).setVisibility(View.INVISIBLE);
             wordList.get(currentIndex).setClickWrongAnswerId(-1);
             wordList.get(currentIndex).setEmpty(false);
             wordList.get(currentIndex).setSelectWord("");
@@ -503,11 +502,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         }
         redAssigned = false;
         wordList.clear();
-        filledPositions.clear();
+        blankPositions.clear();
         answerList.clear();
         placedWords.clear();
         wordGroups.clear();
-        answeredCount = 0;
+        fastAnswerUses = 0;
         questionInfo = question.getData().getQuestion_info();
         //奖励值
         showRewardText();
@@ -516,7 +515,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         int[] posy = questionInfo.getPosy();                     //y坐标
         int[] answer = questionInfo.getAnswer();                 //答案
 
-        wrongCounter[0] = 0;
+        rightCounter[0] = 0;
 
         //查找最大xy坐标
         maxRow = findMax(posy, 0, posy.length - 1, 0);
@@ -566,7 +565,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
             }
         }
         //填充答案
-        filledPositions.clear(); // 清空旧数据
+        blankPositions.clear(); // 清空旧数据
         for (int k = 0; k < wordList.size(); k++) {
             for (int l = 0; l < posx.length; l++) {
                 if (posx[l] == wordList.get(k).getPosx() && posy[l] == wordList.get(k).getPosy()) {
@@ -575,12 +574,12 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     //标记需要作答的空位
                     for (int m = 0; m < answerList.size(); m++) {
                         // Compared with ==, which checks reference identity, not equal text. If
-                        // answer holds the same index twice, the cell is added to filledPositions
+                        // answer holds the same index twice, the cell is added to blankPositions
                         // twice and keeps the last matching m as its answerPosition.
                         if (wordList.get(k).getWord() == answerList.get(m)) {
                             wordList.get(k).setEmpty(true);            //空缺状态
                             wordList.get(k).setAnswerPosition(m);      //对应答案的位置
-                            filledPositions.add(wordList.get(k).getPosition()); //加入到空位集合中
+                            blankPositions.add(wordList.get(k).getPosition()); //加入到空位集合中
                         }
                     }
                     // Holds every cell that has a character, blank or not; buildWordGroups groups
@@ -642,8 +641,6 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
         List<List<WordData>> newList = new ArrayList<>();
 
-        List<WordData> tempList2 = null;
-
         for (int x = 0; x < maxColumn + 1; x++) {
             List<WordData> tempList = new ArrayList<>();
             for (int i = 0; i < placedWords.size(); i++) {
@@ -657,8 +654,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     for (int i = 0; i < tempList.size(); i++) {
                     }
                 } else {
-                    tempList2 = trimRunByY(tempList);
-                    newList.add(tempList2);
+                    newList.add(trimRunByY(tempList));
                 }
             }
         }
@@ -676,8 +672,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     for (int i = 0; i < tempList.size(); i++) {
                     }
                 } else {
-                    tempList2 = trimRunByX(tempList);
-                    newList.add(tempList2);
+                    newList.add(trimRunByX(tempList));
                 }
             }
         }
@@ -811,7 +806,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         //次数扣除-直到为0
         if (fastCount != 0 && fastCount >= 0) {
             onCorrectAnswer();
-            answeredCount++;
+            fastAnswerUses++;
 
             //开始每隔15s计数
             if (fastCount < 11) {
@@ -957,7 +952,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                                                 // onCorrectAnswer skips its own submit when the last
                                                 // filled cell carried the red marker, so the
                                                 // question is submitted here once the dialog closes.
-                                                if (wrongCounter[0] == answerList.size() && wordList.get(currentIndex).isHasRed()) {
+                                                if (rightCounter[0] == answerList.size() && wordList.get(currentIndex).isHasRed()) {
                                                     submitAnswer();
                                                 }
                                             }
@@ -1058,10 +1053,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
             for (int j = 0; j < wordsEntry.getWordsDataList().get(i).getIdiomsList().size(); j++) {
                 // Collects groups to light. The first case is a group that the current cell has
                 // just completed, now marked maxEmptyNum. The second applies on the last blank,
-                // where wrongCounter + 1 reaches the answer count: any group holding a still-lit
+                // where rightCounter + 1 reaches the answer count: any group holding a still-lit
                 // cell whose word equals the chosen answer.
                 if ((wordList.get(currentIndex) == wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j) && wordsEntry.getWordsDataList().get(i).getEmptyNum() == maxEmptyNum)
-                        || (((wrongCounter[0] + 1) == answerList.size()) && answerList.get(answerPosition).equals(wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j).getWord())
+                        || (((rightCounter[0] + 1) == answerList.size()) && answerList.get(answerPosition).equals(wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j).getWord())
                         && wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j).isRed() == true)) {
                     pendingHighlight.addAll(wordsEntry.getWordsDataList().get(i).getIdiomsList());
                 }
@@ -1073,24 +1068,24 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         questionAdapter.notifyItemChanged(currentIndex);
 
         // Incremented only after the checks above that rely on the old value plus one.
-        wrongCounter[0]++;
+        rightCounter[0]++;
 
         // When the filled cell carries the red marker, submission is left to the red-reward
         // dialog's dismiss handler. The 800 ms delay lets the lighting animation play first.
-        if ((wrongCounter[0] == answerList.size()) && !wordList.get(currentIndex).isHasRed()) {
+        if ((rightCounter[0] == answerList.size()) && !wordList.get(currentIndex).isHasRed()) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     submitAnswer();
                 }
             }, 800);
         } else {
-            final int detime;
+            final int delay;
             // Lighting runs at 60 ms per cell, so groups of more than 3 cells delay the next
             // selection by 500 ms to let it finish.
             if (pendingHighlight.size() > 3) {
-                detime = 500;
+                delay = 500;
             } else {
-                detime = 0;
+                delay = 0;
             }
             inputEnabled = false;
             new Handler().postDelayed(new Runnable() {
@@ -1099,7 +1094,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     inputEnabled = true;
                     selectNextGroup();
                 }
-            }, detime);
+            }, delay);
         }
     }
 
@@ -1227,7 +1222,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     }
 
     int fastCount = 0;
-    long countDownTime = 0;
+    long awayTime = 0;
     int fastCountDelta = 0;
 
     /**
@@ -1241,12 +1236,12 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         fastCount = AccountManager.getInstance().getPictureLimit();
 
         if (AccountManager.getInstance().getLastLoginTime() != 0) {
-            countDownTime = AccountManager.getInstance().getLastSignTime() - AccountManager.getInstance().getLastLoginTime();
-            Logger.d("AnswerActivityTag", "getFastStartTime countDownTime " + countDownTime);
-            if (countDownTime > 0) {
+            awayTime = AccountManager.getInstance().getLastSignTime() - AccountManager.getInstance().getLastLoginTime();
+            Logger.d("AnswerActivityTag", "getFastStartTime awayTime " + awayTime);
+            if (awayTime > 0) {
                 // fastCountDelta is a field, so it keeps its previous value whenever the elapsed
                 // time is not positive.
-                fastCountDelta = (int) (countDownTime / (15 * 1000));
+                fastCountDelta = (int) (awayTime / (15 * 1000));
             }
             Logger.d("AnswerActivityTag", "getFastStartTime countDown " + fastCountDelta);
             Logger.d("AnswerActivityTag", "getFastStartTime AccountUtils.instance().getFastCountNum() " + AccountManager.getInstance().getPictureLimit());
@@ -1357,11 +1352,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 if (question.getData().getActivity_reward_list().size() > 0) {
                     // The countdown goes from seconds to milliseconds; a stored non-zero last play
                     // time replaces it.
-                    long minz = question.getData().getCountdown() * 1000L;
+                    long countdownMillis = question.getData().getCountdown() * 1000L;
                     if (AccountManager.getInstance().getLastPlayTime() != 0) {
-                        minz = AccountManager.getInstance().getLastPlayTime();
+                        countdownMillis = AccountManager.getInstance().getLastPlayTime();
                     }
-                    DialogHelper.showLimitActivityDialog(AnswerActivity.this, minz, question.getData().getActivity_title(),
+                    DialogHelper.showLimitActivityDialog(AnswerActivity.this, countdownMillis, question.getData().getActivity_title(),
                             question.getData().getActivity_date(),
                             question.getData().getActivity_desc(),
                             question.getData().getNow_answer_count(),
