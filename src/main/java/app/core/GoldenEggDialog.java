@@ -269,7 +269,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                                     AccountManager.getInstance().getGoldEggData().setGold_egg_index(0);
                                 }
 
-                                HomeActivity.setEggCountDoen(true);
+                                HomeActivity.setEggCountDown(true);
 
                             }
                         };
@@ -308,7 +308,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                             if (AccountManager.getInstance().getGoldEggData().getGold_egg_index() > 4) {
                                 AccountManager.getInstance().getGoldEggData().setGold_egg_index(0);
                             }
-                            HomeActivity.setEggCountDoen(true);
+                            HomeActivity.setEggCountDown(true);
                         }else{
                             map.put("is_ad","1");
                             // With a reward, is_ad is "1", and the index advances only after
@@ -368,7 +368,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                     AccountManager.getInstance().getGoldEggData().setGold_egg_index(0);
                 }
 
-                HomeActivity.setEggCountDoen(true);
+                HomeActivity.setEggCountDown(true);
 
                 dismiss();
 

@@ -79,7 +79,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
             }
             AccountManager.getInstance().removeAccountListener(this);
             AccountManager.getInstance().fetchUserConfig();
-            setEggCountDoen(false);
+            setEggCountDown(false);
             startEnergyCountDown();
             loadHomeData();
         }
@@ -92,7 +92,7 @@ public class HomeActivity extends AppBoxBaseActivity implements View.OnClickList
         context.startActivity(intent);
     }
 
-    public static void setEggCountDoen(boolean restart) {
+    public static void setEggCountDown(boolean restart) {
         if (AccountManager.getInstance().getGoldEggData() == null) {
             return;
         }

@@ -1512,8 +1512,8 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         if (shouldRefresh) {
             loadQuestion(true);
             if (AccountManager.getInstance().getGoldEggData() != null && AccountManager.getInstance().getGoldEggData().getGold_egg_list() != null && AccountManager.getInstance().getGoldEggData().getGold_egg_list().size() > 0) {
-                Logger.d("AnswerActivityTag", "setEggCountDoen>>>>>AnswerActivity ");
-                HomeActivity.setEggCountDoen(false);
+                Logger.d("AnswerActivityTag", "setEggCountDown>>>>>AnswerActivity ");
+                HomeActivity.setEggCountDown(false);
             }
         }
         refreshFastCount();
