@@ -73,7 +73,7 @@ public class SalaryActivity extends AppBoxBaseActivity {
         messages.add("      工资天天赚，提现到手软！      ");
         messages.add("      活动限时开启！机不可失！      ");
         marqueeView = findViewById(R.id.marqueeView);
-        autoPollRecyclerView = (AutoPollRecyclerView) findViewById(R.id.auto_recyclerview);
+        autoPollRecyclerView = findViewById(R.id.auto_recyclerview);
 
 
         marqueeView.startWithList(messages, R.anim.flipper_in, R.anim.flipper_out);

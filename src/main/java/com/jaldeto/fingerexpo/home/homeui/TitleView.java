@@ -88,10 +88,10 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
         });
 
         // title_red_layout is looked up again here to keep a reference for setRedViewsVisible.
-        redLayout = (RelativeLayout) findViewById(R.id.title_red_layout);
-        redImg = (ImageView) findViewById(R.id.img_red);
-        ingotsLayout = (RelativeLayout) findViewById(R.id.title_ingots_layout);
-        strengthLayout = (RelativeLayout) findViewById(R.id.strength_layout);
+        redLayout = findViewById(R.id.title_red_layout);
+        redImg = findViewById(R.id.img_red);
+        ingotsLayout = findViewById(R.id.title_ingots_layout);
+        strengthLayout = findViewById(R.id.strength_layout);
 
         findViewById(R.id.strength_layout).setOnClickListener(new OnClickListener() {
             @Override
@@ -117,11 +117,11 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
             }
         });
 
-        ingotsText = (TextView) findViewById(R.id.ingots_num);
-        headImg = (ImageView) findViewById(R.id.img_head);
-        cashText = (TextView) findViewById(R.id.cash_tv);
-        strengthLevelText = (TextView) findViewById(R.id.strength_level);
-        strengthNumText = (TextView) findViewById(R.id.strength_num);
+        ingotsText = findViewById(R.id.ingots_num);
+        headImg = findViewById(R.id.img_head);
+        cashText = findViewById(R.id.cash_tv);
+        strengthLevelText = findViewById(R.id.strength_level);
+        strengthNumText = findViewById(R.id.strength_num);
         refreshInfo();
     }
 

@@ -45,9 +45,9 @@ public class TodayStarView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.today_star_ui, this);
         findViewById(R.id.star_hat).setBackground(hatBackground);
         findViewById(R.id.num_icon).setBackground(numIconBackground);
-        nameText = (TextView) findViewById(R.id.name_tv);
-        passLevelText = (TextView) findViewById(R.id.pass_level_num);
-        avatarImg = (ImageView) findViewById(R.id.star_avatar_img);
+        nameText = findViewById(R.id.name_tv);
+        passLevelText = findViewById(R.id.pass_level_num);
+        avatarImg = findViewById(R.id.star_avatar_img);
     }
 
     // 绑定头像,名字,通关数量

@@ -40,7 +40,7 @@ public class AboutUsActivity extends AppBoxBaseActivity {
         ((TextView) findViewById(R.id.setting_channel)).setText(String.format(
                 this.getString(R.string.setting_channel),
                 GlobalConfig.getInstance().getChannel()));
-        TextView textview2 = (TextView) findViewById(R.id.abount_app_2);
+        TextView textview2 = findViewById(R.id.abount_app_2);
         Resources res = getResources();
         String text = res.getString(R.string.abount_app_2);
         textview2.setText(text);

@@ -92,7 +92,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
      */
     private void setupViews() {
         ((TextView) findViewById(R.id.avatar_name)).setText(AccountManager.getInstance().getNickName());
-        ImageLoader.loadImage(((ImageView) findViewById(R.id.avatar_img)), AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
+        ImageLoader.loadImage(findViewById(R.id.avatar_img), AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
         ((TextView) findViewById(R.id.coin_count)).setText(AccountManager.getInstance().getGoldCoinBalance()+"");
         ((TextView) findViewById(R.id.red_count)).setText(AccountManager.getInstance().getCashBalance()+"");
         ((TextView) findViewById(R.id.user_id)).setText("ID: "+ AccountManager.getInstance().getUserId());
@@ -122,8 +122,8 @@ public class PersonalActivity extends AppBoxBaseActivity {
 
         // Each toggle shows its state only through its background drawable. No separate checked
         // flag is kept.
-        ImageView bgMusicToggle = (ImageView) findViewById(R.id.bg_music_toggle);
-        ImageView bgGameToggle = (ImageView) findViewById(R.id.bg_game_toggle);
+        ImageView bgMusicToggle = findViewById(R.id.bg_music_toggle);
+        ImageView bgGameToggle = findViewById(R.id.bg_game_toggle);
         bgMusicToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,8 +213,8 @@ public class PersonalActivity extends AppBoxBaseActivity {
             }
         });
 
-        this.adLayout = (RelativeLayout) findViewById(R.id.ad_rl);
-        adInnerLayout = (RelativeLayout) findViewById(R.id.ad_rl_inner);
+        this.adLayout = findViewById(R.id.ad_rl);
+        adInnerLayout = findViewById(R.id.ad_rl_inner);
         //Ad
         if(this.adLayout.getVisibility() == View.VISIBLE) {
             AdManager.getInstance().loadUnionFeedAd(new UnionFeedAd.UnionFeedAdListener() {

@@ -198,10 +198,10 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
                 finish();
             }
         });
-        userIdText = (TextView) findViewById(R.id.user_id);
-        ImageView avatarImg = (ImageView) findViewById(R.id.avatar_img);
-        userNameText = (TextView) findViewById(R.id.user_name);
-        logoutText = (TextView) findViewById(R.id.tv_logout);
+        userIdText = findViewById(R.id.user_id);
+        ImageView avatarImg = findViewById(R.id.avatar_img);
+        userNameText = findViewById(R.id.user_name);
+        logoutText = findViewById(R.id.tv_logout);
         ImageLoader.loadImage(avatarImg,AccountManager.getInstance().getAvatarImage(),R.drawable.avatar_default);
         userNameText.setText(AccountManager.getInstance().getNickName());
         userIdText.setText("ID:"+ AccountManager.getInstance().getUserId());

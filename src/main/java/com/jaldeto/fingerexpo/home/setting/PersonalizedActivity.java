@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.lannevel.box.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
@@ -28,7 +27,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalized);
-        toggleIcon = ((ImageView) findViewById(R.id.checkbox_icon));
+        toggleIcon = findViewById(R.id.checkbox_icon);
         bindClickListeners();
     }
 
@@ -69,7 +68,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
                 HashMap<String,String> params = new HashMap<>();
                 // The server receives the new state as "0" or "1".
                 params.put("status",AppConfig.sourceType + "");
-                ((PostRequest) RetrofitHttpManager.post("http://app-server.example/user/modify_reco_switch").params(params))
+                RetrofitHttpManager.post("http://app-server.example/user/modify_reco_switch").params(params)
                         .execute(new SimpleCallBack() {
                             @Override
                             public void onSuccess(Object o) {

@@ -257,7 +257,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         // 10000 coins make one cash unit, rounded half-up to 2 places. For example, 12345 coins
         // gives 1.2345, shown as 1.23. The division is done in float, so the BigDecimal holds the
         // float's binary value and the rounding applies to that value.
-        BigDecimal bigDecimal = new BigDecimal((float) (AccountManager.getInstance().getGoldCoinBalance() / 10000f));
+        BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
         double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         moneyText.setText("" + doubles);
     }
@@ -276,7 +276,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         map.put("black_box", HomeActivity.black_box);
 
         Logger.d(TAG, "getSignIn");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_EXTRACT_CASH).params(map);
+        PostRequest postRequest = RetrofitHttpManager.post(URL_EXTRACT_CASH).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -374,7 +374,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
      */
     public ScrollListData getScrollList(HashMap<String, String> map) {
         Logger.d(TAG, "getScrollList");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_GET_SCROLL_LIST).params(map);
+        PostRequest postRequest = RetrofitHttpManager.post(URL_GET_SCROLL_LIST).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -414,7 +414,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         }
         HashMap<String, String> map = new HashMap<>( );
         Logger.d(TAG, "getSignIn");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_GET_EXTRACT_LIST).params(map);
+        PostRequest postRequest = RetrofitHttpManager.post(URL_GET_EXTRACT_LIST).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -559,7 +559,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         // Same coin-to-cash display as loadData: 10000 coins make one unit, rounded half-up to 2
         // places.
         ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());
-        BigDecimal bigDecimal = new BigDecimal((float) (AccountManager.getInstance().getGoldCoinBalance() / 10000f));
+        BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
         double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         moneyText.setText("" + doubles);
     }
@@ -574,7 +574,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         if (event.type == 1) {
             loadExtractList();
             ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());
-            BigDecimal bigDecimal = new BigDecimal((float) (AccountManager.getInstance().getGoldCoinBalance() / 10000f));
+            BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
             double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             moneyText.setText("" + doubles);
         }

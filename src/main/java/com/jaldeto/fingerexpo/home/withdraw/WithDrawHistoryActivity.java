@@ -105,7 +105,7 @@ public class WithDrawHistoryActivity extends AppBoxBaseActivity {
         }
         HashMap<String, String> map = new HashMap<>();
         Logger.d("WithDrawHistoryActivity", "getSignIn");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("https://api.service.example/extract/record").params(map);
+        PostRequest postRequest = RetrofitHttpManager.post("https://api.service.example/extract/record").params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {

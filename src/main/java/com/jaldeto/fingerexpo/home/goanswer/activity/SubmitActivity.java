@@ -110,15 +110,15 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit);
         this.context=this;
-        containerLayout=(RelativeLayout)findViewById(R.id.layout_container);
-        withdrawImage=(ImageView)findViewById(R.id.img_withdraw1);
-        ingotsImage=(ImageView)findViewById(R.id.img_ingots);
-        titleLeft=(RelativeLayout)findViewById(R.id.title_left);
-        dictionaryRecycler=(RecyclerView)findViewById(R.id.dictionary_recycler);
-        titleView=(TitleView)findViewById(R.id.title_view);
-        ingotsTopAnimation=(LottieAnimationView)findViewById(R.id.ingots_top);
-        TextView ingotsNumText=(TextView)findViewById(R.id.ingots_num);
-        titleIngotsLayout=(RelativeLayout)findViewById(R.id.title_ingots_layout);
+        containerLayout=findViewById(R.id.layout_container);
+        withdrawImage=findViewById(R.id.img_withdraw1);
+        ingotsImage=findViewById(R.id.img_ingots);
+        titleLeft=findViewById(R.id.title_left);
+        dictionaryRecycler=findViewById(R.id.dictionary_recycler);
+        titleView=findViewById(R.id.title_view);
+        ingotsTopAnimation=findViewById(R.id.ingots_top);
+        TextView ingotsNumText=findViewById(R.id.ingots_num);
+        titleIngotsLayout=findViewById(R.id.title_ingots_layout);
         // This listener hides the coin animation when it ends and pulses the coin count text.
         // Later code attaches further listeners to the same view.
         ingotsTopAnimation.addAnimatorListener(new Animator.AnimatorListener() {
@@ -144,16 +144,16 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
             }
         });
-        fireworksAnimation=(LottieAnimationView)findViewById(R.id.yanhua_top);
-        tickLevel=(TextView)findViewById(R.id.tick_level);
-        tickLevel2=(TextView)findViewById(R.id.tick_level2);
-        levelTitle=(TextView)findViewById(R.id.level_title);
-        taskProgress=(ProgressBar)findViewById(R.id.task_progress);
+        fireworksAnimation=findViewById(R.id.yanhua_top);
+        tickLevel=findViewById(R.id.tick_level);
+        tickLevel2=findViewById(R.id.tick_level2);
+        levelTitle=findViewById(R.id.level_title);
+        taskProgress=findViewById(R.id.task_progress);
         // This view is the highlight target of the withdraw guide.
         contentView = findViewById(R.id.content);
-        tipsText=(TextView)findViewById(R.id.tips);
-        progressImage=(ImageView)findViewById(R.id.img_progress_task);
-        progressImage2=(ImageView)findViewById(R.id.img_progress_task2);
+        tipsText=findViewById(R.id.tips);
+        progressImage=findViewById(R.id.img_progress_task);
+        progressImage2=findViewById(R.id.img_progress_task2);
         submitResult=(SubmitEntity.DataBean) getIntent().getSerializableExtra("action");
         questionEntity=(QuestionEntity)(getIntent().getSerializableExtra("questionEntity"));
         // The grid defaults to four columns; the span count can drop below this further down.
@@ -269,8 +269,8 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         screenWidth = outMetrics.widthPixels;
         // This is in raw pixels, not dp: a 1080-pixel-wide screen gives 1020.
         contentWidth= screenWidth-60;
-        adContainer=(RelativeLayout)this.findViewById(R.id.ad_rl);
-        adInnerContainer=(RelativeLayout)this.findViewById(R.id.ad_rl_inner);
+        adContainer=this.findViewById(R.id.ad_rl);
+        adInnerContainer=this.findViewById(R.id.ad_rl_inner);
         // The feed ad is requested only when the layout leaves the ad area visible.
         if(adContainer.getVisibility()==View.VISIBLE){
             AdManager.getInstance().loadUnionFeedAd(new UnionFeedAd.UnionFeedAdListener() {
