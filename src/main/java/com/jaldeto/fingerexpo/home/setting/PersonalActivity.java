@@ -247,8 +247,8 @@ public class PersonalActivity extends AppBoxBaseActivity {
                         }
 
                         @Override
-                        public void onSelected(int i, String s, boolean b) {
-                            Log.d(TAG, "onSelected:" + i +"s=" +s);
+                        public void onSelected(int position, String value, boolean enforce) {
+                            Log.d(TAG, "onSelected:" + position +"s=" +value);
                             // INVISIBLE keeps the ad area's space in the layout. It also stops
                             // reloads in later onStart calls.
                             adLayout.setVisibility(View.INVISIBLE);
@@ -268,7 +268,7 @@ public class PersonalActivity extends AppBoxBaseActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errCode, String errMsg) {
 
                 }
             });

@@ -291,7 +291,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                         list.get(0).render();
                         list.get(0).setDislikeCallback(new UnionFeedAd.DislikeCallback() {
                             @Override
-                            public void onSelected(int i, String s, boolean b) {
+                            public void onSelected(int position, String value, boolean enforce) {
                                 // INVISIBLE, not GONE, so the ad's space stays and the rest of the
                                 // layout does not move.
                                 adContainer.setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errCode, String errMsg) {
 
                 }
             });
