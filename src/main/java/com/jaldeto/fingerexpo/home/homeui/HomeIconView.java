@@ -134,8 +134,8 @@ public class HomeIconView extends RelativeLayout {
         }
     }
 
-    public void setUnlockPointVisible(boolean booleanShow) {
-        if (booleanShow) {
+    public void setUnlockPointVisible(boolean visible) {
+        if (visible) {
             unlockPoint.setVisibility(VISIBLE);
         } else {
             unlockPoint.setVisibility(GONE);

@@ -93,12 +93,12 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. Both extras are read
-     * back with getSerializableExtra, so they must be Serializable. The action must not be null,
+     * back with getSerializableExtra, so they must be Serializable. The result must not be null,
      * because most of onCreate reads it without a null check.
      */
-    public static void startSubmitActivity(Context context, SubmitEntity.DataBean action,QuestionEntity questionEntity) {
+    public static void startSubmitActivity(Context context, SubmitEntity.DataBean submitResult,QuestionEntity questionEntity) {
         Intent intent = new Intent(context, SubmitActivity.class);
-        intent.putExtra("action", action);
+        intent.putExtra("action", submitResult);
         intent.putExtra("questionEntity", questionEntity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
