@@ -175,8 +175,7 @@ public class HomeIconView extends RelativeLayout {
         if (needAni) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
             // A linear interpolator keeps the rotation speed constant across each cycle.
-            LinearInterpolator line = new LinearInterpolator();
-            animation.setInterpolator(line);
+            animation.setInterpolator(new LinearInterpolator());
             if (animation != null) {
                 homeLight.startAnimation(animation);
             } else {

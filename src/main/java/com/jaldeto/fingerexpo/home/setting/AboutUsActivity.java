@@ -1,6 +1,5 @@
 package com.jaldeto.fingerexpo.home.setting;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -40,10 +39,7 @@ public class AboutUsActivity extends AppBoxBaseActivity {
         ((TextView) findViewById(R.id.setting_channel)).setText(String.format(
                 this.getString(R.string.setting_channel),
                 GlobalConfig.getInstance().getChannel()));
-        TextView textview2 = findViewById(R.id.abount_app_2);
-        Resources res = getResources();
-        String text = res.getString(R.string.abount_app_2);
-        textview2.setText(text);
+        ((TextView) findViewById(R.id.abount_app_2)).setText(getResources().getString(R.string.abount_app_2));
     }
 
     @Override

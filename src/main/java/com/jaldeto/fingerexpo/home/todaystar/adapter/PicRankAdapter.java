@@ -47,13 +47,11 @@ public class PicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == 0) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.today_super_star_item,
                     parent, false);
-            SuperStarViewHolder viewHolder = new SuperStarViewHolder(inflate);
-            return viewHolder;
+            return new SuperStarViewHolder(inflate);
         } else {
-            View inflateTwo = LayoutInflater.from(context).inflate(R.layout.today_normal_star_item,
+            View inflateNormal = LayoutInflater.from(context).inflate(R.layout.today_normal_star_item,
                     parent, false);
-            ViewHolder viewHolder1 = new ViewHolder(inflateTwo);
-            return viewHolder1;
+            return new ViewHolder(inflateNormal);
         }
     }
 

@@ -50,13 +50,11 @@ public class QuesionRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == 0) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.today_super_star_item,
                     parent, false);
-            SuperStarViewHolder viewHolder = new SuperStarViewHolder(inflate);
-            return viewHolder;
+            return new SuperStarViewHolder(inflate);
         } else {
-            View inflateTwo = LayoutInflater.from(context).inflate(R.layout.today_normal_star_item,
+            View inflateNormal = LayoutInflater.from(context).inflate(R.layout.today_normal_star_item,
                     parent, false);
-            QuesionRankAdapter.ViewHolder viewHolder1 = new QuesionRankAdapter.ViewHolder(inflateTwo);
-            return viewHolder1;
+            return new QuesionRankAdapter.ViewHolder(inflateNormal);
         }
     }
 

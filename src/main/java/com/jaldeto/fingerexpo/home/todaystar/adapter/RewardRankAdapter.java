@@ -49,13 +49,11 @@ public class RewardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == 0) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.today_super_star_item,
                     parent, false);
-            SuperStarViewHolder viewHolder = new SuperStarViewHolder(inflate);
-            return viewHolder;
+            return new SuperStarViewHolder(inflate);
         } else {
             View inflateNormal = LayoutInflater.from(context).inflate(R.layout.today_normal_star_item,
                     parent, false);
-            ViewHolder viewHolder1 = new ViewHolder(inflateNormal);
-            return viewHolder1;
+            return new ViewHolder(inflateNormal);
         }
     }
 
