@@ -88,7 +88,7 @@ public class DailyTaskDialog extends Dialog {
         taskRecycler = (RecyclerView) findViewById(R.id.recycler_task);
         ingotsAnim = (LottieAnimationView) findViewById(R.id.ingots_top);
         titleView = (TitleView) findViewById(R.id.title_layout);
-        titleView.setRedViewsVisible(true);
+        titleView.setRedViewsHidden(true);
 
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -124,7 +124,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         bigEggReward = (TextView) findViewById(R.id.egg_big_reward_num);
         ingotProgress = (ProgressBar) findViewById(R.id.gold_ingot_progress2);
         dialogBg = (ImageView) findViewById(R.id.egg_dialog_bg);
-        titleView.setRedViewsVisible(true);
+        titleView.setRedViewsHidden(true);
 
         closeButton = (ImageView) findViewById(R.id.close);
 

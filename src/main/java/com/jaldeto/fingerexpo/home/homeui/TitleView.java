@@ -87,7 +87,7 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
             }
         });
 
-        // title_red_layout is looked up again here to keep a reference for setRedViewsVisible.
+        // title_red_layout is looked up again here to keep a reference for setRedViewsHidden.
         redLayout = findViewById(R.id.title_red_layout);
         redImg = findViewById(R.id.img_red);
         ingotsLayout = findViewById(R.id.title_ingots_layout);
@@ -160,9 +160,9 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
     }
 
     // 隐藏或显示红包、体力相关控件
-    public void setRedViewsVisible(boolean needShowRed) {
+    public void setRedViewsHidden(boolean hidden) {
         // true hides the red-packet image, energy block and red-packet block; false shows them.
-        if (needShowRed) {
+        if (hidden) {
             redImg.setVisibility(GONE);
             strengthLayout.setVisibility(GONE);
             redLayout.setVisibility(GONE);

@@ -170,7 +170,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             // it.
             gridLayoutManager.setSpanCount(submitResult.getResult_desc().size());
         }
-        titleView.setRedViewsVisible(false);
+        titleView.setRedViewsHidden(false);
         // The adapter stays null when there is no result_desc, and the grid then shows nothing.
         dictionaryRecycler.setAdapter(dictionaryAdapter);
         AccountManager.getInstance().addAccountListener(this);
