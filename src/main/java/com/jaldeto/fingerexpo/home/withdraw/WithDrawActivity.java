@@ -258,8 +258,8 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         // gives 1.2345, shown as 1.23. The division is done in float, so the BigDecimal holds the
         // float's binary value and the rounding applies to that value.
         BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
-        double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        moneyText.setText("" + doubles);
+        double cash = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        moneyText.setText("" + cash);
     }
 
     private static final String URL_EXTRACT_CASH = "https://api.service.example/extract/extract_cash";
@@ -560,8 +560,8 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         // places.
         ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());
         BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
-        double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        moneyText.setText("" + doubles);
+        double cash = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        moneyText.setText("" + cash);
     }
 
 
@@ -575,8 +575,8 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
             loadExtractList();
             ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());
             BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
-            double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            moneyText.setText("" + doubles);
+            double cash = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            moneyText.setText("" + cash);
         }
     }
 }

@@ -54,10 +54,10 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.items = items;
     }
 
-    private void bindItem(RecyclerView.ViewHolder holder, int i) {
+    private void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder always creates this ViewHolder type.
         ViewHolder viewHolder = (ViewHolder) holder;
-        StringBox stringBox = items.get(i);
+        StringBox stringBox = items.get(position);
         viewHolder.cashTv.setText(stringBox.getValue());
     }
 

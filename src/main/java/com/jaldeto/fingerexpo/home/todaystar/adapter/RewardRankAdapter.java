@@ -79,8 +79,8 @@ public class RewardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     //前三名
-    private void bindSuperStar(@NonNull RecyclerView.ViewHolder rewardRank, int position) {
-        SuperStarViewHolder holder = (SuperStarViewHolder) rewardRank;
+    private void bindSuperStar(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        SuperStarViewHolder holder = (SuperStarViewHolder) viewHolder;
         TodayStarEntity.DataBean.RewardRankBean rankItem = rankItems.get(position);
         holder.oneStar.bindStar(rankItem.getRewardRankBeans().get(0).getName(), rankItem.getRewardRankBeans().get(0).getHead(),
                 rankItem.getRewardRankBeans().get(0).getCount() + "");
@@ -91,8 +91,8 @@ public class RewardRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     //处理非前三名
-    private void bindNormal(@NonNull RecyclerView.ViewHolder rewardRank, int position) {
-        ViewHolder holder = (ViewHolder) rewardRank;
+    private void bindNormal(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         TodayStarEntity.DataBean.RewardRankBean rankItem = rankItems.get(position);
 
         if (position == 1&& rankItems.get(0).getRewardRankBeans() != null) {
