@@ -607,12 +607,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 // Brings back the tile hidden by an earlier wrong pick on this cell, so it can be
                 // chosen again. An ansPosition of -1 means no tile was picked for the cell.
                 if (word.getClickWrongAnswerId() != -1) {
-                    View view = answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId());
-                    view.setVisibility(View.VISIBLE);
+                    answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId()).setVisibility(View.VISIBLE);
                 } else {
                     if (ansPosition != -1) {
-                        View view = answerRecycler.getChildAt(ansPosition);
-                        view.setVisibility(View.VISIBLE);
+                        answerRecycler.getChildAt(ansPosition).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -797,8 +795,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
         //如果有该条形答案消失需要还原
         if (selectedWord.getClickWrongAnswerId() != -1) {
-            View viewLook = answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId());
-            viewLook.setVisibility(View.VISIBLE);
+            answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId()).setVisibility(View.VISIBLE);
         }
         // fastCount holds the charges refreshFastCount credited for time away, which the stored
         // count lacks, so the store follows fastCount rather than the other way round.
@@ -1016,8 +1013,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     private void onCorrectAnswer() {
         inputEnabled = false;
         if (answerPosition != -1) {
-            View viewLook = answerRecycler.getChildAt(answerPosition);
-            viewLook.setVisibility(View.INVISIBLE);
+            answerRecycler.getChildAt(answerPosition).setVisibility(View.INVISIBLE);
         }
         //首次且第一个有效值显示弹窗
         if (question.getData().getHas_red() == 1 && wordList.get(currentIndex).isHasRed() == true) {
@@ -1109,8 +1105,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     pendingHighlight.clear();
                     //还原上次点错的答案
                     if (wrongAnswerIndex != -1) {
-                        View viewLook = answerRecycler.getChildAt(wrongAnswerIndex);
-                        viewLook.setVisibility(View.VISIBLE);
+                        answerRecycler.getChildAt(wrongAnswerIndex).setVisibility(View.VISIBLE);
                         wrongAnswerIndex = -1;
                     }
                     if (word.equals(selectedWord.getWord())) {
@@ -1123,8 +1118,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                         //点击错误答案位置做标记
                         wrongAnswerIndex = pos;
                         wordList.get(currentIndex).setClickWrongAnswerId(pos);
-                        View view = answerRecycler.getChildAt(wrongAnswerIndex);
-                        view.setVisibility(View.INVISIBLE);
+                        answerRecycler.getChildAt(wrongAnswerIndex).setVisibility(View.INVISIBLE);
 
                         wordList.get(currentIndex).setEmpty(false);
                         wordList.get(currentIndex).setSelectWord(word);
