@@ -124,7 +124,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
         bigEggReward = findViewById(R.id.egg_big_reward_num);
         ingotProgress = findViewById(R.id.gold_ingot_progress2);
         dialogBg = findViewById(R.id.egg_dialog_bg);
-        titleView.setRedViewsVisible(true);
+        titleView.setRedViewsHidden(true);
 
         closeButton = findViewById(R.id.close);
 
@@ -267,7 +267,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                                     AccountManager.getInstance().getGoldEggData().setGold_egg_index(0);
                                 }
 
-                                HomeActivity.setEggCountDoen(true);
+                                HomeActivity.setEggCountDown(true);
 
                             }
                         };
@@ -306,7 +306,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                             if (AccountManager.getInstance().getGoldEggData().getGold_egg_index() > 4) {
                                 AccountManager.getInstance().getGoldEggData().setGold_egg_index(0);
                             }
-                            HomeActivity.setEggCountDoen(true);
+                            HomeActivity.setEggCountDown(true);
                         }else{
                             map.put("is_ad","1");
                             // With a reward, is_ad is "1", and the index advances only after
@@ -366,7 +366,7 @@ public class GoldenEggDialog extends Dialog implements AccountManager.AccountLis
                     AccountManager.getInstance().getGoldEggData().setGold_egg_index(0);
                 }
 
-                HomeActivity.setEggCountDoen(true);
+                HomeActivity.setEggCountDown(true);
 
                 dismiss();
 

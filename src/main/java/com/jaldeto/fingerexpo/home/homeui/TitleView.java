@@ -87,11 +87,11 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
             }
         });
 
-        // title_red_layout is looked up again here to keep a reference for setRedViewsVisible.
-        redLayout = (RelativeLayout) findViewById(R.id.title_red_layout);
-        redImg = (ImageView) findViewById(R.id.img_red);
-        ingotsLayout = (RelativeLayout) findViewById(R.id.title_ingots_layout);
-        strengthLayout = (RelativeLayout) findViewById(R.id.strength_layout);
+        // title_red_layout is looked up again here to keep a reference for setRedViewsHidden.
+        redLayout = findViewById(R.id.title_red_layout);
+        redImg = findViewById(R.id.img_red);
+        ingotsLayout = findViewById(R.id.title_ingots_layout);
+        strengthLayout = findViewById(R.id.strength_layout);
 
         findViewById(R.id.strength_layout).setOnClickListener(new OnClickListener() {
             @Override
@@ -117,11 +117,11 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
             }
         });
 
-        ingotsText = (TextView) findViewById(R.id.ingots_num);
-        headImg = (ImageView) findViewById(R.id.img_head);
-        cashText = (TextView) findViewById(R.id.cash_tv);
-        strengthLevelText = (TextView) findViewById(R.id.strength_level);
-        strengthNumText = (TextView) findViewById(R.id.strength_num);
+        ingotsText = findViewById(R.id.ingots_num);
+        headImg = findViewById(R.id.img_head);
+        cashText = findViewById(R.id.cash_tv);
+        strengthLevelText = findViewById(R.id.strength_level);
+        strengthNumText = findViewById(R.id.strength_num);
         refreshInfo();
     }
 
@@ -160,9 +160,9 @@ public class TitleView extends RelativeLayout implements AccountManager.AccountL
     }
 
     // 隐藏或显示红包、体力相关控件
-    public void setRedViewsVisible(boolean needShowRed) {
+    public void setRedViewsHidden(boolean hidden) {
         // true hides the red-packet image, energy block and red-packet block; false shows them.
-        if (needShowRed) {
+        if (hidden) {
             redImg.setVisibility(GONE);
             strengthLayout.setVisibility(GONE);
             redLayout.setVisibility(GONE);

@@ -257,9 +257,9 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         // 10000 coins make one cash unit, rounded half-up to 2 places. For example, 12345 coins
         // gives 1.2345, shown as 1.23. The division is done in float, so the BigDecimal holds the
         // float's binary value and the rounding applies to that value.
-        BigDecimal bigDecimal = new BigDecimal((float) (AccountManager.getInstance().getGoldCoinBalance() / 10000f));
-        double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        moneyText.setText("" + doubles);
+        BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
+        double cash = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        moneyText.setText("" + cash);
     }
 
     private static final String URL_EXTRACT_CASH = "https://api.service.example/extract/extract_cash";
@@ -276,7 +276,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         map.put("black_box", HomeActivity.black_box);
 
         Logger.d(TAG, "getSignIn");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_EXTRACT_CASH).params(map);
+        PostRequest postRequest = RetrofitHttpManager.post(URL_EXTRACT_CASH).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -306,7 +306,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
 
                                 // Event 17 carries the withdrawn amount as a string to other
                                 // subscribers.
-                                EventBus.getDefault().post(new MessageEvent(17, amount + ""));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_SCORLL_LIST, amount + ""));
                                 // Any failure while updating the marquee is logged, so the rest of
                                 // the dismissal work has already run and the page stays up.
                                 try {
@@ -374,7 +374,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
      */
     public ScrollListData getScrollList(HashMap<String, String> map) {
         Logger.d(TAG, "getScrollList");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_GET_SCROLL_LIST).params(map);
+        PostRequest postRequest = RetrofitHttpManager.post(URL_GET_SCROLL_LIST).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -414,7 +414,7 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         }
         HashMap<String, String> map = new HashMap<>( );
         Logger.d(TAG, "getSignIn");
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post(URL_GET_EXTRACT_LIST).params(map);
+        PostRequest postRequest = RetrofitHttpManager.post(URL_GET_EXTRACT_LIST).params(map);
         postRequest.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -559,9 +559,9 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         // Same coin-to-cash display as loadData: 10000 coins make one unit, rounded half-up to 2
         // places.
         ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());
-        BigDecimal bigDecimal = new BigDecimal((float) (AccountManager.getInstance().getGoldCoinBalance() / 10000f));
-        double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        moneyText.setText("" + doubles);
+        BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
+        double cash = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        moneyText.setText("" + cash);
     }
 
 
@@ -574,9 +574,9 @@ public class WithDrawActivity extends AppBoxBaseActivity implements AccountManag
         if (event.type == 1) {
             loadExtractList();
             ingotsNum.setText("" + AccountManager.getInstance().getGoldCoinBalance());
-            BigDecimal bigDecimal = new BigDecimal((float) (AccountManager.getInstance().getGoldCoinBalance() / 10000f));
-            double doubles = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            moneyText.setText("" + doubles);
+            BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().getGoldCoinBalance() / 10000f);
+            double cash = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            moneyText.setText("" + cash);
         }
     }
 }

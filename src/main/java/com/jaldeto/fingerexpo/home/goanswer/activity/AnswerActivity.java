@@ -126,7 +126,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     private int redTempIndex = -1;
     private List<WordData> wordList = new ArrayList<>();
     private List<String> answerList = new ArrayList<>();
-    private List<Integer> filledPositions = new ArrayList<>();     //待作答空位
+    private List<Integer> blankPositions = new ArrayList<>();     //待作答空位
     private List<WordData> placedWords = new ArrayList<>();
     private WordsDataEntry wordsEntry = new WordsDataEntry();
     private List<WordsData> wordGroups = new ArrayList<>();
@@ -141,7 +141,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
      * Makes sure only one cell per question gets the red marker.
      */
     private boolean redAssigned = false;                    // 红包是否已分配
-    private int answeredCount = 0;                          //本题快闭光使用次数
+    private int fastAnswerUses = 0;                          //本题快闭光使用次数
     private GuideController guideController;
     private Handler timeoutHandler;
 
@@ -187,7 +187,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     boolean redPending = false;
 
     //已答对的空位数
-    final int[] wrongCounter = {0};
+    final int[] rightCounter = {0};
 
     /**
      * Fewer than 3 entries triggers a fetch, while flipScrollTexts needs more than 3. With 7
@@ -278,11 +278,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     private void showGuide(final boolean guide) {
 
         View.OnClickListener listener = view -> {
-            wrongCounter[0]++;
+            rightCounter[0]++;
             // getChildAt indexes the currently attached children. These lookups match adapter
             // positions only while the whole grid and the answer pad are laid out on screen.
-            View view1 = answerRecycler.getChildAt(answerPosition);
-            view1.setVisibility(View.INVISIBLE);
+            answerRecycler.getChildAt(answerPosition).setVisibility(View.INVISIBLE);
             wordList.get(currentIndex).setClickWrongAnswerId(-1);
             wordList.get(currentIndex).setEmpty(false);
             wordList.get(currentIndex).setSelectWord("");
@@ -503,11 +502,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         }
         redAssigned = false;
         wordList.clear();
-        filledPositions.clear();
+        blankPositions.clear();
         answerList.clear();
         placedWords.clear();
         wordGroups.clear();
-        answeredCount = 0;
+        fastAnswerUses = 0;
         questionInfo = question.getData().getQuestion_info();
         //奖励值
         showRewardText();
@@ -516,7 +515,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         int[] posy = questionInfo.getPosy();                     //y坐标
         int[] answer = questionInfo.getAnswer();                 //答案
 
-        wrongCounter[0] = 0;
+        rightCounter[0] = 0;
 
         //查找最大xy坐标
         maxRow = findMax(posy, 0, posy.length - 1, 0);
@@ -566,7 +565,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
             }
         }
         //填充答案
-        filledPositions.clear(); // 清空旧数据
+        blankPositions.clear(); // 清空旧数据
         for (int k = 0; k < wordList.size(); k++) {
             for (int l = 0; l < posx.length; l++) {
                 if (posx[l] == wordList.get(k).getPosx() && posy[l] == wordList.get(k).getPosy()) {
@@ -575,12 +574,12 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     //标记需要作答的空位
                     for (int m = 0; m < answerList.size(); m++) {
                         // Compared with ==, which checks reference identity, not equal text. If
-                        // answer holds the same index twice, the cell is added to filledPositions
+                        // answer holds the same index twice, the cell is added to blankPositions
                         // twice and keeps the last matching m as its answerPosition.
                         if (wordList.get(k).getWord() == answerList.get(m)) {
                             wordList.get(k).setEmpty(true);            //空缺状态
                             wordList.get(k).setAnswerPosition(m);      //对应答案的位置
-                            filledPositions.add(wordList.get(k).getPosition()); //加入到空位集合中
+                            blankPositions.add(wordList.get(k).getPosition()); //加入到空位集合中
                         }
                     }
                     // Holds every cell that has a character, blank or not; buildWordGroups groups
@@ -608,12 +607,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 // Brings back the tile hidden by an earlier wrong pick on this cell, so it can be
                 // chosen again. An ansPosition of -1 means no tile was picked for the cell.
                 if (word.getClickWrongAnswerId() != -1) {
-                    View view = answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId());
-                    view.setVisibility(View.VISIBLE);
+                    answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId()).setVisibility(View.VISIBLE);
                 } else {
                     if (ansPosition != -1) {
-                        View view = answerRecycler.getChildAt(ansPosition);
-                        view.setVisibility(View.VISIBLE);
+                        answerRecycler.getChildAt(ansPosition).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -642,8 +639,6 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
         List<List<WordData>> newList = new ArrayList<>();
 
-        List<WordData> tempList2 = null;
-
         for (int x = 0; x < maxColumn + 1; x++) {
             List<WordData> tempList = new ArrayList<>();
             for (int i = 0; i < placedWords.size(); i++) {
@@ -657,8 +652,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     for (int i = 0; i < tempList.size(); i++) {
                     }
                 } else {
-                    tempList2 = trimRunByY(tempList);
-                    newList.add(tempList2);
+                    newList.add(trimRunByY(tempList));
                 }
             }
         }
@@ -676,8 +670,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     for (int i = 0; i < tempList.size(); i++) {
                     }
                 } else {
-                    tempList2 = trimRunByX(tempList);
-                    newList.add(tempList2);
+                    newList.add(trimRunByX(tempList));
                 }
             }
         }
@@ -802,8 +795,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
 
         //如果有该条形答案消失需要还原
         if (selectedWord.getClickWrongAnswerId() != -1) {
-            View viewLook = answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId());
-            viewLook.setVisibility(View.VISIBLE);
+            answerRecycler.getChildAt(selectedWord.getClickWrongAnswerId()).setVisibility(View.VISIBLE);
         }
         // fastCount holds the charges refreshFastCount credited for time away, which the stored
         // count lacks, so the store follows fastCount rather than the other way round.
@@ -811,7 +803,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         //次数扣除-直到为0
         if (fastCount != 0 && fastCount >= 0) {
             onCorrectAnswer();
-            answeredCount++;
+            fastAnswerUses++;
 
             //开始每隔15s计数
             if (fastCount < 11) {
@@ -957,7 +949,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                                                 // onCorrectAnswer skips its own submit when the last
                                                 // filled cell carried the red marker, so the
                                                 // question is submitted here once the dialog closes.
-                                                if (wrongCounter[0] == answerList.size() && wordList.get(currentIndex).isHasRed()) {
+                                                if (rightCounter[0] == answerList.size() && wordList.get(currentIndex).isHasRed()) {
                                                     submitAnswer();
                                                 }
                                             }
@@ -1021,8 +1013,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     private void onCorrectAnswer() {
         inputEnabled = false;
         if (answerPosition != -1) {
-            View viewLook = answerRecycler.getChildAt(answerPosition);
-            viewLook.setVisibility(View.INVISIBLE);
+            answerRecycler.getChildAt(answerPosition).setVisibility(View.INVISIBLE);
         }
         //首次且第一个有效值显示弹窗
         if (question.getData().getHas_red() == 1 && wordList.get(currentIndex).isHasRed() == true) {
@@ -1058,10 +1049,10 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
             for (int j = 0; j < wordsEntry.getWordsDataList().get(i).getIdiomsList().size(); j++) {
                 // Collects groups to light. The first case is a group that the current cell has
                 // just completed, now marked maxEmptyNum. The second applies on the last blank,
-                // where wrongCounter + 1 reaches the answer count: any group holding a still-lit
+                // where rightCounter + 1 reaches the answer count: any group holding a still-lit
                 // cell whose word equals the chosen answer.
                 if ((wordList.get(currentIndex) == wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j) && wordsEntry.getWordsDataList().get(i).getEmptyNum() == maxEmptyNum)
-                        || (((wrongCounter[0] + 1) == answerList.size()) && answerList.get(answerPosition).equals(wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j).getWord())
+                        || (((rightCounter[0] + 1) == answerList.size()) && answerList.get(answerPosition).equals(wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j).getWord())
                         && wordsEntry.getWordsDataList().get(i).getIdiomsList().get(j).isRed() == true)) {
                     pendingHighlight.addAll(wordsEntry.getWordsDataList().get(i).getIdiomsList());
                 }
@@ -1073,24 +1064,24 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         questionAdapter.notifyItemChanged(currentIndex);
 
         // Incremented only after the checks above that rely on the old value plus one.
-        wrongCounter[0]++;
+        rightCounter[0]++;
 
         // When the filled cell carries the red marker, submission is left to the red-reward
         // dialog's dismiss handler. The 800 ms delay lets the lighting animation play first.
-        if ((wrongCounter[0] == answerList.size()) && !wordList.get(currentIndex).isHasRed()) {
+        if ((rightCounter[0] == answerList.size()) && !wordList.get(currentIndex).isHasRed()) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     submitAnswer();
                 }
             }, 800);
         } else {
-            final int detime;
+            final int delay;
             // Lighting runs at 60 ms per cell, so groups of more than 3 cells delay the next
             // selection by 500 ms to let it finish.
             if (pendingHighlight.size() > 3) {
-                detime = 500;
+                delay = 500;
             } else {
-                detime = 0;
+                delay = 0;
             }
             inputEnabled = false;
             new Handler().postDelayed(new Runnable() {
@@ -1099,7 +1090,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     inputEnabled = true;
                     selectNextGroup();
                 }
-            }, detime);
+            }, delay);
         }
     }
 
@@ -1114,8 +1105,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     pendingHighlight.clear();
                     //还原上次点错的答案
                     if (wrongAnswerIndex != -1) {
-                        View viewLook = answerRecycler.getChildAt(wrongAnswerIndex);
-                        viewLook.setVisibility(View.VISIBLE);
+                        answerRecycler.getChildAt(wrongAnswerIndex).setVisibility(View.VISIBLE);
                         wrongAnswerIndex = -1;
                     }
                     if (word.equals(selectedWord.getWord())) {
@@ -1128,8 +1118,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                         //点击错误答案位置做标记
                         wrongAnswerIndex = pos;
                         wordList.get(currentIndex).setClickWrongAnswerId(pos);
-                        View view = answerRecycler.getChildAt(wrongAnswerIndex);
-                        view.setVisibility(View.INVISIBLE);
+                        answerRecycler.getChildAt(wrongAnswerIndex).setVisibility(View.INVISIBLE);
 
                         wordList.get(currentIndex).setEmpty(false);
                         wordList.get(currentIndex).setSelectWord(word);
@@ -1227,7 +1216,7 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     }
 
     int fastCount = 0;
-    long countDownTime = 0;
+    long awayTime = 0;
     int fastCountDelta = 0;
 
     /**
@@ -1241,12 +1230,12 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         fastCount = AccountManager.getInstance().getPictureLimit();
 
         if (AccountManager.getInstance().getLastLoginTime() != 0) {
-            countDownTime = AccountManager.getInstance().getLastSignTime() - AccountManager.getInstance().getLastLoginTime();
-            Logger.d("AnswerActivityTag", "getFastStartTime countDownTime " + countDownTime);
-            if (countDownTime > 0) {
+            awayTime = AccountManager.getInstance().getLastSignTime() - AccountManager.getInstance().getLastLoginTime();
+            Logger.d("AnswerActivityTag", "getFastStartTime awayTime " + awayTime);
+            if (awayTime > 0) {
                 // fastCountDelta is a field, so it keeps its previous value whenever the elapsed
                 // time is not positive.
-                fastCountDelta = (int) (countDownTime / (15 * 1000));
+                fastCountDelta = (int) (awayTime / (15 * 1000));
             }
             Logger.d("AnswerActivityTag", "getFastStartTime countDown " + fastCountDelta);
             Logger.d("AnswerActivityTag", "getFastStartTime AccountUtils.instance().getFastCountNum() " + AccountManager.getInstance().getPictureLimit());
@@ -1357,11 +1346,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 if (question.getData().getActivity_reward_list().size() > 0) {
                     // The countdown goes from seconds to milliseconds; a stored non-zero last play
                     // time replaces it.
-                    long minz = question.getData().getCountdown() * 1000L;
+                    long countdownMillis = question.getData().getCountdown() * 1000L;
                     if (AccountManager.getInstance().getLastPlayTime() != 0) {
-                        minz = AccountManager.getInstance().getLastPlayTime();
+                        countdownMillis = AccountManager.getInstance().getLastPlayTime();
                     }
-                    DialogHelper.showLimitActivityDialog(AnswerActivity.this, minz, question.getData().getActivity_title(),
+                    DialogHelper.showLimitActivityDialog(AnswerActivity.this, countdownMillis, question.getData().getActivity_title(),
                             question.getData().getActivity_date(),
                             question.getData().getActivity_desc(),
                             question.getData().getNow_answer_count(),
@@ -1517,8 +1506,8 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
         if (shouldRefresh) {
             loadQuestion(true);
             if (AccountManager.getInstance().getGoldEggData() != null && AccountManager.getInstance().getGoldEggData().getGold_egg_list() != null && AccountManager.getInstance().getGoldEggData().getGold_egg_list().size() > 0) {
-                Logger.d("AnswerActivityTag", "setEggCountDoen>>>>>AnswerActivity ");
-                HomeActivity.setEggCountDoen(false);
+                Logger.d("AnswerActivityTag", "setEggCountDown>>>>>AnswerActivity ");
+                HomeActivity.setEggCountDown(false);
             }
         }
         refreshFastCount();
@@ -1643,14 +1632,14 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.messageCode) {
-            case 30: //金币变化和成语
+            case MessageEvent.UPDATE_ANSWER_IGNOT_ANIM: //金币变化和成语
                 ClickTracker.playRewardSound();
                 topIngotAnim.setVisibility(View.VISIBLE);
                 topIngotAnim.playAnimation();
                 loadQuestion(false);
                 break;
 
-            case 26: //倒计时
+            case MessageEvent.EGG_IN_RUNNING: //倒计时
                 if (event.value.equals("00")) {
                     if (AccountManager.getInstance().getGoldEggData() != null) {
                         goldenEggText.setText(AccountManager.getInstance().getGoldEggData().getGold_egg_title());
@@ -1661,14 +1650,14 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                     goldenEggAnim.cancelAnimation();
                 }
                 break;
-            case 27: //领取金蛋
+            case MessageEvent.EGG_END_RUNNING: //领取金蛋
 
                 if (AccountManager.getInstance().getGoldEggData() != null) {
                     goldenEggText.setText(AccountManager.getInstance().getGoldEggData().getGold_egg_title());
                 }
                 goldenEggAnim.playAnimation();
                 break;
-            case 10: //新手指导
+            case MessageEvent.SHOW_ANSWER_GUIDE: //新手指导
 
                 Logger.d("setNewGuide", ">>onMessageEvent ");
                 selectNextGroup();
@@ -1677,11 +1666,11 @@ public class AnswerActivity extends AppBoxBaseActivity implements AccountManager
                 EventReporter.report("u_click_new_user_guide", map);
                 showGuide(false);
                 break;
-            case 15:
+            case MessageEvent.ANSWER_ADVIDEO_SHOW:
                 shouldRefresh = false;
                 Logger.d("AnswerActivityTag", ">>onMessageEvent ANSWER_ADVIDEO_SHOW ");
                 break;
-            case 22: // 宝箱
+            case MessageEvent.UPDATE_ANSWER_RED_ANIM: // 宝箱
                 shouldRefresh = false;
                 ClickTracker.playSound(R.raw.sound_redpack_collect, 0L);
                 ClickTracker.playSound(R.raw.red, 200L);

@@ -93,12 +93,12 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. Both extras are read
-     * back with getSerializableExtra, so they must be Serializable. The action must not be null,
+     * back with getSerializableExtra, so they must be Serializable. The result must not be null,
      * because most of onCreate reads it without a null check.
      */
-    public static void startSubmitActivity(Context context, SubmitEntity.DataBean action,QuestionEntity questionEntity) {
+    public static void startSubmitActivity(Context context, SubmitEntity.DataBean submitResult,QuestionEntity questionEntity) {
         Intent intent = new Intent(context, SubmitActivity.class);
-        intent.putExtra("action", action);
+        intent.putExtra("action", submitResult);
         intent.putExtra("questionEntity", questionEntity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -110,15 +110,15 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit);
         this.context=this;
-        containerLayout=(RelativeLayout)findViewById(R.id.layout_container);
-        withdrawImage=(ImageView)findViewById(R.id.img_withdraw1);
-        ingotsImage=(ImageView)findViewById(R.id.img_ingots);
-        titleLeft=(RelativeLayout)findViewById(R.id.title_left);
-        dictionaryRecycler=(RecyclerView)findViewById(R.id.dictionary_recycler);
-        titleView=(TitleView)findViewById(R.id.title_view);
-        ingotsTopAnimation=(LottieAnimationView)findViewById(R.id.ingots_top);
-        TextView ingotsNumText=(TextView)findViewById(R.id.ingots_num);
-        titleIngotsLayout=(RelativeLayout)findViewById(R.id.title_ingots_layout);
+        containerLayout=findViewById(R.id.layout_container);
+        withdrawImage=findViewById(R.id.img_withdraw1);
+        ingotsImage=findViewById(R.id.img_ingots);
+        titleLeft=findViewById(R.id.title_left);
+        dictionaryRecycler=findViewById(R.id.dictionary_recycler);
+        titleView=findViewById(R.id.title_view);
+        ingotsTopAnimation=findViewById(R.id.ingots_top);
+        TextView ingotsNumText=findViewById(R.id.ingots_num);
+        titleIngotsLayout=findViewById(R.id.title_ingots_layout);
         // This listener hides the coin animation when it ends and pulses the coin count text.
         // Later code attaches further listeners to the same view.
         ingotsTopAnimation.addAnimatorListener(new Animator.AnimatorListener() {
@@ -144,16 +144,16 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
 
             }
         });
-        fireworksAnimation=(LottieAnimationView)findViewById(R.id.yanhua_top);
-        tickLevel=(TextView)findViewById(R.id.tick_level);
-        tickLevel2=(TextView)findViewById(R.id.tick_level2);
-        levelTitle=(TextView)findViewById(R.id.level_title);
-        taskProgress=(ProgressBar)findViewById(R.id.task_progress);
+        fireworksAnimation=findViewById(R.id.yanhua_top);
+        tickLevel=findViewById(R.id.tick_level);
+        tickLevel2=findViewById(R.id.tick_level2);
+        levelTitle=findViewById(R.id.level_title);
+        taskProgress=findViewById(R.id.task_progress);
         // This view is the highlight target of the withdraw guide.
         contentView = findViewById(R.id.content);
-        tipsText=(TextView)findViewById(R.id.tips);
-        progressImage=(ImageView)findViewById(R.id.img_progress_task);
-        progressImage2=(ImageView)findViewById(R.id.img_progress_task2);
+        tipsText=findViewById(R.id.tips);
+        progressImage=findViewById(R.id.img_progress_task);
+        progressImage2=findViewById(R.id.img_progress_task2);
         submitResult=(SubmitEntity.DataBean) getIntent().getSerializableExtra("action");
         questionEntity=(QuestionEntity)(getIntent().getSerializableExtra("questionEntity"));
         // The grid defaults to four columns; the span count can drop below this further down.
@@ -170,7 +170,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
             // it.
             gridLayoutManager.setSpanCount(submitResult.getResult_desc().size());
         }
-        titleView.setRedViewsVisible(false);
+        titleView.setRedViewsHidden(false);
         // The adapter stays null when there is no result_desc, and the grid then shows nothing.
         dictionaryRecycler.setAdapter(dictionaryAdapter);
         AccountManager.getInstance().addAccountListener(this);
@@ -269,8 +269,8 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
         screenWidth = outMetrics.widthPixels;
         // This is in raw pixels, not dp: a 1080-pixel-wide screen gives 1020.
         contentWidth= screenWidth-60;
-        adContainer=(RelativeLayout)this.findViewById(R.id.ad_rl);
-        adInnerContainer=(RelativeLayout)this.findViewById(R.id.ad_rl_inner);
+        adContainer=this.findViewById(R.id.ad_rl);
+        adInnerContainer=this.findViewById(R.id.ad_rl_inner);
         // The feed ad is requested only when the layout leaves the ad area visible.
         if(adContainer.getVisibility()==View.VISIBLE){
             AdManager.getInstance().loadUnionFeedAd(new UnionFeedAd.UnionFeedAdListener() {
@@ -291,7 +291,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                         list.get(0).render();
                         list.get(0).setDislikeCallback(new UnionFeedAd.DislikeCallback() {
                             @Override
-                            public void onSelected(int i, String s, boolean b) {
+                            public void onSelected(int position, String value, boolean enforce) {
                                 // INVISIBLE, not GONE, so the ad's space stays and the rest of the
                                 // layout does not move.
                                 adContainer.setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errCode, String errMsg) {
 
                 }
             });
@@ -386,22 +386,22 @@ public class SubmitActivity extends AppBoxBaseActivity implements AccountManager
     public void onMessageEvent(final MessageEvent event) {
         switch (event.messageCode) {
             // withdraw guide
-            case 11:
+            case MessageEvent.SHOW_SUBMIT_GUIDE:
                 showWithdrawGuide();
                 break;
             // energy count changed
-            case 28:
+            case MessageEvent.ENERGY_IN_RUNNING:
                 // event.value is shown as text as it is, while the level shows the current energy.
                 titleView.setStrengthNum(event.value);
                 titleView.setStrengthLevel(" " + AccountManager.getInstance().getEnergy() + " ");
                 break;
             // energy full
-            case 29:
+            case MessageEvent.ENERGY_END_RUNNING:
                 titleView.setStrengthNum("已满");
                 titleView.setStrengthLevel(" " + AccountManager.getInstance().getMaxEnergy() + " ");
                 break;
             // play ingots animation
-            case 21:
+            case MessageEvent.UPDATE_SUBMIT_ANIM:
                 ClickTracker.playIngotSound();
                 ingotsTopAnimation.setVisibility(View.VISIBLE);
                 ingotsTopAnimation.playAnimation();
